@@ -1,0 +1,7 @@
+package com.raltavan;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingInfo {
+}

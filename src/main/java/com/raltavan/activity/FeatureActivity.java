@@ -1,0 +1,169 @@
+package com.raltavan.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.GridView;
+
+import com.raltavan.R;
+import com.raltavan.adapter.FeatureAdapter;
+import com.raltavan.api.model.Feature;
+import com.raltavan.app.App;
+import com.raltavan.callback.ErrorInfo;
+import com.raltavan.callback.IDataLaunch;
+import com.raltavan.callback.ResponseInfo;
+import com.raltavan.logic.FeatureLogic;
+import com.raltavan.utils.Logger;
+import com.raltavan.utils.SharedPreferencesUtil;
+import com.raltavan.utils.ToastUtils;
+import com.raltavan.views.LoadingView;
+import com.raltavan.views.NoDataImageView;
+import com.raltavan.views.TitleBarView;
+
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.kymjs.aframe.ui.BindView;
+import org.kymjs.aframe.ui.fragment.BaseFragment;
+
+/**
+ * featureHandler is an anonymous Handler created on the main thread, so it holds this activity
+ * while messages are queued. The lint warning for that is silenced here.
+ */
+@SuppressLint("HandlerLeak")
+public class FeatureActivity extends RaltavanBaseActivity implements IDataLaunch {
+	@BindView(id = R.id.feature_title)
+	private TitleBarView feature_title; 
+	@BindView(id = R.id.featureList)
+	private GridView featureList;
+	@BindView(id = R.id.emptyView)
+	private NoDataImageView emptyView;
+	private FeatureAdapter featureAdapter;
+	private FeatureLogic logic;
+	private Activity instance;
+	private List<Feature> myDatas;
+	private LoadingView loading;
+	@Override
+	protected void setContent() {
+		setContentView(R.layout.feature_layout);
+	}
+	@Override
+	protected void changeFragment(BaseFragment targetFragment) {
+		
+	}
+	@Override
+	protected void initWidget() {
+		super.initWidget();
+		instance = this;
+		loading=new LoadingView(instance);
+	    logic=new FeatureLogic(instance);
+	    // Results arrive through launchData or launchDataError, possibly on the worker thread.
+	    // They are then forwarded to featureHandler.
+	    logic.setDelegate(this);
+	    
+	    //清除new图标
+        SharedPreferencesUtil.saveToFile(this, "has_new_feature", "no");
+	}
+	
+	@Override
+	protected void initData() {
+		super.initData();
+		feature_title.setTitle(getString(R.string.feature_title));
+		feature_title.setBackButton();
+		myDatas = new ArrayList<Feature>();
+		featureAdapter=new FeatureAdapter(instance, myDatas);
+		featureList.setAdapter(featureAdapter);
+		// The loader is not shown on an activity that is already finishing. The handler's dismiss
+		// runs in either case.
+		if(!instance.isFinishing()){
+			loading.show();
+		}
+		
+		// The fetch runs off the UI thread. Until it answers, the grid shows the empty list bound
+		// above.
+		new FeautreData().start();
+	}
+	private Handler featureHandler=new Handler() {
+
+		@SuppressWarnings("unchecked")
+		public void handleMessage(android.os.Message msg) {
+			// what 0 carries the feature list and -1 an ErrorInfo that may be null. Any other
+			// value only dismisses the loader.
+			switch (msg.what) {
+			case 0:
+				myDatas = (List<Feature>) msg.obj;
+				featureAdapter.setDatas(myDatas);
+				emptyView.setVisibility(View.GONE);
+				featureList.setVisibility(View.VISIBLE);
+				break;
+			case -1:
+				ErrorInfo error = (ErrorInfo) msg.obj;
+				if(error!=null){
+					Throwable t = error.getThrowable();
+					// Only socket failures get a toast; every error shows the empty view.
+					if(t instanceof SocketException){
+						new ToastUtils(instance).show(R.string.AE0005);
+					}
+				}
+				emptyView.setVisibility(View.VISIBLE);
+				featureList.setVisibility(View.GONE);
+				break;
+			}
+			if(null!=loading){
+				loading.dismiss();
+			}
+			
+		};
+		
+	};
+	class FeautreData extends Thread {
+		@Override
+		public void run() {
+			super.run();
+			
+			Map<String, String> parameters = new HashMap<String, String>();
+			parameters.put("token", App.getInstance().getToken());
+			logic.getFeatures(parameters);
+			
+		}
+	}
+	@Override
+	public void launchData(ResponseInfo result) {
+		// obtainMessage takes a pooled Message. sendMessage queues it to the main thread, where
+		// the views may be touched.
+		Message msg = featureHandler.obtainMessage();
+		msg.what = 0;
+		msg.obj = result.getData();
+		featureHandler.sendMessage(msg);
+		
+	}
+	@Override
+	public void launchDataError(ErrorInfo error) {
+		Message msg = featureHandler.obtainMessage();
+		msg.what = -1;
+		msg.obj = error;
+		featureHandler.sendMessage(msg);
+		
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		Logger.i("ON PAUSE");
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		tracker("/Feature/FeatureList/");
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		Logger.i("ON STOP");
+	}
+}
