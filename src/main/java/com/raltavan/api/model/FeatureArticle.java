@@ -1,0 +1,10 @@
+package com.raltavan.api.model;
+
+import java.io.Serializable;
+
+public class FeatureArticle implements Serializable {
+
+    private String articleId;
+    private String articleTitle;
+    private String articleImage;
+}

@@ -1,0 +1,44 @@
+package com.raltavan.api.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * An entry of a menu (filter, rank or category); tempId identifies it, and an entry without children is a leaf.
+ */
+public class MenuItemModel implements Serializable {
+
+    private String tempId;
+    private String name;
+    private boolean selected;
+    private List<MenuItemModel> childData;
+
+    public boolean isFoliage() {
+        List<? extends MenuItemModel> children = getChildData();
+        return children == null || children.isEmpty();
+    }
+
+    public String getTempId() {
+        return tempId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public List<MenuItemModel> getChildData() {
+        return childData;
+    }
+}

@@ -1,0 +1,15 @@
+package com.raltavan.api.response;
+
+import com.raltavan.api.HttpApiPageReponse;
+import com.raltavan.api.model.Shop;
+
+import java.util.List;
+
+public class GetProductShopInfoResponse extends HttpApiPageReponse {
+
+	private List<Shop> shops;
+
+	public List<Shop> getShops() {
+		return shops;
+	}
+}

@@ -1,0 +1,6 @@
+package com.raltavan.api.response;
+
+import com.raltavan.api.HttpApiPageReponse;
+
+public class SaveLocalPushLogResponse extends HttpApiPageReponse {
+}

@@ -1,0 +1,10 @@
+package com.raltavan.view.calendar.listener;
+
+import java.util.Date;
+
+/**
+ * Tap on a selectable calendar day.
+ */
+public interface OnCalendarSelectedListener {
+    void onSelected(Date date);
+}

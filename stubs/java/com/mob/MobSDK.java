@@ -1,0 +1,21 @@
+package com.mob;
+
+import android.content.Context;
+
+/**
+ * Stand-in for MobSDK: keeps the application context that ShareSDK works in.
+ */
+public class MobSDK {
+    private static Context context;
+
+    private MobSDK() {
+    }
+
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}
