@@ -77,11 +77,11 @@ public class MyNaviUtils {
 	}
 
 	public static String getShopSimpleAddress(Shop s) {
-		return join(s.getPerfecture(), s.getAddressPart1());
+		return join(s.getPerfecture(), s.getCity());
 	}
 
 	public static String getShopRecommendAddress(ShopRecommendModel s) {
-		return join(s.getPerfecture(), s.getAddressPart1());
+		return join(s.getPerfecture(), s.getCity());
 	}
 
 	/**

@@ -8,6 +8,7 @@ public class Coupon implements Serializable {
     private String startTime;
     private String endTime;
     private String useAttent;
+    private String couponTitle;
 
     public String getCouponId() {
         return couponId;
@@ -23,5 +24,9 @@ public class Coupon implements Serializable {
 
     public String getUseAttent() {
         return useAttent;
+    }
+
+    public String getCouponTitle() {
+        return couponTitle;
     }
 }

@@ -9,6 +9,8 @@ public class Product implements Serializable {
     private String productImage1;
     private String productImageCaption1;
     private String shopComment;
+    private String shopId;
+    private String shopName;
 
     public String getProductId() {
         return productId;
@@ -28,5 +30,13 @@ public class Product implements Serializable {
 
     public String getShopComment() {
         return shopComment;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public String getShopName() {
+        return shopName;
     }
 }

@@ -25,6 +25,9 @@ public class Shop implements Serializable {
     private String perfecture;
     private String city;
     private String detailedPlace;
+    private String addressPart1;
+    private String perBudgetDay;
+    private String perBudgetNight;
     private Map<String, String> coupon;
     private boolean selected;
 
@@ -102,6 +105,18 @@ public class Shop implements Serializable {
 
     public String getDetailedPlace() {
         return detailedPlace;
+    }
+
+    public String getAddressPart1() {
+        return addressPart1;
+    }
+
+    public String getPerBudgetDay() {
+        return perBudgetDay;
+    }
+
+    public String getPerBudgetNight() {
+        return perBudgetNight;
     }
 
     public Map<String, String> getCoupon() {

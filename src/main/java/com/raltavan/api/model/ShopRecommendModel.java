@@ -11,6 +11,9 @@ public class ShopRecommendModel implements Serializable {
     private String shopName;
     private String shopImage;
     private String recommend;
+    private String categoryStep1;
+    private String perfecture;
+    private String addressPart1;
     private String freeTax;
     private String ecboSpaceId;
     private String appointUrl;
@@ -33,6 +36,18 @@ public class ShopRecommendModel implements Serializable {
 
     public String getRecommend() {
         return recommend;
+    }
+
+    public String getCategoryStep1() {
+        return categoryStep1;
+    }
+
+    public String getPerfecture() {
+        return perfecture;
+    }
+
+    public String getAddressPart1() {
+        return addressPart1;
     }
 
     public String getFreeTax() {

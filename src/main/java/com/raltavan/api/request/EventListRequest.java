@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Event search. Filters left null are not sent.
+ * Event search; filters left null are not sent.
  */
 public class EventListRequest implements HttpApiRequest<EventListResponse> {
 	private String areaId;
@@ -68,32 +68,16 @@ public class EventListRequest implements HttpApiRequest<EventListResponse> {
 		if (this.parameters == null) {
 			this.parameters = new HashMap<String, String>() {
 				{
-					if (areaId != null) {
-						put("area_id", areaId);
-					}
-					if (startTimeFrom != null) {
-						put("start_time_from", startTimeFrom);
-					}
-					if (startTimeTo != null) {
-						put("start_time_to", startTimeTo);
-					}
-					if (category != null) {
-						put("category", category);
-					}
-					if (recommendFlag != null) {
-						put("recommend_flag", recommendFlag);
-					}
-					if (isListFlag != null) {
-						put("is_list_flag", isListFlag);
-					}
+					put("area_id", areaId);
+					put("start_time_from", startTimeFrom);
+					put("start_time_to", startTimeTo);
+					put("category", category);
+					put("recommend_flag", recommendFlag);
+					put("is_list_flag", isListFlag);
 					put("page_no", pageNo);
 					put("page_len", pageLen);
-					if (currentLat != null) {
-						put("current_lat", currentLat);
-					}
-					if (currentLong != null) {
-						put("current_long", currentLong);
-					}
+					put("current_lat", currentLat);
+					put("current_long", currentLong);
 				}
 			};
 		}

@@ -32,9 +32,7 @@ public class FeatureReadLogRequest implements HttpApiRequest<FeatureReadLogRespo
 				{
 					put("token", token);
 					put("feature_id", featureId);
-					if (location != null) {
-						put("location", location);
-					}
+					put("location", location);
 				}
 			};
 		}

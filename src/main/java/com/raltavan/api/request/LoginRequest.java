@@ -63,31 +63,15 @@ public class LoginRequest implements HttpApiRequest<LoginResponse> {
 		if (this.parameters == null) {
 			this.parameters = new HashMap<String, String>() {
 				{
-					if (token != null) {
-						put("token", token);
-					}
-					if (loginToken != null) {
-						put("loginToken", loginToken);
-					}
-					if (userID != null) {
-						put("user_id", userID);
-					}
-					if (userPSW != null) {
-						put("password", userPSW);
-					}
-					if (openId != null) {
-						put("open_id", openId);
-					}
+					put("token", token);
+					put("loginToken", loginToken);
+					put("user_id", userID);
+					put("password", userPSW);
+					put("open_id", openId);
 					put("user_type", userType);
-					if (nickName != null) {
-						put("nick_name", nickName);
-					}
-					if (sex != null) {
-						put("sex", sex);
-					}
-					if (snsIconUrl != null) {
-						put("sns_icon_url", snsIconUrl);
-					}
+					put("nick_name", nickName);
+					put("sex", sex);
+					put("sns_icon_url", snsIconUrl);
 				}
 			};
 		}

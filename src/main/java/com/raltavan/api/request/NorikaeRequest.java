@@ -51,24 +51,12 @@ public class NorikaeRequest implements HttpApiRequest<NorikaeResponse> {
 			this.parameters = new HashMap<String, String>() {
 				{
 					put("token", token);
-					if (from != null) {
-						put("from", from);
-					}
-					if (to != null) {
-						put("to", to);
-					}
-					if (latFrom != null) {
-						put("lat_from", latFrom);
-					}
-					if (lngFrom != null) {
-						put("lng_from", lngFrom);
-					}
-					if (latTo != null) {
-						put("lat_to", latTo);
-					}
-					if (lngTo != null) {
-						put("lng_to", lngTo);
-					}
+					put("from", from);
+					put("to", to);
+					put("lat_from", latFrom);
+					put("lng_from", lngFrom);
+					put("lat_to", latTo);
+					put("lng_to", lngTo);
 				}
 			};
 		}

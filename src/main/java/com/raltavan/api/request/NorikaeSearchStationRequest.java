@@ -39,15 +39,9 @@ public class NorikaeSearchStationRequest implements HttpApiRequest<NorikaeSearch
 			this.parameters = new HashMap<String, String>() {
 				{
 					put("token", token);
-					if (name != null) {
-						put("name", name);
-					}
-					if (lat != null) {
-						put("lat", lat);
-					}
-					if (lng != null) {
-						put("lng", lng);
-					}
+					put("name", name);
+					put("lat", lat);
+					put("lng", lng);
 				}
 			};
 		}

@@ -66,33 +66,15 @@ public class PropertyRegisterRequest implements HttpApiRequest<PropertyRegisterR
 			this.parameters = new HashMap<String, String>() {
 				{
 					put("token", token);
-					if (sex != null) {
-						put("sex", sex);
-					}
-					if (age != null) {
-						put("age", age);
-					}
-					if (liveCountry != null) {
-						put("live_country", liveCountry);
-					}
-					if (liveCity != null) {
-						put("live_city", liveCity);
-					}
-					if (visitDateStart != null) {
-						put("visit_date_start", visitDateStart);
-					}
-					if (visitDateEnd != null) {
-						put("visit_date_end", visitDateEnd);
-					}
-					if (visitArea1 != null) {
-						put("visit_area1", visitArea1);
-					}
-					if (visitArea2 != null) {
-						put("visit_area2", visitArea2);
-					}
-					if (mediaId != null) {
-						put("media_id", mediaId);
-					}
+					put("sex", sex);
+					put("age", age);
+					put("live_country", liveCountry);
+					put("live_city", liveCity);
+					put("visit_date_start", visitDateStart);
+					put("visit_date_end", visitDateEnd);
+					put("visit_area1", visitArea1);
+					put("visit_area2", visitArea2);
+					put("media_id", mediaId);
 				}
 			};
 		}

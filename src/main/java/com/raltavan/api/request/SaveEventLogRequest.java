@@ -42,12 +42,8 @@ public class SaveEventLogRequest implements HttpApiRequest<SaveEventLogResponse>
 				{
 					put("token", token);
 					put("event_id", eventId);
-					if (gpsLatitude != null) {
-						put("gps_latitude", gpsLatitude);
-					}
-					if (gpsLongitude != null) {
-						put("gps_longitude", gpsLongitude);
-					}
+					put("gps_latitude", gpsLatitude);
+					put("gps_longitude", gpsLongitude);
 					put("read_action", readAction);
 				}
 			};

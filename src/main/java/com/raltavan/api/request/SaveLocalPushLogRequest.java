@@ -42,13 +42,9 @@ public class SaveLocalPushLogRequest implements HttpApiRequest<SaveLocalPushLogR
 				{
 					put("token", token);
 					put("read_action", readAction);
-					if (shopId != null) {
-						put("shop_id", shopId);
-					}
+					put("shop_id", shopId);
 					put("local_push_id", localPushId);
-					if (transitionFrom != null) {
-						put("transition_from", transitionFrom);
-					}
+					put("transition_from", transitionFrom);
 				}
 			};
 		}

@@ -32,9 +32,7 @@ public class SaveLocalPushTransitionLogRequest implements HttpApiRequest<SaveLoc
 				{
 					put("local_push_id", localPushId);
 					put("transition_id", transitionId);
-					if (transitionFrom != null) {
-						put("transition_from", transitionFrom);
-					}
+					put("transition_from", transitionFrom);
 				}
 			};
 		}

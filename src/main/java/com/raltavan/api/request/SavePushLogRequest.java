@@ -42,15 +42,9 @@ public class SavePushLogRequest implements HttpApiRequest<SavePushLogResponse> {
 				{
 					put("token", token);
 					put("push_id", pushId);
-					if (gpsLatitude != null) {
-						put("gps_latitude", gpsLatitude);
-					}
-					if (gpsLongitude != null) {
-						put("gps_longitude", gpsLongitude);
-					}
-					if (transitionFrom != null) {
-						put("transition_from", transitionFrom);
-					}
+					put("gps_latitude", gpsLatitude);
+					put("gps_longitude", gpsLongitude);
+					put("transition_from", transitionFrom);
 				}
 			};
 		}

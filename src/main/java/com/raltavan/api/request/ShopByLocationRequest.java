@@ -51,12 +51,8 @@ public class ShopByLocationRequest implements HttpApiRequest<ShopByLocationRespo
 					put("token", token);
 					put("start", start);
 					put("end", end);
-					if (currentLat != null) {
-						put("current_lat", currentLat);
-					}
-					if (currentLong != null) {
-						put("current_long", currentLong);
-					}
+					put("current_lat", currentLat);
+					put("current_long", currentLong);
 					put("sort_flag", sortFlag);
 				}
 			};

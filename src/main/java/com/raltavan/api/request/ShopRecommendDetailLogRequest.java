@@ -50,16 +50,10 @@ public class ShopRecommendDetailLogRequest implements HttpApiRequest<HttpApiPage
 				{
 					put("appId", appId);
 					put("token", token);
-					if (loginToken != null) {
-						put("loginToken", loginToken);
-					}
+					put("loginToken", loginToken);
 					put("shop_id", shopId);
-					if (areaFlag != null) {
-						put("area_flag", areaFlag);
-					}
-					if (categoryFlag != null) {
-						put("category_flag", categoryFlag);
-					}
+					put("area_flag", areaFlag);
+					put("category_flag", categoryFlag);
 				}
 			};
 		}

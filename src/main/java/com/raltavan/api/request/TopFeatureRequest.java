@@ -37,12 +37,8 @@ public class TopFeatureRequest implements HttpApiRequest<TopFeatureResponse> {
 				{
 					put("appId", appId);
 					put("token", token);
-					if (gpsLatitude != null) {
-						put("gps_latitude", gpsLatitude);
-					}
-					if (gpsLongitude != null) {
-						put("gps_longitude", gpsLongitude);
-					}
+					put("gps_latitude", gpsLatitude);
+					put("gps_longitude", gpsLongitude);
 				}
 			};
 		}

@@ -32,9 +32,7 @@ public class UpdateLocationRequest implements HttpApiRequest<UpdateLocationRespo
 				{
 					put("token", token);
 					put("location", location);
-					if (action != null) {
-						put("action", action);
-					}
+					put("action", action);
 				}
 			};
 		}

@@ -49,19 +49,13 @@ public class UpdateMyDetailRequest implements HttpApiRequest<UpdateMyDetailRespo
 			this.parameters = new HashMap<String, String>() {
 				{
 					put("token", token);
-					if (loginToken != null) {
-						put("loginToken", loginToken);
-					}
+					put("loginToken", loginToken);
 					put("user_id", userId);
-					if (nickName != null) {
-						put("nick_name", nickName);
-					}
+					put("nick_name", nickName);
 					if (age != null) {
 						put("age", String.valueOf(age));
 					}
-					if (mailMagazineAllow != null) {
-						put("mail_magazine_allow", mailMagazineAllow);
-					}
+					put("mail_magazine_allow", mailMagazineAllow);
 				}
 			};
 		}

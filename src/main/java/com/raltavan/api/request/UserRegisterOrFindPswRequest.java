@@ -64,16 +64,10 @@ public class UserRegisterOrFindPswRequest implements HttpApiRequest<UserRegister
 					put("mail", mail);
 					put("check_code", checkCode);
 					put("password", password);
-					if (gender != null) {
-						put("gender", gender);
-					}
-					if (mAge != null) {
-						put("age", mAge);
-					}
+					put("gender", gender);
+					put("age", mAge);
 					put("login_type", loginType);
-					if (mailMagazineAllow != null) {
-						put("mail_magazine_allow", mailMagazineAllow);
-					}
+					put("mail_magazine_allow", mailMagazineAllow);
 					put("type", String.valueOf(type));
 					if (isAllow != -1) {
 						put("is_allow", String.valueOf(isAllow));

@@ -1,0 +1,54 @@
+package com.raltavan.adapter.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter over one row layout; subclasses fill a row in convert.
+ */
+public abstract class CommonAdapter<T> extends BaseAdapter {
+
+	protected Context mContext;
+	protected List<T> mDatas;
+	protected final int mItemLayoutId;
+
+	public CommonAdapter(Context context, List<T> datas, int itemLayoutId) {
+		this.mContext = context;
+		this.mDatas = datas == null ? new ArrayList<T>() : datas;
+		this.mItemLayoutId = itemLayoutId;
+	}
+
+	public void setDatas(List<T> datas) {
+		this.mDatas = datas == null ? new ArrayList<T>() : datas;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mDatas.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return mDatas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
+		convert(holder, getItem(position), position);
+		return holder.getConvertView();
+	}
+
+	public abstract void convert(ViewHolder holder, T item, int position);
+}
