@@ -3,7 +3,7 @@ package com.mob;
 import android.content.Context;
 
 /**
- * Stand-in for MobSDK: keeps the application context that ShareSDK works in.
+ * Stand-in for MobSDK: keeps the application context it was initialised with.
  */
 public class MobSDK {
     private static Context context;
@@ -13,9 +13,5 @@ public class MobSDK {
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return context;
     }
 }

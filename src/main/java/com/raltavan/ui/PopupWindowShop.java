@@ -850,7 +850,7 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
 
                 }
             });
-            com.raltavan.logic.GetCloakShopLogic(shop.getShopId(), mainApp.getToken(), mainApp.getTempUserJwt());
+            getCloakShopLogic.GetCloakShopLogic(shop.getShopId(), mainApp.getToken(), mainApp.getTempUserJwt());
         }).start();
     }
     /**

@@ -22,6 +22,10 @@ public class MenuItemModel implements Serializable {
         return tempId;
     }
 
+    public void setTempId(String tempId) {
+        this.tempId = tempId;
+    }
+
     public String getName() {
         return name;
     }

@@ -21,6 +21,7 @@ public class ShopRecommendModel implements Serializable {
     private int commentSum;
     private String gpsLatitude;
     private String gpsLongitude;
+    private String city;
 
     public String getShopId() {
         return shopId;
@@ -76,5 +77,9 @@ public class ShopRecommendModel implements Serializable {
 
     public String getGpsLongitude() {
         return gpsLongitude;
+    }
+
+    public String getCity() {
+        return city;
     }
 }

@@ -25,7 +25,8 @@ public class DatabaseUtil {
     private static final Gson GSON = new Gson();
 
     /**
-     * Opens (and makes current) the database; a lower stored version calls listener.update.
+     * Opens the database and makes it the current one (closing the previous); a lower stored
+     * version calls listener.update.
      */
     public static void init(Context context, String name, int version, final DatabaseVersionUpdateListener listener) {
         SQLiteOpenHelper openHelper = new SQLiteOpenHelper(context.getApplicationContext(), name, null, version) {
@@ -41,6 +42,9 @@ public class DatabaseUtil {
             }
         };
         synchronized (DatabaseUtil.class) {
+            if (helper != null) {
+                helper.close();
+            }
             helper = openHelper;
         }
         openHelper.getWritableDatabase();
