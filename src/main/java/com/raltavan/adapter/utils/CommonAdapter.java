@@ -13,12 +13,12 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
 
-	protected Context mContext;
+	protected Context myContext;
 	protected List<T> mDatas;
 	protected final int mItemLayoutId;
 
 	public CommonAdapter(Context context, List<T> datas, int itemLayoutId) {
-		this.mContext = context;
+		this.myContext = context;
 		this.mDatas = datas == null ? new ArrayList<T>() : datas;
 		this.mItemLayoutId = itemLayoutId;
 	}
@@ -45,7 +45,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
+		ViewHolder holder = ViewHolder.get(myContext, convertView, parent, mItemLayoutId, position);
 		convert(holder, getItem(position), position);
 		return holder.getConvertView();
 	}
