@@ -469,7 +469,7 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
 
                 }
             });
-            com.raltavan.logic.GetCloakShopLogic(mShopId, token, tmpJwt);
+            getCloakShopLogic.GetCloakShopLogic(mShopId, token, tmpJwt);
             super.run();
         }
     }

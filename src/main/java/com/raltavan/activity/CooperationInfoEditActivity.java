@@ -524,7 +524,7 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 	public void launchData(ResponseInfo responseInfo) {
 		// Only REGISTER_ECBO responses are forwarded; any other command type is ignored.
 		Message msg = featureHandler.obtainMessage();
-		String type = responseInfo.getCommandType();
+		Object type = responseInfo.getCommandType();
 
 		// 注册ECBO
 		 if (type.equals(RegisterEcboLogic.ACTION.REGISTER_ECBO)) {

@@ -203,7 +203,7 @@ public class RouteDetailActivity extends RaltavanBaseActivity implements IDataLa
                 lineListAdapter.notifyDataSetChanged();
             }
         }
-        trackerCustomDimension("/Transfer-result/", new HashMap<String, String>());
+        trackerCustomDimension("/Transfer-result/", new HashMap<Integer, String>());
     }
 
     @Override

@@ -90,7 +90,7 @@ public class RouteListActivity extends RaltavanBaseActivity implements IDataLaun
             routeListAdapter = new RouteListAdapter(RouteListActivity.this, routeList, transitResult);
             lv_RouteList.setAdapter(routeListAdapter);
         }
-        trackerCustomDimension("/Transfer-list/", new HashMap<String, String>());
+        trackerCustomDimension("/Transfer-list/", new HashMap<Integer, String>());
     }
 
     @Override

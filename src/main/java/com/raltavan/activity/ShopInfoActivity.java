@@ -1796,8 +1796,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
                             if ((map != null) && (!TextUtils.isEmpty(s.getGpsLatitude())) && (!TextUtils
                                     .isEmpty(s.getGpsLongitude()))) {
                             	LatLng shop = new LatLng(Double.valueOf(s.getGpsLatitude()), Double.valueOf(s.getGpsLongitude()));
-                                map.plotMarkers(shop, R.drawable.round_red);
-                                map.init(shop);
+                                map.setCurrentCenter(String.valueOf(shop.latitude), String.valueOf(shop.longitude));
+                                map.setShopInfo(s);
                             }
                         });
                         
@@ -2336,7 +2336,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 	}
 
 	CloakShop mCloakShop;	// 寄存店铺信息
-	private LoadingView mLoading;	// 加载进度对话框
+	LoadingView mLoading;	// 加载进度对话框
 
 	private class getShopMsgThread extends Thread {
 

@@ -41,11 +41,11 @@ public class AlbumAdapter extends CommonAdapter<AlbumItem> {
     public void convert(ViewHolder holder, AlbumItem item, int position) {
         kjb.display(holder.getView(R.id.iv_album), item.getAlbumImage(), loadingBitmap);
         holder.getConvertView().setOnClickListener(v -> {
-            Intent intent = new Intent(mContext, AlbumDetailNewActivity.class);
+            Intent intent = new Intent(myContext, AlbumDetailNewActivity.class);
             intent.putExtra("INTENT_EXTRA_NAME_ALBUM_LIST", (Serializable) mDatas);
             intent.putExtra("INTENT_EXTRA_NAME_POSITION", position);
             intent.putExtra("ShopInfo", shopInfo);
-            mContext.startActivity(intent);
+            myContext.startActivity(intent);
         });
     }
 }

@@ -56,7 +56,7 @@ public class EventListAdapter extends CommonAdapter<Object> {
         if (item instanceof EventModel) {
             EventModel event = (EventModel) item;
             name.setText(event.getEventName());
-            intent = new Intent(mContext, EventFeatureListActivity.class);
+            intent = new Intent(myContext, EventFeatureListActivity.class);
             intent.putExtra(EventModel.class.getSimpleName(), event);
             intent.putExtra(GAUtils.GA_SCREEN_MIGRATE, "TOP".equals(gaFromPage) ? GAUtils.ScreenName.EVENT_DETAIL_FROM_TOP_EVENT_LIST
                     : "AREA".equals(gaFromPage) ? GAUtils.ScreenName.EVENT_DETAIL_FROM_AREA_EVENT_LIST : gaFromPage);
@@ -65,10 +65,10 @@ public class EventListAdapter extends CommonAdapter<Object> {
             for (Object recommend : (List<?>) item) {
                 names.add(((EventModel) recommend).getEventName());
             }
-            name.setText(mContext.getString(R.string.event_detail_label_recommend) + ": " + TextUtils.join(" / ", names));
-            intent = new Intent(mContext, RecommendEventListActivity.class);
+            name.setText(myContext.getString(R.string.event_detail_label_recommend) + ": " + TextUtils.join(" / ", names));
+            intent = new Intent(myContext, RecommendEventListActivity.class);
             intent.putExtra(EventParamModel.class.getSimpleName(), eventParamModel);
         }
-        holder.getConvertView().setOnClickListener(v -> mContext.startActivity(intent));
+        holder.getConvertView().setOnClickListener(v -> myContext.startActivity(intent));
     }
 }

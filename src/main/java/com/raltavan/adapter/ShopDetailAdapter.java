@@ -42,7 +42,7 @@ public class ShopDetailAdapter extends BaseAdapter {
     }
 
     private Context context;
-    private List<Shop> shops;
+    private List<?> shops;
     private FavoriteShopLogic favoriteShopLogic;
     private JPIListItemListener jpiListItemListener;
     private Type type = Type.SHOP;
@@ -52,11 +52,11 @@ public class ShopDetailAdapter extends BaseAdapter {
     private KJBitmap kjb;
     private Bitmap loadingBitmap;
 
-    public ShopDetailAdapter(Context context, List<Shop> shops) {
+    public ShopDetailAdapter(Context context, List<?> shops) {
         this(context, shops, null);
     }
 
-    public ShopDetailAdapter(Context context, List<Shop> shops, FavoriteShopLogic favoriteShopLogic) {
+    public ShopDetailAdapter(Context context, List<?> shops, FavoriteShopLogic favoriteShopLogic) {
         this.context = context;
         this.favoriteShopLogic = favoriteShopLogic;
         setDataList(shops);
@@ -64,7 +64,7 @@ public class ShopDetailAdapter extends BaseAdapter {
         loadingBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.load_image);
     }
 
-    public void setDataList(List<Shop> shops) {
+    public void setDataList(List<?> shops) {
         this.shops = shops == null ? new ArrayList<>() : shops;
         notifyDataSetChanged();
     }
@@ -100,7 +100,7 @@ public class ShopDetailAdapter extends BaseAdapter {
 
     @Override
     public Shop getItem(int position) {
-        return shops.get(position);
+        return (Shop) shops.get(position);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ShopDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.shop_detail_item, parent, false);
         }
-        Shop shop = shops.get(position);
+        Shop shop = (Shop) shops.get(position);
         kjb.display((ImageView) convertView.findViewById(R.id.iv_shop_image), shop.getShopImage(), loadingBitmap);
         ((TextView) convertView.findViewById(R.id.tv_shop_name)).setText(shop.getShopName());
         ((TextView) convertView.findViewById(R.id.tv_shop_address)).setText(

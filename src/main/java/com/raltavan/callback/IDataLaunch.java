@@ -8,5 +8,6 @@ public interface IDataLaunch {
 
     void launchDataError(ErrorInfo errorInfo);
 
-    void launchNoData();
+    default void launchNoData() {
+    }
 }

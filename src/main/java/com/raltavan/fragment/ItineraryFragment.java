@@ -44,6 +44,7 @@ public class ItineraryFragment extends RaltavanBaseFragment implements View.OnCl
      * Static, so it is shared by every instance; onResume consumes it once and clears it.
      */
     public static boolean isAddTrip = false;
+    public static boolean isChanged = false;
     /**
      * TextView Array
      */

@@ -35,6 +35,7 @@ public class StubServer {
 
     public StubServer() {
         AppointmentApi.register(this);
+        TopApi.register(this);
     }
 
     public void register(String path, Handler handler) {
@@ -44,6 +45,7 @@ public class StubServer {
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        server.createContext("/img/", Images::serve);
         server.start();
     }
 

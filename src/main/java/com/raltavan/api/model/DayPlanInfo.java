@@ -47,4 +47,8 @@ public class DayPlanInfo implements Serializable {
     public void setSpots(List<Spot> spots) {
         this.spots = spots;
     }
+
+    public void setDayPlanName(String dayPlanName) {
+        this.dayPlanName = dayPlanName;
+    }
 }

@@ -7,4 +7,16 @@ public class FeatureInfo implements Serializable {
     private String featureId;
     private String featureTitle;
     private String featureImage;
+
+    public String getFeatureId() {
+        return featureId;
+    }
+
+    public String getFeatureTitle() {
+        return featureTitle;
+    }
+
+    public String getFeatureImage() {
+        return featureImage;
+    }
 }

@@ -10,7 +10,7 @@ public class MenuItemModel implements Serializable {
 
     private String tempId;
     private String name;
-    private boolean selected;
+    public boolean isSelected;
     private List<MenuItemModel> childData;
 
     public boolean isFoliage() {
@@ -35,11 +35,11 @@ public class MenuItemModel implements Serializable {
     }
 
     public boolean isSelected() {
-        return selected;
+        return isSelected;
     }
 
     public void setSelected(boolean selected) {
-        this.selected = selected;
+        this.isSelected = selected;
     }
 
     public List<MenuItemModel> getChildData() {

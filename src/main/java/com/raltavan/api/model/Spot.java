@@ -62,4 +62,16 @@ public class Spot implements Serializable {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    public String getSpotName() {
+        return spotName;
+    }
+
+    public String getSpotImage() {
+        return spotImage;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
 }

@@ -128,4 +128,12 @@ public class Trip implements Serializable {
     public ArrayList<DayPlanInfo> getDayPlans() {
         return dayPlans;
     }
+
+    public void setTripName(String tripName) {
+        this.tripName = tripName;
+    }
+
+    public void setDayPlans(ArrayList<DayPlanInfo> dayPlans) {
+        this.dayPlans = dayPlans;
+    }
 }
