@@ -76,7 +76,7 @@ public class StartTest {
     }
 
     /** A feature title in stubs/server/data, shown by the home tab once the feed has loaded. */
-    private static final String HOME_FEED_TEXT = "TODO";
+    private static final String HOME_FEED_TEXT = "Late-night ramen in Shinjuku";
 
     private static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
