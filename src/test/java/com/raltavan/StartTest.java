@@ -2,20 +2,17 @@ package com.raltavan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.raltavan.activity.MainActivity;
 import com.raltavan.app.App;
 import com.raltavan.test.StubServerRule;
+import com.raltavan.test.Ui;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -28,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,15 +49,8 @@ public class StartTest {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
         View decor = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(100)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            texts.clear();
-            collectTexts(decor, texts);
-            if (texts.contains(HOME_FEED_TEXT)) {
-                break;
-            }
-        }
+        Ui.waitFor(() -> Ui.texts(decor).contains(HOME_FEED_TEXT));
+        List<String> texts = Ui.texts(decor);
         System.out.println("Screen texts: " + texts);
         assertTrue("the home tab shows the stand-in's feed: " + texts, texts.contains(HOME_FEED_TEXT));
 
@@ -77,18 +66,4 @@ public class StartTest {
 
     /** A feature title in stubs/server/data, shown by the home tab once the feed has loaded. */
     private static final String HOME_FEED_TEXT = "Late-night ramen in Shinjuku";
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }
