@@ -9,6 +9,6 @@ public class Facebook extends Platform {
     public static final String NAME = "Facebook";
 
     public Facebook() {
-        super(NAME);
+        super(NAME, "com.facebook.auth.login");
     }
 }

@@ -9,6 +9,6 @@ public class GooglePlus extends Platform {
     public static final String NAME = "GooglePlus";
 
     public GooglePlus() {
-        super(NAME);
+        super(NAME, "com.google");
     }
 }

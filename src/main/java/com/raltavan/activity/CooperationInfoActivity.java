@@ -405,7 +405,7 @@ public class CooperationInfoActivity extends RaltavanBaseActivity {
                         }
 
                         cooperation_info_phone.setText(ru.getPhone_number());
-                        cooperation_info_country.setText(ru.getCountry().getName());
+                        cooperation_info_country.setText(ru.getCountry() == null ? "" : ru.getCountry().getName());
                         cooperation_info_country.setTag(ru.getCountry());
                         cooperation_info_credit_card.setText(getIspssStr(ru.isHas_credit_card()));
                     }

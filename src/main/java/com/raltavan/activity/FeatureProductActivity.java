@@ -20,8 +20,9 @@ public class FeatureProductActivity extends AbstractProductsActivity {
 
     @Override
     protected void initWidget() {
-        super.initWidget();
+        // read before the base class's first refresh asks loadData for it
         featureId = getIntent().getStringExtra(Constants.FEATURE_ID);
+        super.initWidget();
         String title = getIntent().getStringExtra(Constants.FEATURE_TITLE);
         setProductsSubTitle(title == null ? "" : title);
         String screen = getIntent().getStringExtra(GAUtils.GA_SCREEN_MIGRATE);

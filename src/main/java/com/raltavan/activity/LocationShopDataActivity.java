@@ -13,6 +13,7 @@ import com.raltavan.api.response.ShopByLocationResponse;
 import com.raltavan.app.App;
 import com.raltavan.app.MapDataApplication;
 import com.raltavan.callback.OnMapMenuItemDataChangedListener;
+import com.raltavan.fragment.MapFragment;
 import com.raltavan.location.model.RaltaVanLocationModel;
 import com.raltavan.location.util.RaltaVanLocationUtil;
 import com.raltavan.utils.GPSInfoProvider;
@@ -24,7 +25,8 @@ import java.util.List;
 /**
  * 店舗リスト画面の基底: loads the shops of a range (an area, or the circle of {@code distance} metres around the
  * user when the range is null) page by page, narrowed by the map's category and filters, and hands each page
- * to onShopDataChanged on the UI thread.
+ * to onShopDataChanged on the UI thread. The first page is the nearby one; the menus of the first answer go to the
+ * menu listener.
  */
 public abstract class LocationShopDataActivity extends RaltavanBaseActivity {
 
@@ -47,6 +49,7 @@ public abstract class LocationShopDataActivity extends RaltavanBaseActivity {
     protected OnMapMenuItemDataChangedListener onMapMenuItemDataChangedListener;
 
     private RangeRectF currentRectF;
+    private boolean menusReported;
 
     public static void setAREA_RECORD_MODEL(BaseMapAreaTypeModel model) {
         MapDataApplication.setAREA_RECORD_MODEL(model);
@@ -61,6 +64,7 @@ public abstract class LocationShopDataActivity extends RaltavanBaseActivity {
         super.initData();
         AREA_FLAG = MapDataApplication.AREA_FLAG;
         CATEGORY_FLAG = MapDataApplication.CATEGORY_FLAG;
+        onRectangleChanged(null);
     }
 
     public void setOnMapMenuItemDataChangedListener(OnMapMenuItemDataChangedListener listener) {
@@ -109,10 +113,17 @@ public abstract class LocationShopDataActivity extends RaltavanBaseActivity {
                 List<Shop> matched = new ArrayList<>();
                 if (response != null && response.getShops() != null) {
                     for (Shop shop : response.getShops()) {
-                        if (matches(shop)) {
+                        if (MapFragment.matchesMenus(shop)) {
                             matched.add(shop);
                         }
                     }
+                }
+                if (!menusReported && response != null && onMapMenuItemDataChangedListener != null) {
+                    menusReported = true;
+                    runOnUiThread(() -> {
+                        onMapMenuItemDataChangedListener.onAreaChanged(response.getPopularAreas(), response.getAreas());
+                        onMapMenuItemDataChangedListener.onCategorieChanged(response.getCategories());
+                    });
                 }
                 int from = Math.min((page - 1) * len, matched.size());
                 final List<Shop> pageShops = new ArrayList<>(matched.subList(from, Math.min(from + len, matched.size())));
@@ -122,28 +133,5 @@ public abstract class LocationShopDataActivity extends RaltavanBaseActivity {
                 runOnUiThread(() -> onShopDataChanged(false, null, false));
             }
         }).start();
-    }
-
-    /**
-     * 選択中のカテゴリと絞り込み (1: クーポンあり, 2: 免税) に合う店舗か
-     */
-    private boolean matches(Shop shop) {
-        String[] categories = MapDataApplication.getCATEGORIE_ID_ARRAY();
-        if (categories != null && categories.length > 0 && !TextUtils.isEmpty(categories[0])
-                && !categories[0].equals(shop.getCategoryStep1())) {
-            return false;
-        }
-        List<MenuItemModel> filters = MapDataApplication.getFILTER_RECORD_MODELS();
-        if (filters != null) {
-            for (MenuItemModel filter : filters) {
-                if ("1".equals(filter.getTempId()) && (shop.getCoupon() == null || shop.getCoupon().isEmpty())) {
-                    return false;
-                }
-                if ("2".equals(filter.getTempId()) && !"1".equals(shop.getFreeTax())) {
-                    return false;
-                }
-            }
-        }
-        return true;
     }
 }

@@ -9,12 +9,16 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.raltavan.R;
+import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.User;
+import com.raltavan.api.request.GetTopAdsRequest;
+import com.raltavan.api.response.GetTopAdsResponse;
 import com.raltavan.app.App;
 import com.raltavan.callback.ChangeTabInfo;
 import com.raltavan.callback.IChangeTab;
 import com.raltavan.callback.OnBottomBarVisibilityListener;
 import com.raltavan.fragment.CloakBusinessFragment;
+import com.raltavan.fragment.FavoriteFragment;
 import com.raltavan.fragment.FindFragment;
 import com.raltavan.fragment.InfoFragment;
 import com.raltavan.fragment.ItineraryFragment;
@@ -23,6 +27,7 @@ import com.raltavan.fragment.MapSwitchFragment;
 import com.raltavan.fragment.RaltavanBaseFragment;
 import com.raltavan.fragment.RaltavanProductListFragment;
 import com.raltavan.fragment.TopFragment;
+import com.raltavan.utils.Logger;
 import com.raltavan.utils.PremiumJumpLoginUtils;
 import com.raltavan.utils.PropertyUtils;
 import com.raltavan.utils.ShopType;
@@ -45,7 +50,7 @@ public class MainActivity extends RaltaVanAppCompatBaseActivity implements IChan
 
     public static MainActivity instance;
 
-    private static final int[] TAB_IDS = {R.id.tab_top, R.id.tab_map, R.id.tab_itinerary, R.id.tab_cloak, R.id.tab_info};
+    private static final int[] TAB_IDS = {R.id.tab_top, R.id.tab_map, R.id.tab_itinerary, R.id.tab_cloak, R.id.tab_find, R.id.tab_favorite, R.id.tab_info};
 
     private View bottomBar;
     private TopFragment topFragment;
@@ -54,6 +59,7 @@ public class MainActivity extends RaltaVanAppCompatBaseActivity implements IChan
     private CloakBusinessFragment cloakBusinessFragment;
     private InfoFragment infoFragment;
     private FindFragment findFragment;
+    private FavoriteFragment favoriteFragment;
     private Fragment current;
 
     private OnListScrollListener onListScrollListener = new OnListScrollListener() {
@@ -91,8 +97,29 @@ public class MainActivity extends RaltaVanAppCompatBaseActivity implements IChan
         cloakBusinessFragment = new CloakBusinessFragment(onListScrollListener);
         infoFragment = new InfoFragment();
         findFragment = new FindFragment();
+        favoriteFragment = new FavoriteFragment();
         showTab(topFragment);
         handleIntent(getIntent());
+        new Thread(this::loadTopAds).start();
+    }
+
+    /**
+     * Fetches the banner ads and hands them to the home tab, which shows them now or on its next resume.
+     */
+    private void loadTopAds() {
+        try {
+            GetTopAdsRequest request = new GetTopAdsRequest();
+            request.setToken(App.getInstance().getToken());
+            GetTopAdsResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
+            if (response != null && response.getCode() == 0 && response.getAds() != null) {
+                runOnUiThread(() -> {
+                    topFragment.setTopAds(response.getAds());
+                    topFragment.mHandler.sendEmptyMessage(TopFragment.HANDLER_TOP_AD_IMG_SHOW);
+                });
+            }
+        } catch (Exception e) {
+            Logger.e(e.getMessage());
+        }
     }
 
     @Override
@@ -183,6 +210,12 @@ public class MainActivity extends RaltaVanAppCompatBaseActivity implements IChan
             case R.id.tab_cloak:
                 showTab(cloakBusinessFragment);
                 break;
+            case R.id.tab_find:
+                showTab(findFragment);
+                break;
+            case R.id.tab_favorite:
+                showTab(favoriteFragment);
+                break;
             case R.id.tab_info:
                 showTab(infoFragment);
                 break;
@@ -246,7 +279,8 @@ public class MainActivity extends RaltaVanAppCompatBaseActivity implements IChan
             findViewById(id).setSelected(false);
         }
         int selected = target == topFragment ? R.id.tab_top : target == mapSwitchFragment ? R.id.tab_map
-                : target == itineraryFragment ? R.id.tab_itinerary : target == cloakBusinessFragment ? R.id.tab_cloak : R.id.tab_info;
+                : target == itineraryFragment ? R.id.tab_itinerary : target == cloakBusinessFragment ? R.id.tab_cloak : target == findFragment ? R.id.tab_find
+                : target == favoriteFragment ? R.id.tab_favorite : R.id.tab_info;
         findViewById(selected).setSelected(true);
         showBottomBar();
     }

@@ -262,7 +262,7 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
             loading.show();
         }
         //若用户类型不是email，则隐藏通知选项
-        if (mUser == null || "1".equals(mUser.getUserType())) {
+        if (mUser != null && "1".equals(mUser.getUserType())) {
             // Only user type "1" (the same value as KEY_USER_TYPE_MAIL) keeps the mail
             // notification toggle. It starts checked unless the stored flag is empty or "0".
             toggle_button.setChecked(!TextUtils.isEmpty(mUser.getMailMagazineAllow()) && !mUser.getMailMagazineAllow().equals("0"));

@@ -50,11 +50,16 @@ public class SearchByKeywordActivity extends RaltavanBaseActivity {
         title = (TitleBarView) findViewById(R.id.title);
         title.setTitle(getString(R.string.search_by_keyword));
         title.setBackButton();
+        searchIcn = (ImageView) findViewById(R.id.search_icon);
+        keywordTV = (EditText) findViewById(R.id.editext_search_keyword);
+        btn_search_clear = (Button) findViewById(R.id.btn_search_clear_keyword);
+        searchTypBtn = (JPIPulldownButton) findViewById(R.id.btn_search_type_keyword);
 
         // The event is created here without a search type and with page origin 2. Because it is
         // set here, onPulldownItemClick normally only updates its search type.
         searchEvent = new SearchActionEvent(SearchByKeywordActivity.this);
         searchEvent.setPageFrom(2);
+        keywordTV.setOnEditorActionListener(searchEvent);
 
         searchIcn.setVisibility(View.GONE);
         searchTypBtn.setVisibility(View.VISIBLE);

@@ -455,7 +455,7 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 			lvShops.setKJListViewListener(new KJListView.KJListViewListener() {
 				@Override
 				public void onRefresh() {
-					shops.clear();
+					products.clear();
 					prAdapter.notifyDataSetChanged();
 
 					loadData(1, app.getToken());

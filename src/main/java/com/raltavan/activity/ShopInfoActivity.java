@@ -56,6 +56,7 @@ import com.raltavan.api.model.Trip;
 import com.raltavan.api.model.User;
 import com.raltavan.api.request.SaveLocalPushTransitionLogRequest;
 import com.raltavan.api.request.ShopByLocationRequest;
+import com.raltavan.api.response.RegisteCloakUserResponse;
 import com.raltavan.api.response.ShopByLocationResponse;
 import com.raltavan.apithread.API_ClickPraiseThread;
 import com.raltavan.app.App;
@@ -358,6 +359,12 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 						moreNearlyShopsBtn.setVisibility(View.GONE);
 						mNearlyContainer.setVisibility(View.GONE);
 					}
+				break;
+			case 100: // 寄存用户注册完成
+				new CloakUserLaunchListener(ShopInfoActivity.this).launchData((ResponseInfo) msg.obj);
+				break;
+			case 999:
+				new CloakUserLaunchListener(ShopInfoActivity.this).launchDataError((ErrorInfo) msg.obj);
 				break;
 			case WHAT_GET_SHOPS_FAILURE:		// 附近店铺查询失败的时候
 				nearlyVP.setVisibility(View.GONE);
@@ -1144,7 +1151,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 			}
 			break;
 		case R.id.iv_shop_info_right_arrow:
-			if (selectedCouponIndex < couponViewPager.getChildCount() - 1){
+			if (selectedCouponIndex < couponViewPager.getAdapter().getCount() - 1){
 				selectedCouponIndex ++ ;
 				couponViewPager.setCurrentItem(selectedCouponIndex);
 				setLeftRightBtnStatus();
@@ -2042,7 +2049,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 	 * 设置优惠券左右切换按钮起点时和终点时的样式
 	 */
 	private void setLeftRightBtnStatus() {
-		if (selectedCouponIndex >= couponViewPager.getChildCount() - 1){
+		if (selectedCouponIndex >= couponViewPager.getAdapter().getCount() - 1){
 			rightArrow.setVisibility(View.GONE);
 		} else {
 			rightArrow.setVisibility(View.VISIBLE);
@@ -2428,11 +2435,11 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 					@Override
 					public void launchData(ResponseInfo responseInfo) {
 						Message msg = handler.obtainMessage();
-						String userJWT = (String) responseInfo.getData();
+						String userJWT = ((RegisteCloakUserResponse) responseInfo.getData()).getJwt();
 						if (userJWT != null) {
 							((App) aty.getApplication()).setTempUserJwt(userJWT);
 							msg.what = 100;
-							msg.obj = mCloakShop;
+							msg.obj = responseInfo;
 							handler.sendMessage(msg);
 						}
 					}

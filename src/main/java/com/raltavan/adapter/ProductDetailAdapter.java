@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltavan.R;
+import com.raltavan.utils.Constants;
 import com.raltavan.activity.ProductDetailActivity;
 import com.raltavan.api.model.Product;
 import com.raltavan.logic.FavoriteProductLogic;
@@ -89,6 +90,18 @@ public class ProductDetailAdapter extends BaseAdapter {
         kjb.display((ImageView) convertView.findViewById(R.id.iv_product_image), product.getProductImage1(), loadingBitmap);
         ((TextView) convertView.findViewById(R.id.tv_product_name)).setText(product.getProductNameJP());
         ((TextView) convertView.findViewById(R.id.tv_shop_name)).setText(product.getShopName());
+        View favorite = convertView.findViewById(R.id.iv_product_favorite);
+        if (favorite != null) {
+            favorite.setVisibility(favoriteProductLogic == null ? View.GONE : View.VISIBLE);
+            favorite.setOnClickListener(v -> {
+                favoriteProductLogic.deleteFavoriteProduct(product.getProductId());
+                products.remove(product);
+                notifyDataSetChanged();
+                if (jpiListItemListener != null) {
+                    jpiListItemListener.onListItemDelete(Constants.LIST_ITEM_TYPE.PRODUCT, product.getProductId(), product);
+                }
+            });
+        }
         convertView.setOnClickListener(v -> {
             Intent intent = new Intent(context, ProductDetailActivity.class);
             intent.putExtra("productId", product.getProductId());

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltavan.R;
+import com.raltavan.utils.Constants;
 import com.raltavan.activity.CloakShopInfoActivity;
 import com.raltavan.activity.ShopInfoActivity;
 import com.raltavan.api.model.EventModel;
@@ -120,6 +121,16 @@ public class ShopDetailAdapter extends BaseAdapter {
                 (shop.getPerfecture() == null ? "" : shop.getPerfecture()) + (shop.getCity() == null ? "" : shop.getCity()));
         ((TextView) convertView.findViewById(R.id.tv_shop_distance)).setText(
                 shop.getDistance() > 0 ? String.format("%.1fkm", shop.getDistance()) : "");
+        View favorite = convertView.findViewById(R.id.iv_shop_favorite);
+        favorite.setVisibility(favoriteShopLogic == null ? View.GONE : View.VISIBLE);
+        favorite.setOnClickListener(v -> {
+            favoriteShopLogic.deleteFavorite(shop.getShopId());
+            shops.remove(shop);
+            notifyDataSetChanged();
+            if (jpiListItemListener != null) {
+                jpiListItemListener.onListItemDelete(Constants.LIST_ITEM_TYPE.SHOP, shop.getShopId(), shop);
+            }
+        });
         convertView.setOnClickListener(v -> {
             Intent intent = new Intent();
             if (!TextUtils.isEmpty(shop.getEcboSpaceId())) {

@@ -137,6 +137,7 @@ public class DefaultHttpApiClient {
      */
     private static Gson gson(final Class<?> responseClass) {
         return new GsonBuilder()
+                .excludeFieldsWithModifiers(java.lang.reflect.Modifier.STATIC)
                 .setFieldNamingStrategy(new FieldNamingStrategy() {
                     @Override
                     public String translateName(Field f) {

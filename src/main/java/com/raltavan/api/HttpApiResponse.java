@@ -7,8 +7,9 @@ import java.io.Serializable;
  */
 public class HttpApiResponse implements Serializable {
     private static final long serialVersionUID = 1L;
-    private Integer code;
-    private String msg;
+    /** Transient so that a plain Gson (the logics log answers with one) meets no clash with a subclass's own code/msg. */
+    private transient Integer code;
+    private transient String msg;
 
     public Integer getCode() {
         return code;

@@ -91,8 +91,8 @@ public class AdvancedSearchFragment extends RaltavanBaseFragment{
                 // fragment's arguments.
                 fragment.setArguments(data.getExtras());
                 // Whatever currently occupies id_content is replaced by the map fragment.
-                transaction.replace(R.id.id_content,fragment);
                 transaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left);
+                transaction.replace(R.id.id_content,fragment);
                 transaction.commit();
         }
     }

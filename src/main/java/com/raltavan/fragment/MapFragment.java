@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.raltavan.api.DefaultHttpApiClient;
+import com.raltavan.api.model.MenuItemModel;
 import com.raltavan.api.model.RangeRectF;
 import com.raltavan.api.model.Shop;
 import com.raltavan.api.model.ShopByAreaModel;
@@ -39,6 +40,7 @@ public abstract class MapFragment extends RaltavanBaseFragment {
     protected int zoom = 14;
     protected String currentLat, currentLong;
     private long shopDataChangedTime;
+    private boolean menusReported;
 
     public static boolean isNeedRequestShop() {
         return needRequestShop;
@@ -113,6 +115,7 @@ public abstract class MapFragment extends RaltavanBaseFragment {
         final String centerLng = TextUtils.isEmpty(lng) ? String.valueOf(MapDataApplication.MY_LOCATION_LNG) : lng;
         new Thread(() -> {
             List<Shop> normal = new ArrayList<>(), reservation = new ArrayList<>();
+            ShopByLocationResponse response = null;
             boolean success = true;
             try {
                 ShopByLocationRequest request = new ShopByLocationRequest();
@@ -122,11 +125,11 @@ public abstract class MapFragment extends RaltavanBaseFragment {
                 request.setCurrentLat(centerLat);
                 request.setCurrentLong(centerLng);
                 request.setSortFlag(MapDataApplication.getSortFlag());
-                ShopByLocationResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
+                response = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
                 if (response != null && response.getShops() != null) {
                     for (Shop shop : response.getShops()) {
                         if (TextUtils.isEmpty(shop.getEcboSpaceId())) {
-                            if (requestShop) normal.add(shop);
+                            if (requestShop && matchesMenus(shop)) normal.add(shop);
                         } else if (requestReservation) {
                             reservation.add(shop);
                         }
@@ -137,14 +140,48 @@ public abstract class MapFragment extends RaltavanBaseFragment {
                 success = false;
             }
             final boolean isSuccess = success;
+            final ShopByLocationResponse answer = response;
             if (context == null) return;
             context.runOnUiThread(() -> {
                 shops = normal;
                 reservationShops = reservation;
-                onGetShops(isSuccess, false, isRefresh);
+                shopByAreaModels = answer == null ? null : answer.getShopByAreas();
+                reportMenus(answer);
+                onGetShops(isSuccess, shopByAreaModels != null && !shopByAreaModels.isEmpty(), isRefresh);
                 onGetReservationShops();
             });
         }).start();
+    }
+
+    /**
+     * Hands the area and category menus of the first answer to the menu listener.
+     */
+    private void reportMenus(ShopByLocationResponse answer) {
+        if (menusReported || answer == null || onMapMenuItemDataChangedListener == null) return;
+        menusReported = true;
+        onMapMenuItemDataChangedListener.onAreaChanged(answer.getPopularAreas(), answer.getAreas());
+        onMapMenuItemDataChangedListener.onCategorieChanged(answer.getCategories());
+    }
+
+    /**
+     * Whether the shop fits the chosen category (none for "all" -100 and storage -1000) and filters
+     * (1: coupons, 2: tax free, 5: reservations).
+     */
+    public static boolean matchesMenus(Shop shop) {
+        String[] categories = MapDataApplication.getCATEGORIE_ID_ARRAY();
+        String category = categories == null || categories.length == 0 ? null : categories[0];
+        if (!TextUtils.isEmpty(category) && !category.startsWith("-") && !category.equals(shop.getCategoryStep1())) {
+            return false;
+        }
+        List<MenuItemModel> filters = MapDataApplication.getFILTER_RECORD_MODELS();
+        if (filters != null) {
+            for (MenuItemModel filter : filters) {
+                if ("1".equals(filter.getTempId()) && (shop.getCoupon() == null || shop.getCoupon().isEmpty())) return false;
+                if ("2".equals(filter.getTempId()) && !"1".equals(shop.getFreeTax())) return false;
+                if ("5".equals(filter.getTempId()) && TextUtils.isEmpty(shop.getEcboSpaceId())) return false;
+            }
+        }
+        return true;
     }
 
     public void removeGPSListener() {

@@ -58,6 +58,16 @@ public class FavoriteProductLogic extends RaltavanBaseLogic {
 		return true;
 	}
 
+	public synchronized void deleteFavoriteProduct(String productId) {
+		List<Product> list = searchFavoriteProductList();
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (list.get(i).getProductId().equals(productId)) {
+				list.remove(i);
+			}
+		}
+		SharedPreferencesUtil.setDataList(context, KEY, list, FILE);
+	}
+
 	/**
 	 * Replaces the stored favourites by the server's current data of those that still exist.
 	 */

@@ -1,6 +1,7 @@
 package com.raltavan.logic;
 
 import com.raltavan.api.DefaultHttpApiClient;
+import com.raltavan.api.HttpApiResponse;
 import com.raltavan.api.request.SearchProductRequest;
 import com.raltavan.api.request.SearchShopRequest;
 import com.raltavan.api.response.SearchProductResponse;
@@ -16,7 +17,7 @@ import java.util.Map;
 
 /**
  * Keyword search of shops (List&lt;Shop&gt;) or products (List&lt;Product&gt;), one page at a
- * time (an empty page is an empty list).
+ * time; a -1 "NoResult" answer is delivered as an error whose message is "NoResult".
  */
 public class SearchLogic extends RaltavanBaseLogic {
 
@@ -41,7 +42,7 @@ public class SearchLogic extends RaltavanBaseLogic {
 		fill(req.GetParameters(), condition);
 		try {
 			SearchShopResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			deliver(response == null ? null : response.getCode(), response == null ? null : response.getShops(), action);
+			deliver(response, response == null ? null : response.getShops(), action);
 		} catch (Exception e) {
 			error(e, action);
 		}
@@ -52,14 +53,17 @@ public class SearchLogic extends RaltavanBaseLogic {
 		fill(req.GetParameters(), condition);
 		try {
 			SearchProductResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			deliver(response == null ? null : response.getCode(), response == null ? null : response.getProducts(), action);
+			deliver(response, response == null ? null : response.getProducts(), action);
 		} catch (Exception e) {
 			error(e, action);
 		}
 	}
 
-	private void deliver(Integer code, List<?> data, ACTION action) throws SocketException {
-		if (code == null || code != 0) {
+	private void deliver(HttpApiResponse response, List<?> data, ACTION action) throws Exception {
+		if (response != null && response.getCode() != null && response.getCode() == -1 && "NoResult".equals(response.getMsg())) {
+			throw new Exception(response.getMsg());
+		}
+		if (response == null || response.getCode() == null || response.getCode() != 0) {
 			throw new SocketException();
 		}
 		if (delegate == null) {

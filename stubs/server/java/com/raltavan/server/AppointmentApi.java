@@ -27,6 +27,10 @@ class AppointmentApi {
     private final Map<String, JsonObject> bookings = new LinkedHashMap<>();
     private final Map<String, String> bookingOwners = new LinkedHashMap<>();
     private int lastBookingId = 1000;
+    private final JsonArray countries = StubServer.data("countries.json").getAsJsonArray();
+    /** Storage users by app user id, and the app user id of each jwt. */
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, String> jwtUsers = new LinkedHashMap<>();
 
     static void register(StubServer server) {
         AppointmentApi api = new AppointmentApi();
@@ -39,6 +43,12 @@ class AppointmentApi {
         server.register(BASE + "cancelAppointment.do", api::cancel);
         server.register(BASE + "getAppointmentList.do", api::list);
         server.register(BASE + "getAppointmentInfo.do", api::info);
+        server.register(BASE + "getShop.do", api::shop);
+        server.register(BASE + "registerUser.do", api::registerUser);
+        server.register(BASE + "getUser.do", api::getUser);
+        server.register(BASE + "updateUser.do", api::updateUser);
+        server.register(BASE + "registerEcbo.do", api::registerEcbo);
+        server.register("/web/creditCard", api::creditCard);
     }
 
     /**
@@ -178,6 +188,127 @@ class AppointmentApi {
         if (booking == null) return StubServer.error(-1, "NoResult");
         refreshFlags(booking);
         return answer(booking);
+    }
+
+    /** One space with its plan prices, open and closed weekdays, hours, photos and days off. */
+    private JsonObject shop(Map<String, String> p) {
+        JsonObject source = space(p.get("space_id"));
+        if (source == null) return StubServer.error(-1, "NoResult");
+        JsonObject space = source.deepCopy();
+        space.addProperty("small_plan_price", source.get("small_locker_price").getAsInt());
+        space.addProperty("large_plan_price", source.get("regular_locker_price").getAsInt());
+        space.add("available_from_time", source.get("available_from"));
+        space.add("available_to_time", source.get("available_to"));
+        JsonArray open = new JsonArray();
+        JsonArray closed = new JsonArray();
+        for (String day : new String[]{"sun", "mon", "tue", "wed", "thu", "fri", "sat"}) {
+            JsonElement flag = source.get("is_available_on_" + day);
+            (flag != null && flag.getAsBoolean() ? open : closed).add(day);
+        }
+        space.add("available_list", open);
+        space.add("unavailable_list", closed);
+        JsonArray photos = new JsonArray();
+        for (String suffix : new String[]{"", "_2"}) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("url", source.get("main_image_url").getAsString().replace(".png", suffix + ".png"));
+            photos.add(photo);
+        }
+        space.add("spaces_photos", photos);
+        if (!space.has("day_offs")) space.add("day_offs", new JsonArray());
+        JsonObject answer = StubServer.ok("success");
+        answer.add("space", space);
+        return answer;
+    }
+
+    /** Registers (or finds) the storage user of user_id; answers its jwt and whether its profile is complete. */
+    private JsonObject registerUser(Map<String, String> p) {
+        String userId = p.get("user_id");
+        if (isEmpty(userId)) return StubServer.error(-1, "NoResult");
+        JsonObject user = users.get(userId);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("user_id", userId);
+            user.addProperty("jwt", "jwt." + userId + "." + (users.size() + 1));
+            user.addProperty("has_credit_card", false);
+            users.put(userId, user);
+            jwtUsers.put(user.get("jwt").getAsString(), userId);
+        }
+        JsonObject answer = StubServer.ok("success");
+        JsonObject brief = new JsonObject();
+        brief.addProperty("user_id", userId);
+        if (user.has("email")) brief.add("email", user.get("email"));
+        answer.add("user", brief);
+        answer.addProperty("has_required_info", hasRequiredInfo(user));
+        answer.addProperty("jwt", user.get("jwt").getAsString());
+        return answer;
+    }
+
+    private JsonObject getUser(Map<String, String> p) {
+        JsonObject user = userOf(p.get("jwt"));
+        if (user == null) return StubServer.error(-1, "InvalidJwt");
+        return profile(user);
+    }
+
+    /** Stores the given profile fields; a malformed mail or an unknown country is refused. */
+    private JsonObject updateUser(Map<String, String> p) {
+        JsonObject user = userOf(p.get("jwt"));
+        if (user == null) return StubServer.error(-1, "InvalidJwt");
+        String email = p.get("email");
+        if (!isEmpty(email) && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return StubServer.error(-2, "mailFormatError");
+        if (!isEmpty(p.get("country_id")) && country(p.get("country_id")) == null) return StubServer.error(-2, "NoCountry");
+        for (String key : new String[]{"first_name", "last_name", "email", "phone_number", "country_id"}) {
+            if (!isEmpty(p.get(key))) user.addProperty(key, p.get(key));
+        }
+        return profile(user);
+    }
+
+    /** Confirms mail with the check code the stand-in last mailed to it. */
+    private JsonObject registerEcbo(Map<String, String> p) {
+        String mail = p.get("mail");
+        String sent = UserApi.mailedCode(mail);
+        if (isEmpty(mail) || sent == null || !sent.equals(p.get("checkCode"))) return StubServer.error(-1, "mailOrCodeError");
+        return StubServer.ok("success");
+    }
+
+    /** The card form's submission: registers a card for the jwt's user. */
+    private JsonObject creditCard(Map<String, String> p) {
+        JsonObject user = userOf(p.get("jwt"));
+        if (user == null) return StubServer.error(-1, "InvalidJwt");
+        user.addProperty("has_credit_card", true);
+        return StubServer.ok("success");
+    }
+
+    private JsonObject profile(JsonObject user) {
+        JsonObject profile = new JsonObject();
+        for (String key : new String[]{"first_name", "last_name", "email", "phone_number", "has_credit_card"}) {
+            if (user.has(key)) profile.add(key, user.get(key));
+        }
+        if (user.has("country_id")) profile.add("country", country(user.get("country_id").getAsString()));
+        JsonObject answer = StubServer.ok("success");
+        answer.add("user", profile);
+        answer.addProperty("hasRequiredInfo", hasRequiredInfo(user));
+        answer.add("jwt", user.get("jwt"));
+        answer.add("countries", countries.deepCopy());
+        return answer;
+    }
+
+    /** Name, mail, phone, country and a card are needed to book. */
+    private static boolean hasRequiredInfo(JsonObject user) {
+        for (String key : new String[]{"first_name", "last_name", "email", "phone_number", "country_id"}) {
+            if (!user.has(key)) return false;
+        }
+        return user.get("has_credit_card").getAsBoolean();
+    }
+
+    private JsonObject userOf(String jwt) {
+        return isEmpty(jwt) || !jwtUsers.containsKey(jwt) ? null : users.get(jwtUsers.get(jwt));
+    }
+
+    private JsonObject country(String id) {
+        for (JsonElement e : countries) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject().deepCopy();
+        }
+        return null;
     }
 
     /**

@@ -36,6 +36,14 @@ public class StubServer {
     public StubServer() {
         AppointmentApi.register(this);
         TopApi.register(this);
+        ShopInfoApi.register(this);
+        HomeApi.register(this);
+        ShopMapApi.register(this);
+        SearchApi.register(this);
+        FeatureApi.register(this);
+        EventApi.register(this);
+        UserApi.register(this);
+        ItineraryApi.register(this);
     }
 
     public void register(String path, Handler handler) {
@@ -67,7 +75,13 @@ public class StubServer {
         } else {
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(exchange.getRequestBody());
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), params);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
             try {
                 synchronized (this) {
                     answer = handler.handle(params);
@@ -95,6 +109,21 @@ public class StubServer {
             if (eq > 0) {
                 params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
+        }
+    }
+
+    /** Multipart parts by name: text parts as UTF-8, file parts as their bytes (one char per byte). */
+    private static void parseMultipart(String body, String boundary, Map<String, String> params) {
+        for (String part : body.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            boolean file = part.substring(0, head).contains("filename=");
+            params.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

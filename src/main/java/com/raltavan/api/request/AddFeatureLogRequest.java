@@ -32,6 +32,6 @@ public class AddFeatureLogRequest implements HttpApiRequest<AddFeatureLogRespons
 
 	@Override
 	public String GetApiPath() {
-		return "/api/x/AddFeatureLogRequest.do";
+		return "/api/log/addFeatureLog.do";
 	}
 }

@@ -32,6 +32,6 @@ public class CheckCouponRequest implements HttpApiRequest<CheckCouponResponse> {
 
 	@Override
 	public String GetApiPath() {
-		return "/api/x/CheckCouponRequest.do";
+		return "/api/coupon/checkCoupon.do";
 	}
 }

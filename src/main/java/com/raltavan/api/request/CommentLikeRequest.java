@@ -32,6 +32,6 @@ public class CommentLikeRequest implements HttpApiRequest<CommentLikeResponse> {
 
 	@Override
 	public String GetApiPath() {
-		return "/api/x/CommentLikeRequest.do";
+		return "/api/comment/likeComment.do";
 	}
 }

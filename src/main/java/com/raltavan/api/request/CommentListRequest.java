@@ -32,6 +32,6 @@ public class CommentListRequest implements HttpApiRequest<CommentListResponse> {
 
 	@Override
 	public String GetApiPath() {
-		return "/api/x/CommentListRequest.do";
+		return "/api/comment/getCommentList.do";
 	}
 }

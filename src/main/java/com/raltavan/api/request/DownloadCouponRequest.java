@@ -32,6 +32,6 @@ public class DownloadCouponRequest implements HttpApiRequest<DownloadCouponRespo
 
 	@Override
 	public String GetApiPath() {
-		return "/api/x/DownloadCouponRequest.do";
+		return "/api/coupon/downloadCoupon.do";
 	}
 }

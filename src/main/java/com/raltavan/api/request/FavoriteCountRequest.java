@@ -32,6 +32,6 @@ public class FavoriteCountRequest implements HttpApiRequest<FavoriteCountRespons
 
 	@Override
 	public String GetApiPath() {
-		return "/api/x/FavoriteCountRequest.do";
+		return "/api/favorite/getFavoriteCount.do";
 	}
 }

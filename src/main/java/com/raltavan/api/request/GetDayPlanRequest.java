@@ -32,6 +32,6 @@ public class GetDayPlanRequest implements HttpApiRequest<GetDayPlanResponse> {
 
 	@Override
 	public String GetApiPath() {
-		return "/api/x/GetDayPlanRequest.do";
+		return "/api/itinerary/getDayPlan.do";
 	}
 }

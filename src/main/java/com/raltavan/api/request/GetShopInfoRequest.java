@@ -32,6 +32,6 @@ public class GetShopInfoRequest implements HttpApiRequest<GetShopInfoResponse> {
 
 	@Override
 	public String GetApiPath() {
-		return "/api/x/GetShopInfoRequest.do";
+		return "/api/shop/getShopInfo.do";
 	}
 }

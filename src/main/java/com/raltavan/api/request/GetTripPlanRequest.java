@@ -32,6 +32,6 @@ public class GetTripPlanRequest implements HttpApiRequest<GetTripPlanResponse> {
 
 	@Override
 	public String GetApiPath() {
-		return "/api/x/GetTripPlanRequest.do";
+		return "/api/itinerary/getTripPlan.do";
 	}
 }

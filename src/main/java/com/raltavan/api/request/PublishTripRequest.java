@@ -32,6 +32,6 @@ public class PublishTripRequest implements HttpApiRequest<GetTripPlanResponse> {
 
 	@Override
 	public String GetApiPath() {
-		return "/api/x/PublishTripRequest.do";
+		return "/api/itinerary/publishTrip.do";
 	}
 }

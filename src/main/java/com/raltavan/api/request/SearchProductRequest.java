@@ -32,6 +32,6 @@ public class SearchProductRequest implements HttpApiRequest<SearchProductRespons
 
 	@Override
 	public String GetApiPath() {
-		return "/api/x/SearchProductRequest.do";
+		return "/api/search/searchProduct.do";
 	}
 }

@@ -32,6 +32,6 @@ public class SearchShopRequest implements HttpApiRequest<SearchShopResponse> {
 
 	@Override
 	public String GetApiPath() {
-		return "/api/x/SearchShopRequest.do";
+		return "/api/search/searchShop.do";
 	}
 }

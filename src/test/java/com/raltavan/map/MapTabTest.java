@@ -1,0 +1,85 @@
+package com.raltavan.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.raltavan.R;
+import com.raltavan.activity.MainActivity;
+import com.raltavan.app.MapDataApplication;
+import com.raltavan.fragment.MapSwitchFragment;
+import com.raltavan.test.StubServerRule;
+import com.raltavan.test.Ui;
+import com.raltavan.views.GMapView;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * The map tab: shops of the 5 km range around the position (Tokyo when none comes) on the map and
+ * in the shop list, the menus that narrow them, and the shop card a marker opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapTabTest {
+    @ClassRule
+    public static StubServerRule server = new StubServerRule();
+
+    static MapSwitchFragment openMapTab(FragmentActivity activity) {
+        activity.findViewById(R.id.tab_map).performClick();
+        MapSwitchFragment tab = (MapSwitchFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MapSwitchFragment.class.getName());
+        assertTrue(Ui.waitFor(() -> MapDataApplication.MY_LOCATION_LAT != -1));
+        return tab;
+    }
+
+    static ListView shopList(Activity activity) {
+        return (ListView) activity.findViewById(R.id.lv_map_shops);
+    }
+
+    /** Lays the screen out (the looper alone draws no frames) and reads the list's rows. */
+    static List<String> rows(Activity activity, ListView list) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return Ui.texts(list);
+    }
+
+    static boolean listShows(Activity activity, String name) {
+        return rows(activity, shopList(activity)).contains(name);
+    }
+
+    @Test
+    public void mapTabListsTheShopsAroundThePositionAndOpensAShopCard() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openMapTab(activity);
+        activity.findViewById(R.id.mapSwitchButton).performClick();
+        assertTrue(Ui.waitFor(() -> listShows(activity, "Menya Kaze Ramen")));
+        List<String> texts = rows(activity, shopList(activity));
+        assertFalse("Asakusa lies outside the 5 km range: " + texts, texts.contains("Kaminarimon Senbei"));
+
+        // back on the map, the page reports a tapped marker through its "raltavan" bridge
+        activity.findViewById(R.id.mapSwitchButton).performClick();
+        GMapView map = (GMapView) activity.findViewById(R.id.webContent);
+        Object bridge = shadowOf(map).getJavascriptInterface("raltavan");
+        Method showPop = bridge.getClass().getDeclaredMethod("showPop", String.class);
+        showPop.setAccessible(true);
+        showPop.invoke(bridge, "5002");
+        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(Ui.waitFor(() -> card.isShowing() && Ui.texts(card.getContentView()).contains("Menya Kaze Ramen")));
+    }
+}
