@@ -96,8 +96,9 @@ public abstract class LocationShopDataActivity extends RaltavanBaseActivity {
     protected void getShops(RangeRectF rectF, final boolean mapChanged, final int page, final int len) {
         currentRectF = rectF;
         RaltaVanLocationModel location = RaltaVanLocationUtil.get(aty);
-        final String lat = location != null ? location.getLatitude() : String.valueOf(TOKYO_LAT);
-        final String lng = location != null ? location.getLongitude() : String.valueOf(TOKYO_LNG);
+        boolean located = location != null && !TextUtils.isEmpty(location.getLatitude()) && !TextUtils.isEmpty(location.getLongitude());
+        final String lat = located ? location.getLatitude() : String.valueOf(TOKYO_LAT);
+        final String lng = located ? location.getLongitude() : String.valueOf(TOKYO_LNG);
         final RangeRectF range = rectF != null ? rectF : GPSInfoProvider.getNearbyRange(Double.parseDouble(lat),
                 Double.parseDouble(lng), TextUtils.isEmpty(distance) ? 5 : Double.parseDouble(distance) / 1000);
         new Thread(() -> {

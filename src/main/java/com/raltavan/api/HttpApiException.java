@@ -1,9 +1,12 @@
 package com.raltavan.api;
 
+import java.net.SocketException;
+
 /**
- * An API call that got no usable answer: no connection, an HTTP error or unreadable JSON.
+ * An API call that got no usable answer: no connection, an HTTP error or unreadable JSON. The screens
+ * tell the user of it as a network error (they check for a SocketException).
  */
-public class HttpApiException extends Exception {
+public class HttpApiException extends SocketException {
     private static final long serialVersionUID = 1L;
 
     public HttpApiException(String message) {
@@ -11,6 +14,7 @@ public class HttpApiException extends Exception {
     }
 
     public HttpApiException(String message, Throwable cause) {
-        super(message, cause);
+        super(message);
+        initCause(cause);
     }
 }

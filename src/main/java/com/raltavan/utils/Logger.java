@@ -163,8 +163,9 @@ public class Logger {
 		public static StackTraceElement getCallerStackTraceElement() {
 			// Index 4 assumes this is called directly from a public Logger method, so the frame
 			// found is that method's caller. Any extra wrapper in between moves the tag to the
-			// wrong frame.
-			return Thread.currentThread().getStackTrace()[4];
+			// wrong frame. A JVM host has no VM frame on top, so a thread's run() can sit at the end.
+			StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+			return stack[Math.min(4, stack.length - 1)];
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.raltavan.R;
 import com.raltavan.api.model.DayPlanInfo;
 import com.raltavan.api.model.Trip;
+import com.raltavan.fragment.ItineraryFragment;
 import com.raltavan.logic.ItineraryLogic;
 import com.raltavan.utils.ToastUtil;
 
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Asks whether to keep a viewed day plan; "Add" saves it to My Trips as a new one-day trip
- * named after the plan.
+ * named after the plan, and the itinerary tab opens on My Trips.
  */
 public class ItineraryAddDayDialog extends Dialog {
 
@@ -33,6 +34,7 @@ public class ItineraryAddDayDialog extends Dialog {
             trip.setDayPlans(dayPlans);
             trip.setChange(1);
             ItineraryLogic.addToMyTyrip(trip);
+            ItineraryFragment.isAddTrip = true;
             ToastUtil.showToast(getContext(), R.string.it_toast_trip_add_success);
             dismiss();
         });

@@ -256,7 +256,8 @@ public class CloakBookingTest {
         assertFalse(profile.findViewById(R.id.cooperation_info_complete_btn).isEnabled());
 
         profile.findViewById(R.id.credit_card_content).performClick();
-        Intent form = shadowOf(profile).getNextStartedActivity();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent form = waitStarted(profile);
         assertEquals(CreditCardActivity.class.getName(), form.getComponent().getClassName());
         new java.net.URL("http://127.0.0.1:18080/web/creditCard?jwt=" + jwt).openStream().close();
         shadowOf(profile).receiveResult(form, Activity.RESULT_OK, null);

@@ -86,7 +86,7 @@ public class EventScreensTest {
 
         list.findViewById(R.id.titleBarRightView).performClick();
         assertTrue(Ui.waitFor(() -> rows(list) == 8));
-        assertEquals("", area.getName());
+        assertEquals(list.getString(R.string.event_list_menu_all_area), area.getName());
     }
 
     @Test

@@ -91,6 +91,7 @@ public class TabsTest {
         new FavoriteProductLogic(activity).saveProductFavorite(new Gson().fromJson("{\"productId\":\"p801\",\"productNameJP\":\"old name\"}", Product.class));
 
         activity.findViewById(R.id.tab_favorite).performClick();
+        Ui.waitFor(() -> activity.findViewById(R.id.lv_favorite) != null);
         ListView list = activity.findViewById(R.id.lv_favorite);
         // the shop the server no longer has (9999) is dropped from the device
         assertTrue(Ui.waitFor(() -> list.getVisibility() == View.VISIBLE && adapter(list).getCount() == 2));

@@ -17,6 +17,7 @@ import com.raltavan.app.MapDataApplication;
 import com.raltavan.fragment.MapSwitchFragment;
 import com.raltavan.test.StubServerRule;
 import com.raltavan.test.Ui;
+import com.raltavan.ui.PopupWindowShop;
 import com.raltavan.views.GMapView;
 
 import org.junit.ClassRule;
@@ -79,7 +80,12 @@ public class MapTabTest {
         Method showPop = bridge.getClass().getDeclaredMethod("showPop", String.class);
         showPop.setAccessible(true);
         showPop.invoke(bridge, "5002");
-        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(Ui.waitFor(() -> card.isShowing() && Ui.texts(card.getContentView()).contains("Menya Kaze Ramen")));
+        Ui.waitFor(() -> false);
+        PopupWindow dbg = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        System.out.println("DBG " + dbg + " " + (dbg == null ? "" : dbg.isShowing() + " " + Ui.texts(dbg.getContentView())));
+        assertTrue(Ui.waitFor(() -> {
+            PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return card instanceof PopupWindowShop && card.isShowing() && Ui.texts(card.getContentView()).contains("Menya Kaze Ramen");
+        }));
     }
 }

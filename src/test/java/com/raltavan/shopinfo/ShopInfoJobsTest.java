@@ -171,7 +171,7 @@ public class ShopInfoJobsTest {
         CommentListActivity all = start(CommentListActivity.class, started(shop, CommentListActivity.class));
         ListView list = all.findViewById(R.id.lv_comment_list);
         assertTrue(Ui.waitFor(() -> list.getAdapter().getCount() >= 5 && shows(all, "Mika")));
-        assertTrue(shows(all, "3" + all.getString(R.string.ren)));
+        assertTrue(Ui.texts(all.getWindow().getDecorView()).toString(), shows(all, "3" + all.getString(R.string.ren)));
     }
 
     /** Job 5: writing a review with stars; the shop lists it on return. */
@@ -254,7 +254,7 @@ public class ShopInfoJobsTest {
         more.performClick();
         ShopInfoListActivity list = start(ShopInfoListActivity.class, started(back, ShopInfoListActivity.class));
         assertTrue(Ui.waitFor(() -> shows(list, "Shinjuku Gyoen Tea House")));
-        assertFalse(shows(list, "Menya Kaze Ramen"));
+        assertFalse(Ui.texts(list.getWindow().getDecorView()).toString(), shows(list, "Menya Kaze Ramen"));
     }
 
     /** Job 9: sharing offers the shop's texts. */
@@ -272,6 +272,8 @@ public class ShopInfoJobsTest {
     /** Job 10: opened to add a spot to a trip day, the shop is added and handed back (result 7). */
     @Test
     public void addShopToTripDay() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(GoogleMapUtil.SHARED_PREFERENCES_LOCATION, Context.MODE_PRIVATE)
+                .edit().putString("Latitude", "35.6900").putString("Longitude", "139.7000").commit();
         Trip trip = new Trip();
         ArrayList<DayPlanInfo> days = new ArrayList<>();
         days.add(new DayPlanInfo());

@@ -199,11 +199,17 @@ class AppointmentApi {
         space.addProperty("large_plan_price", source.get("regular_locker_price").getAsInt());
         space.add("available_from_time", source.get("available_from"));
         space.add("available_to_time", source.get("available_to"));
+        String hours = source.get("available_from").getAsString() + "-" + source.get("available_to").getAsString();
         JsonArray open = new JsonArray();
         JsonArray closed = new JsonArray();
-        for (String day : new String[]{"sun", "mon", "tue", "wed", "thu", "fri", "sat"}) {
-            JsonElement flag = source.get("is_available_on_" + day);
-            (flag != null && flag.getAsBoolean() ? open : closed).add(day);
+        for (String day : new String[]{"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"}) {
+            JsonElement flag = source.get("is_available_on_" + day.substring(0, 3).toLowerCase(Locale.US));
+            if (flag != null && flag.getAsBoolean()) open.add(day + " " + hours);
+            else closed.add(day);
+        }
+        if (closed.size() == 0) {
+            open = new JsonArray();
+            open.add("Every day " + hours);
         }
         space.add("available_list", open);
         space.add("unavailable_list", closed);

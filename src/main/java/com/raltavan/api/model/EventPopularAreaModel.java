@@ -10,7 +10,7 @@ public class EventPopularAreaModel implements Serializable {
 
     private int areaId;
     private String areaName;
-    private String rootName;
+    private String rootName = "";
     private boolean root;
     private boolean selected;
     private List<EventPopularAreaModel> popularAreas;

@@ -1,0 +1,108 @@
+package com.raltavan.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.raltavan.R;
+import com.raltavan.activity.AroundShopsActivity;
+import com.raltavan.activity.NewOpenShopListActivity;
+import com.raltavan.api.model.MenuItemModel;
+import com.raltavan.api.model.Shop;
+import com.raltavan.app.MapDataApplication;
+import com.raltavan.fragment.MapFragment;
+import com.raltavan.test.StubServerRule;
+import com.raltavan.test.Ui;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The new-shops list (nearby first page, pages of 20 with load more) and the shops around a station.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopListsTest {
+    @ClassRule
+    public static StubServerRule server = new StubServerRule();
+
+    @Test
+    public void newShopsListThePageAroundTokyoThenLoadMore() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOpenShopListActivity.class);
+        intent.putExtra("FEATUREID", "19");
+        Activity activity = Robolectric.buildActivity(NewOpenShopListActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.kjListView);
+        // 22 shops lie within 5 km of central Tokyo: a full first page of 20, then 2 more
+        assertTrue(Ui.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 20));
+        assertTrue(MapTabTest.rows(activity, list).contains("Load more"));
+        clickText(list, "Load more");
+        assertTrue(Ui.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 22));
+        assertFalse("a short page ends loading", MapTabTest.rows(activity, list).contains("Load more"));
+    }
+
+    @Test
+    public void aroundShopsListsTheShopsGivenByTheRoute() {
+        Shop shop = new Shop();
+        shop.setShopId("5002");
+        shop.setShopName("Menya Kaze Ramen");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AroundShopsActivity.class);
+        intent.putExtra(AroundShopsActivity.PARAM_SHOP_LIST, new ArrayList<>(Collections.singletonList(shop)));
+        Activity activity = Robolectric.buildActivity(AroundShopsActivity.class, intent).setup().get();
+        List<String> rows = MapTabTest.rows(activity, (ListView) activity.findViewById(R.id.lv_shop_list));
+        assertTrue(rows.toString(), rows.contains("Menya Kaze Ramen"));
+    }
+
+    @Test
+    public void menusNarrowByTopCategoryAndFilters() {
+        Shop ramen = shop("1", "0", false), drugs = shop("2", "1", false), coupon = shop("1", "0", true);
+        MapDataApplication.setCATEGORIE_ID_ARRAY(new String[]{"-100", null, null});
+        MapDataApplication.setFILTER_RECORD_MODELS(null);
+        assertTrue("all categories", MapFragment.matchesMenus(ramen) && MapFragment.matchesMenus(drugs));
+        MapDataApplication.setCATEGORIE_ID_ARRAY(new String[]{"1", null, null});
+        assertTrue(MapFragment.matchesMenus(ramen));
+        assertFalse(MapFragment.matchesMenus(drugs));
+        MapDataApplication.setCATEGORIE_ID_ARRAY(new String[3]);
+        MapDataApplication.setFILTER_RECORD_MODELS(Arrays.asList(filter("1")));
+        assertFalse("coupons only", MapFragment.matchesMenus(ramen));
+        assertTrue(MapFragment.matchesMenus(coupon));
+        MapDataApplication.setFILTER_RECORD_MODELS(Arrays.asList(filter("2")));
+        assertTrue("tax free only", MapFragment.matchesMenus(drugs));
+        assertFalse(MapFragment.matchesMenus(coupon));
+        MapDataApplication.resetFilters();
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static Shop shop(String category, String freeTax, boolean coupon) {
+        return new Gson().fromJson("{\"categoryStep1\":\"" + category + "\",\"freeTax\":\"" + freeTax + "\""
+                + (coupon ? ",\"coupon\":{\"couponId\":\"C1\"}" : "") + "}", Shop.class);
+    }
+
+    private static MenuItemModel filter(String id) {
+        MenuItemModel model = new MenuItemModel();
+        model.setTempId(id);
+        return model;
+    }
+}
