@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 
 import com.raltavan.R;
 import com.raltavan.activity.MainActivity;
+import com.raltavan.api.model.Shop;
 import com.raltavan.app.MapDataApplication;
 import com.raltavan.fragment.MapSwitchFragment;
 import com.raltavan.test.StubServerRule;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,8 +62,18 @@ public class MapTabTest {
         return Ui.texts(list);
     }
 
+    /** The names of the shops the list holds. */
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Shop) names.add(((Shop) item).getShopName());
+        }
+        return names;
+    }
+
     static boolean listShows(Activity activity, String name) {
-        return rows(activity, shopList(activity)).contains(name);
+        return names(shopList(activity)).contains(name);
     }
 
     @Test
@@ -70,7 +82,7 @@ public class MapTabTest {
         openMapTab(activity);
         activity.findViewById(R.id.mapSwitchButton).performClick();
         assertTrue(Ui.waitFor(() -> listShows(activity, "Menya Kaze Ramen")));
-        List<String> texts = rows(activity, shopList(activity));
+        List<String> texts = names(shopList(activity));
         assertFalse("Asakusa lies outside the 5 km range: " + texts, texts.contains("Kaminarimon Senbei"));
 
         // back on the map, the page reports a tapped marker through its "raltavan" bridge

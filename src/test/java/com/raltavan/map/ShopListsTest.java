@@ -47,11 +47,12 @@ public class ShopListsTest {
         Activity activity = Robolectric.buildActivity(NewOpenShopListActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.kjListView);
         // 22 shops lie within 5 km of central Tokyo: a full first page of 20, then 2 more
-        assertTrue(Ui.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 20));
-        assertTrue(MapTabTest.rows(activity, list).contains("Load more"));
-        clickText(list, "Load more");
-        assertTrue(Ui.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 22));
-        assertFalse("a short page ends loading", MapTabTest.rows(activity, list).contains("Load more"));
+        assertTrue(Ui.waitFor(() -> MapTabTest.names(list).size() == 20));
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertTrue(Ui.texts(footer).contains("Load more"));
+        clickText(footer, "Load more");
+        assertTrue(Ui.waitFor(() -> MapTabTest.names(list).size() == 22));
+        assertFalse("a short page ends loading", Ui.texts(footer).contains("Load more"));
     }
 
     @Test

@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -170,8 +171,9 @@ public class ShopInfoJobsTest {
         shop.findViewById(R.id.rl_see_more).performClick();
         CommentListActivity all = start(CommentListActivity.class, started(shop, CommentListActivity.class));
         ListView list = all.findViewById(R.id.lv_comment_list);
-        assertTrue(Ui.waitFor(() -> list.getAdapter().getCount() >= 5 && shows(all, "Mika")));
-        assertTrue(Ui.texts(all.getWindow().getDecorView()).toString(), shows(all, "3" + all.getString(R.string.ren)));
+        assertTrue(Ui.waitFor(() -> Shops.rows(list).contains("Mika")));
+        List<String> all3 = Shops.rows(list);
+        assertEquals(all3.toString(), "3" + all.getString(R.string.ren), all3.get(all3.indexOf("Lin") + 3));
     }
 
     /** Job 5: writing a review with stars; the shop lists it on return. */
@@ -253,8 +255,9 @@ public class ShopInfoJobsTest {
         assertTrue(Ui.waitFor(() -> more.getVisibility() == View.VISIBLE));
         more.performClick();
         ShopInfoListActivity list = start(ShopInfoListActivity.class, started(back, ShopInfoListActivity.class));
-        assertTrue(Ui.waitFor(() -> shows(list, "Shinjuku Gyoen Tea House")));
-        assertFalse(Ui.texts(list.getWindow().getDecorView()).toString(), shows(list, "Menya Kaze Ramen"));
+        ListView rows = firstOf(list.getWindow().getDecorView(), ListView.class);
+        assertTrue(Ui.waitFor(() -> Shops.rows(rows).contains("Shinjuku Gyoen Tea House")));
+        assertFalse(Shops.rows(rows).contains("Menya Kaze Ramen"));
     }
 
     /** Job 9: sharing offers the shop's texts. */

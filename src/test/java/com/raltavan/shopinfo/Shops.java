@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.raltavan.R;
@@ -21,6 +23,9 @@ import com.raltavan.utils.PropertyUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Drives the shop screens: the home tab, a shop opened from it, screens started from a screen.
@@ -96,6 +101,16 @@ final class Shops {
 
     static boolean shows(Activity activity, String text) {
         return Ui.texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    /** The texts of all rows the list's adapter holds, laid out or not. */
+    static List<String> rows(AbsListView list) {
+        List<String> texts = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            texts.addAll(Ui.texts(adapter.getView(i, null, list)));
+        }
+        return texts;
     }
 
     static void logIn(String userId) {
