@@ -304,7 +304,7 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 			// The flag is saved as "false" before showing, so the popup appears only once across
 			// loads and launches.
 			isShowPopWindows = "false";
-			SharedPreferencesUtil.saveToFile(MainActivity.instance, "is_show_chat_popupwindows", isShowPopWindows);
+			SharedPreferencesUtil.saveToFile(this, "is_show_chat_popupwindows", isShowPopWindows);
 			popDialog.show();
 		}
 	}
@@ -337,7 +337,7 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 		}
 		params.put("neighborFlag", -1 + "");
 		ConvenientHttpConnection conn = new ConvenientHttpConnection();
-		conn.sendHttpPost("https://app.chatplus.jp/api/v1/chat_log", null, null, params,
+		conn.sendHttpPost(getString(R.string.chatplus_chat_log_url), null, null, params,
 				new HttpConnectionListener() {
 					@Override
 					public void success(String response) {

@@ -114,6 +114,7 @@ public class AnnouncementAdapter extends BaseAdapter {
         // A new listener is attached on every bind, so a recycled row opens the notice it shows
         // now and not the one it was first inflated for.
         convertView.setOnClickListener(new AnnouncementListListener(item));
+        convertView.setOnLongClickListener(new ListDelListener(item));
 
         return convertView;
     }
@@ -146,9 +147,9 @@ public class AnnouncementAdapter extends BaseAdapter {
      */
     private class ListDelListener implements View.OnLongClickListener {
 
-        AnnouncementInfoEntity announcementSelect;
+        Notice announcementSelect;
 
-        public ListDelListener(AnnouncementInfoEntity info) {
+        public ListDelListener(Notice info) {
             this.announcementSelect = info;
         }
 

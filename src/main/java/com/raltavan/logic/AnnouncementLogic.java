@@ -3,7 +3,7 @@ package com.raltavan.logic;
 import android.content.Context;
 
 import com.raltavan.callback.IDataLaunch;
-import com.raltavan.data.AnnouncementInfoEntity;
+import com.raltavan.api.model.Notice;
 import com.raltavan.utils.SharedPreferencesUtil;
 
 import java.util.List;
@@ -35,10 +35,10 @@ public class AnnouncementLogic {
 		return SharedPreferencesUtil.getDataList(context, KEY, String.class, FILE);
 	}
 
-	public synchronized void removeAnnouncement(AnnouncementInfoEntity announcement) {
+	public synchronized void removeAnnouncement(Notice announcement) {
 		List<String> removed = getRemovedIds();
-		if (announcement != null && !removed.contains(announcement.getId())) {
-			removed.add(announcement.getId());
+		if (announcement != null && !removed.contains(announcement.getNoticeId())) {
+			removed.add(announcement.getNoticeId());
 			SharedPreferencesUtil.setDataList(context, KEY, removed, FILE);
 		}
 	}

@@ -257,7 +257,10 @@ public class ItineraryJobsTest {
 
     /** The list of the itinerary tab's My Trips page. */
     private static ListView myTripsList(MainActivity main) {
-        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(ItineraryFragment.class.getName());
+        String tag = ItineraryFragment.class.getName();
+        Ui.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).getChildFragmentManager().getFragments().size() == 2);
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(tag);
         for (Fragment page : tab.getChildFragmentManager().getFragments()) {
             if (page instanceof ItineraryFragmentTabMyTrips) {
                 return (ListView) page.getView();

@@ -36,6 +36,9 @@ public class StubServer {
     public StubServer() {
         AppointmentApi.register(this);
         TopApi.register(this);
+        TransitApi.register(this);
+        PushApi.register(this);
+        InfoApi.register(this);
         ShopInfoApi.register(this);
         HomeApi.register(this);
         ShopMapApi.register(this);

@@ -15,6 +15,10 @@ public class Notice implements Serializable {
     private String targetUrl;
     private String targetUrlName;
 
+    public String getNoticeId() {
+        return noticeId;
+    }
+
     public String getTitle() {
         return title;
     }

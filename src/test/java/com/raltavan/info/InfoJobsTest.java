@@ -1,0 +1,117 @@
+package com.raltavan.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.raltavan.R;
+import com.raltavan.activity.AnnouncementActivity;
+import com.raltavan.activity.AnnouncementDetailActivity;
+import com.raltavan.activity.ChatActivity;
+import com.raltavan.activity.ChatHistoryListActivity;
+import com.raltavan.activity.CommonWebViewActivity;
+import com.raltavan.activity.FAQActivity;
+import com.raltavan.activity.MainActivity;
+import com.raltavan.test.StubServerRule;
+import com.raltavan.test.Ui;
+import com.raltavan.utils.SharedPreferencesUtil;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Info: notices (list, detail, link, delete), the FAQ and the chat history, from the Info tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InfoJobsTest {
+    @ClassRule
+    public static StubServerRule server = new StubServerRule();
+
+    static ListAdapter adapter(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    static Activity follow(Activity from) throws Exception {
+        Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen was started", next);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    static boolean shows(Activity a, String text) {
+        return Ui.waitFor(() -> Ui.texts(a.getWindow().getDecorView()).contains(text));
+    }
+
+    /** The Info tab's row at position, tapped. */
+    static Activity infoRow(int position) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_info).performClick();
+        assertTrue(Ui.waitFor(() -> main.findViewById(R.id.lv_info_menu) != null));
+        ListView menu = main.findViewById(R.id.lv_info_menu);
+        adapter(menu).getView(position, null, menu).performClick();
+        return follow(main);
+    }
+
+    @Test
+    public void noticesOpenNewestFirstClearTheMarkerAndOpenTheirLink() throws Exception {
+        SharedPreferencesUtil.saveToFile(RuntimeEnvironment.getApplication(), "has_new_notice", "yes");
+        Activity notices = infoRow(4);
+        assertTrue(notices instanceof AnnouncementActivity);
+        assertEquals("no", SharedPreferencesUtil.getFromFile(notices, "has_new_notice"));
+        ListView list = notices.findViewById(R.id.lv_announcement_menu);
+        assertTrue(Ui.waitFor(() -> adapter(list).getCount() == 3));
+        assertTrue(shows(notices, "Maintenance on June 3"));
+        assertTrue(shows(notices, "2024/06/01"));
+
+        adapter(list).getView(2, null, list).performClick();
+        Activity detail = follow(notices);
+        assertTrue(detail instanceof AnnouncementDetailActivity);
+        assertTrue(shows(detail, "Find the best hanami spots near you."));
+        assertTrue(shows(detail, "2024年04月01日"));
+        detail.findViewById(R.id.tv_announcement_detail_url).performClick();
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/web/sakura", web.getStringExtra("WebURL"));
+        assertEquals("Read the guide", web.getStringExtra("WebURLName"));
+    }
+
+    @Test
+    public void aNoticeDeletedLeavesTheList() throws Exception {
+        AnnouncementActivity notices = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
+        ListView list = notices.findViewById(R.id.lv_announcement_menu);
+        assertTrue(Ui.waitFor(() -> adapter(list).getCount() == 3));
+        adapter(list).getView(0, null, list).performLongClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(2, adapter(list).getCount());
+        assertFalse(Ui.texts(adapter(list).getView(0, null, list)).contains("Maintenance on June 3"));
+    }
+
+    @Test
+    public void theFaqListsQuestionsAndAnswers() throws Exception {
+        Activity faq = infoRow(1);
+        assertTrue(faq instanceof FAQActivity);
+        ListView list = faq.findViewById(R.id.lv_faq_menu);
+        String[] questions = faq.getResources().getStringArray(R.array.faq_questions);
+        assertTrue(Ui.waitFor(() -> adapter(list).getCount() == questions.length));
+        assertTrue(Ui.texts(adapter(list).getView(0, null, list)).contains(questions[0]));
+    }
+}
