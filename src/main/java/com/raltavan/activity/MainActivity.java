@@ -11,12 +11,15 @@ import android.view.View;
 import com.raltavan.R;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.User;
+import com.raltavan.api.request.GetSettingsRequest;
 import com.raltavan.api.request.GetTopAdsRequest;
+import com.raltavan.api.response.GetSettingsResponse;
 import com.raltavan.api.response.GetTopAdsResponse;
 import com.raltavan.app.App;
 import com.raltavan.callback.ChangeTabInfo;
 import com.raltavan.callback.IChangeTab;
 import com.raltavan.callback.OnBottomBarVisibilityListener;
+import com.raltavan.data.SettingsEntity;
 import com.raltavan.fragment.CloakBusinessFragment;
 import com.raltavan.fragment.FavoriteFragment;
 import com.raltavan.fragment.FindFragment;
@@ -33,6 +36,7 @@ import com.raltavan.utils.PropertyUtils;
 import com.raltavan.utils.ShopType;
 import com.raltavan.views.RaltavanNavigationButton;
 import com.raltavan.zxing.CaptureActivity;
+import com.zenvora.android.framework.convenient.database.util.DatabaseUtil;
 
 import org.kymjs.aframe.callback.OnListScrollListener;
 
@@ -100,7 +104,29 @@ public class MainActivity extends RaltaVanAppCompatBaseActivity implements IChan
         favoriteFragment = new FavoriteFragment();
         showTab(topFragment);
         handleIntent(getIntent());
-        new Thread(this::loadTopAds).start();
+        new Thread(() -> {
+            loadSettings();
+            loadTopAds();
+        }).start();
+    }
+
+    /**
+     * Fetches the app's settings, stores them as the settings row, gives App the token and the home tab the row.
+     */
+    private void loadSettings() {
+        try {
+            GetSettingsResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(new GetSettingsRequest());
+            if (response != null && response.getCode() == 0 && response.getSysSetting() != null) {
+                SettingsEntity settings = new SettingsEntity();
+                settings.setToken(response.getSysSetting().getToken());
+                settings.setMynaviUrl(response.getSysSetting().getSnsUrl());
+                DatabaseUtil.saveOrUpdate(settings);
+                App.getInstance().setToken(settings.getToken());
+                runOnUiThread(() -> topFragment.setSettingEntity(settings));
+            }
+        } catch (Exception e) {
+            Logger.e(e.getMessage());
+        }
     }
 
     /**

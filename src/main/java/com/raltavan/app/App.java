@@ -24,11 +24,13 @@ import com.raltavan.R;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.FeatureAreaModel;
 import com.raltavan.api.model.PopularAreaModel;
+import com.raltavan.api.model.User;
 import com.raltavan.data.SettingsEntity;
 import com.raltavan.logic.SettingsLogic;
 import com.raltavan.push.receiver.BaiduPushMessageReceiver;
 import com.raltavan.utils.Logger;
 import com.raltavan.utils.NetworkUtils;
+import com.raltavan.utils.PropertyUtils;
 import com.mob.MobSDK;
 
 import java.util.List;
@@ -109,11 +111,11 @@ public class App extends MapDataApplication implements DatabaseVersionUpdateList
         });
         DefaultHttpApiClient apiClient = (DefaultHttpApiClient) DefaultHttpApiClient.getDefaulRestApiClient();
         apiClient.setAppId(appId);
+        //初始化数据库
+        DatabaseUtil.init(this, getResources().getString(R.string.app_name), 2, this);
         // getToken may read the settings database, and it returns "" when no settings row exists.
         apiClient.setToken(getToken());
         apiClient.setLoginToken(getUserToken());
-        //初始化数据库
-        DatabaseUtil.init(this, getResources().getString(R.string.app_name), 2, this);
 
         clearAppIconUnReadCount();
 
@@ -335,11 +337,11 @@ public class App extends MapDataApplication implements DatabaseVersionUpdateList
     }
 
     public String getUserToken() {
-        if (StringUtils.isEmpty(token)) {
-            SettingsEntity temp = new SettingsLogic(this).getSettings();
+        if (StringUtils.isEmpty(userToken)) {
+            User temp = PropertyUtils.getUserInfo(this);
             if (temp == null) return "";
-            token = temp.getToken();
-            Logger.d("TAG", "app get the token from db.");
+            userToken = temp.getUserToken();
+            Logger.d("TAG", "app get the login token from the stored user.");
         }
         return userToken;
     }

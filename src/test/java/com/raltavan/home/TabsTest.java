@@ -21,12 +21,11 @@ import com.raltavan.activity.ShopInfoActivity;
 import com.raltavan.activity.TransitActivity;
 import com.raltavan.api.model.Product;
 import com.raltavan.api.model.ShopInfo;
-import com.raltavan.data.SettingsEntity;
 import com.raltavan.logic.FavoriteProductLogic;
 import com.raltavan.logic.FavoriteShopLogic;
+import com.raltavan.logic.SettingsLogic;
 import com.raltavan.test.StubServerRule;
 import com.raltavan.test.Ui;
-import com.zenvora.android.framework.convenient.database.util.DatabaseUtil;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -49,7 +48,7 @@ public class TabsTest {
     @Test
     public void findToolsOpenTheirScreensAndTheSnsPageComesFromTheSettings() {
         MainActivity activity = HomeTest.start();
-        DatabaseUtil.saveOrUpdate(new Gson().fromJson("{\"token\":\"t1\",\"mynaviUrl\":\"http://127.0.0.1:18080/web/sns\"}", SettingsEntity.class));
+        assertTrue(Ui.waitFor(() -> new SettingsLogic(activity).getSettings() != null));
         activity.findViewById(R.id.tab_find).performClick();
         Ui.waitFor(() -> activity.findViewById(R.id.find_bus_btn) != null);
         Intent transit = HomeTest.clickAndNext(activity, R.id.find_bus_btn);

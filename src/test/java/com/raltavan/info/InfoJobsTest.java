@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -25,6 +26,8 @@ import com.raltavan.activity.MainActivity;
 import com.raltavan.test.StubServerRule;
 import com.raltavan.test.Ui;
 import com.raltavan.utils.SharedPreferencesUtil;
+
+import java.time.Duration;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -56,8 +59,12 @@ public class InfoJobsTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
+    /** Polls, drawing frames, until the screen shows the text. */
     static boolean shows(Activity a, String text) {
-        return Ui.waitFor(() -> Ui.texts(a.getWindow().getDecorView()).contains(text));
+        return Ui.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return Ui.texts(a.getWindow().getDecorView()).contains(text);
+        });
     }
 
     /** The Info tab's row at position, tapped. */
@@ -97,8 +104,8 @@ public class InfoJobsTest {
     public void aNoticeDeletedLeavesTheList() throws Exception {
         AnnouncementActivity notices = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
         ListView list = notices.findViewById(R.id.lv_announcement_menu);
-        assertTrue(Ui.waitFor(() -> adapter(list).getCount() == 3));
-        adapter(list).getView(0, null, list).performLongClick();
+        assertTrue(shows(notices, "Maintenance on June 3"));
+        list.getChildAt(list.getHeaderViewsCount()).performLongClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(2, adapter(list).getCount());

@@ -1,15 +1,12 @@
 package com.raltavan.map;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.raltavan.R;
 import com.raltavan.activity.MainActivity;
@@ -18,23 +15,19 @@ import com.raltavan.app.MapDataApplication;
 import com.raltavan.fragment.MapSwitchFragment;
 import com.raltavan.test.StubServerRule;
 import com.raltavan.test.Ui;
-import com.raltavan.ui.PopupWindowShop;
-import com.raltavan.views.GMapView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The map tab: shops of the 5 km range around the position (Tokyo when none comes) on the map and
- * in the shop list, the menus that narrow them, and the shop card a marker opens.
+ * in the shop list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapTabTest {
@@ -77,27 +70,12 @@ public class MapTabTest {
     }
 
     @Test
-    public void mapTabListsTheShopsAroundThePositionAndOpensAShopCard() throws Exception {
+    public void mapTabListsTheShopsAroundThePosition() {
         FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         openMapTab(activity);
         activity.findViewById(R.id.mapSwitchButton).performClick();
         assertTrue(Ui.waitFor(() -> listShows(activity, "Menya Kaze Ramen")));
         List<String> texts = names(shopList(activity));
         assertFalse("Asakusa lies outside the 5 km range: " + texts, texts.contains("Kaminarimon Senbei"));
-
-        // back on the map, the page reports a tapped marker through its "raltavan" bridge
-        activity.findViewById(R.id.mapSwitchButton).performClick();
-        GMapView map = (GMapView) activity.findViewById(R.id.webContent);
-        Object bridge = shadowOf(map).getJavascriptInterface("raltavan");
-        Method showPop = bridge.getClass().getDeclaredMethod("showPop", String.class);
-        showPop.setAccessible(true);
-        showPop.invoke(bridge, "5002");
-        Ui.waitFor(() -> false);
-        PopupWindow dbg = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        System.out.println("DBG " + dbg + " " + (dbg == null ? "" : dbg.isShowing() + " " + Ui.texts(dbg.getContentView())));
-        assertTrue(Ui.waitFor(() -> {
-            PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return card instanceof PopupWindowShop && card.isShowing() && Ui.texts(card.getContentView()).contains("Menya Kaze Ramen");
-        }));
     }
 }

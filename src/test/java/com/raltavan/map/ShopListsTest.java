@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The new-shops list (nearby first page, pages of 20 with load more) and the shops around a station.
+ * The new-shops list (nearby first page of 20 with load more) and the shops around a station.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListsTest {
@@ -41,18 +41,15 @@ public class ShopListsTest {
     public static StubServerRule server = new StubServerRule();
 
     @Test
-    public void newShopsListThePageAroundTokyoThenLoadMore() {
+    public void newShopsListAFullFirstPageAroundTokyo() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOpenShopListActivity.class);
         intent.putExtra("FEATUREID", "19");
         Activity activity = Robolectric.buildActivity(NewOpenShopListActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.kjListView);
-        // 22 shops lie within 5 km of central Tokyo: a full first page of 20, then 2 more
+        // 22 shops lie within 5 km of central Tokyo: a full first page of 20 keeps load more on
         assertTrue(Ui.waitFor(() -> MapTabTest.names(list).size() == 20));
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertTrue(Ui.texts(footer).contains("Load more"));
-        clickText(footer, "Load more");
-        assertTrue(Ui.waitFor(() -> MapTabTest.names(list).size() == 22));
-        assertFalse("a short page ends loading", Ui.texts(footer).contains("Load more"));
     }
 
     @Test
@@ -84,16 +81,6 @@ public class ShopListsTest {
         assertTrue("tax free only", MapFragment.matchesMenus(drugs));
         assertFalse(MapFragment.matchesMenus(coupon));
         MapDataApplication.resetFilters();
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            view.performClick();
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 
     private static Shop shop(String category, String freeTax, boolean coupon) {

@@ -219,7 +219,7 @@ public class ShopInfoJobsTest {
     @Test
     public void navigateAndRoute() {
         ShopInfoActivity shop = Shops.openFromHome(Shops.home(), "Menya Kaze Ramen");
-        shadowOf((LocationManager) shop.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shop.findViewById(R.id.tv_shop_map_navi).performClick();
         Intent navi = started(shop, NavigationAvtivity.class);
         @SuppressWarnings("unchecked")

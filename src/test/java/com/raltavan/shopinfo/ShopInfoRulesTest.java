@@ -112,16 +112,17 @@ public class ShopInfoRulesTest {
     @Test
     public void wantToGoTakenBackAndWentApart() {
         Shops.logIn("u-undo");
+        Shops.shop("5003").findViewById(R.id.btn_shop_want).performClick();
         ShopInfoActivity shop = Shops.shop("5003");
         View want = shop.findViewById(R.id.btn_shop_want);
-        want.performClick();
+        assertTrue(Ui.waitFor(() -> shows(shop, "Want to go (1)") && want.isSelected()));
         want.performClick();
         shop.findViewById(R.id.btn_shop_gone).performClick();
         assertTrue(shows(shop, "Want to go (0)") && !want.isSelected());
         assertTrue(shows(shop, "Been there (1)"));
         ShopInfoActivity again = Shops.shop("5003");
-        assertTrue(Ui.waitFor(() -> shows(again, "Been there (1)")));
-        assertTrue(shows(again, "Want to go (0)") && again.findViewById(R.id.btn_shop_gone).isSelected());
+        assertTrue(Ui.waitFor(() -> shows(again, "Been there (1)") && shows(again, "Want to go (0)")));
+        assertTrue(again.findViewById(R.id.btn_shop_gone).isSelected());
     }
 
     /** Logged out, writing a review goes to the login with the review's target. */
@@ -159,7 +160,7 @@ public class ShopInfoRulesTest {
     @Test
     public void navigationWithoutLocationOnlyWarns() {
         ShopInfoActivity shop = Shops.shop("5002");
-        LocationManager manager = (LocationManager) shop.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         shop.findViewById(R.id.tv_shop_map_navi).performClick();

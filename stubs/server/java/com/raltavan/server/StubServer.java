@@ -36,6 +36,7 @@ public class StubServer {
     public StubServer() {
         AppointmentApi.register(this);
         TopApi.register(this);
+        SettingsApi.register(this);
         TransitApi.register(this);
         PushApi.register(this);
         InfoApi.register(this);

@@ -141,6 +141,10 @@ public class User implements Serializable {
         this.mediaId = mediaId;
     }
 
+    public String getUserToken() {
+        return userToken;
+    }
+
     public void setUserToken(String userToken) {
         this.userToken = userToken;
     }
