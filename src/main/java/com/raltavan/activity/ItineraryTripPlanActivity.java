@@ -265,6 +265,7 @@ public class ItineraryTripPlanActivity extends RaltavanBaseActivity{
                                             Trip trip = (Trip)info.getData();
                                             myTrip.setTripId(trip.getTripId());
 
+                                            ItineraryLogic.list.remove(ItineraryLogic.unifiedTrip(mTrip));
                                             ItineraryLogic.addToMyTyrip(myTrip);
                                         }
 

@@ -57,8 +57,8 @@ public class EventScreensTest {
     @Test
     public void eventListShowsTheRecommendedBlockAndOpensAnEventsFeatures() throws Exception {
         EventListActivity list = start(EventListActivity.class, new Intent().putExtra(GAUtils.GA_SCREEN_MIGRATE, "/EventList/TOP/"));
-        // the recommended block, then the 7 events by start date
-        assertTrue(Ui.waitFor(() -> rows(list) == 8));
+        // the recommended block, then the first 20 of the 22 events by start date
+        assertTrue(Ui.waitFor(() -> rows(list) == 21));
         tapRow(list, 1);
         Activity features = follow(list);
         assertTrue(features instanceof EventFeatureListActivity);
@@ -85,7 +85,7 @@ public class EventScreensTest {
         assertEquals("Festival", category.getName());
 
         list.findViewById(R.id.titleBarRightView).performClick();
-        assertTrue(Ui.waitFor(() -> rows(list) == 8));
+        assertTrue(Ui.waitFor(() -> rows(list) == 21));
         assertEquals(list.getString(R.string.event_list_menu_all_area), area.getName());
     }
 

@@ -23,13 +23,18 @@ import com.raltavan.activity.ChatHistoryListActivity;
 import com.raltavan.activity.CommonWebViewActivity;
 import com.raltavan.activity.FAQActivity;
 import com.raltavan.activity.MainActivity;
+import com.raltavan.api.model.User;
 import com.raltavan.test.StubServerRule;
+import com.raltavan.utils.PropertyUtils;
 import com.raltavan.test.Ui;
 import com.raltavan.utils.SharedPreferencesUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.ClassRule;
+import org.kymjs.aframe.ui.widget.KJListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +72,16 @@ public class InfoJobsTest {
         });
     }
 
+    /** The texts of the messages in the chat log's group at position. */
+    static List<String> chatTexts(ListView list, int position) {
+        ListView messages = adapter(list).getView(position, null, list).findViewById(R.id.lv_station);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            texts.addAll(Ui.texts(messages.getAdapter().getView(i, null, messages)));
+        }
+        return texts;
+    }
+
     /** The Info tab's row at position, tapped. */
     static Activity infoRow(int position) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -86,7 +101,7 @@ public class InfoJobsTest {
         ListView list = notices.findViewById(R.id.lv_announcement_menu);
         assertTrue(Ui.waitFor(() -> adapter(list).getCount() == 3));
         assertTrue(shows(notices, "Maintenance on June 3"));
-        assertTrue(shows(notices, "2024/06/01"));
+        assertTrue(shows(notices, "2024/05/31"));
 
         adapter(list).getView(2, null, list).performClick();
         Activity detail = follow(notices);
@@ -108,7 +123,7 @@ public class InfoJobsTest {
         list.getChildAt(list.getHeaderViewsCount()).performLongClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(2, adapter(list).getCount());
+        assertTrue(Ui.waitFor(() -> adapter(list).getCount() == 2));
         assertFalse(Ui.texts(adapter(list).getView(0, null, list)).contains("Maintenance on June 3"));
     }
 
@@ -120,5 +135,34 @@ public class InfoJobsTest {
         String[] questions = faq.getResources().getStringArray(R.array.faq_questions);
         assertTrue(Ui.waitFor(() -> adapter(list).getCount() == questions.length));
         assertTrue(Ui.texts(adapter(list).getView(0, null, list)).contains(questions[0]));
+    }
+
+    @Test
+    public void chatHistoryShowsTodaysLogPullLoadsThePreviousDayAndOpensLiveChat() throws Exception {
+        User user = new User();
+        user.setUserID("u1001");
+        PropertyUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Ui.waitFor(() -> main.findViewById(R.id.message_layout) != null));
+        main.findViewById(R.id.message_layout).performClick();
+        Activity history = follow(main);
+        assertTrue(history instanceof ChatHistoryListActivity);
+        KJListView list = history.findViewById(R.id.lv_chat_list);
+        assertTrue(Ui.waitFor(() -> adapter(list).getCount() == 1));
+        assertTrue(chatTexts(list, 0).contains("ginza_floor_guide.pdf"));
+        // the one-time tip was shown, and is not shown again
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals("false", SharedPreferencesUtil.getFromFile(history, "is_show_chat_popupwindows"));
+
+        list.onRefresh();
+        assertTrue(Ui.waitFor(() -> adapter(list).getCount() == 2));
+        assertTrue(chatTexts(list, 0).contains("Where can I leave my suitcase in Asakusa?"));
+        list.onRefresh();
+        Ui.waitFor(() -> false);
+        assertEquals(2, adapter(list).getCount());
+
+        history.findViewById(R.id.connect_server_btn).performClick();
+        Activity chat = follow(history);
+        assertTrue(chat instanceof ChatActivity);
     }
 }

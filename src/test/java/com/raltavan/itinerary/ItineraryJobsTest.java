@@ -88,7 +88,6 @@ public class ItineraryJobsTest {
         Activity view = Robolectric.buildActivity(ItineraryTripPlanViewActivity.class, started).setup().get();
         View viewDecor = view.getWindow().getDecorView();
         assertTrue(Ui.texts(viewDecor).toString(), Ui.waitFor(() -> Ui.texts(viewDecor).contains("Old Tokyo")));
-        System.out.println(Ui.texts(viewDecor));
         int before = ItineraryLogic.list.size();
         view.findViewById(R.id.btn_save).performClick();
         Ui.waitFor(view::isFinishing);
@@ -159,7 +158,6 @@ public class ItineraryJobsTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult login = shadowOf(plan).getNextStartedActivityForResult();
-        for (ShadowActivity.IntentForResult x = shadowOf(plan).getNextStartedActivityForResult(); x != null; x = shadowOf(plan).getNextStartedActivityForResult()) System.out.println("STARTED " + x.intent + " " + x.intent.getExtras().keySet()+ x.requestCode);
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(3, login.requestCode);
         App.getInstance().setUserToken("itinerary-user");
@@ -195,10 +193,13 @@ public class ItineraryJobsTest {
         Field move = SwipeMenuRecyclerView.class.getDeclaredField("onItemMoveListener");
         move.setAccessible(true);
         ((OnItemMoveListener) move.get(rv)).onItemMove(1, 2);
-        ViewGroup second = (ViewGroup) rv.findViewHolderForAdapterPosition(2).itemView;
-        ((ViewGroup) second.getChildAt(second.getChildCount() - 1)).getChildAt(0).performClick();
-        Ui.waitFor(() -> rv.getAdapter().getItemCount() == 3);
-        assertEquals(Arrays.asList("Kuromon Market"), spotNames(draftDay(edit)));
+        assertEquals(Arrays.asList("Kuromon Market", "Dotonbori"), spotNames(draftDay(edit)));
+        ViewGroup first = (ViewGroup) rv.findViewHolderForAdapterPosition(1).itemView;
+        ((ViewGroup) first.getChildAt(first.getChildCount() - 1)).getChildAt(0).performClick();
+        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 3 && rv.findViewHolderForAdapterPosition(1) != null
+                && Ui.texts(rv.findViewHolderForAdapterPosition(0).itemView).contains("Street food")
+                && Ui.texts(rv.findViewHolderForAdapterPosition(1).itemView).contains("Dotonbori")));
+        assertEquals(Arrays.asList("Dotonbori"), spotNames(draftDay(edit)));
 
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowActivity.IntentForResult note = shadowOf(edit).getNextStartedActivityForResult();

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -43,6 +42,7 @@ import com.raltavan.api.model.Trip;
 import com.raltavan.fragment.FavoriteFragment;
 import com.raltavan.test.StubServerRule;
 import com.raltavan.test.Ui;
+import com.raltavan.utils.GPSInfoProvider;
 import com.raltavan.utils.GoogleMapUtil;
 import com.raltavan.views.TitleBarView;
 
@@ -219,7 +219,7 @@ public class ShopInfoJobsTest {
     @Test
     public void navigateAndRoute() {
         ShopInfoActivity shop = Shops.openFromHome(Shops.home(), "Menya Kaze Ramen");
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(GPSInfoProvider.manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shop.findViewById(R.id.tv_shop_map_navi).performClick();
         Intent navi = started(shop, NavigationAvtivity.class);
         @SuppressWarnings("unchecked")
@@ -327,9 +327,5 @@ public class ShopInfoJobsTest {
             }
         }
         return null;
-    }
-
-    static boolean finished(Activity activity) {
-        return activity.isFinishing();
     }
 }

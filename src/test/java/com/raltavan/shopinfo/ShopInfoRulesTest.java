@@ -23,6 +23,7 @@ import com.raltavan.activity.CommentActivity;
 import com.raltavan.activity.LoginActivity;
 import com.raltavan.activity.ShopInfoActivity;
 import com.raltavan.test.StubServerRule;
+import com.raltavan.utils.GPSInfoProvider;
 import com.raltavan.test.Ui;
 
 import org.junit.ClassRule;
@@ -160,7 +161,7 @@ public class ShopInfoRulesTest {
     @Test
     public void navigationWithoutLocationOnlyWarns() {
         ShopInfoActivity shop = Shops.shop("5002");
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = GPSInfoProvider.manager;
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         shop.findViewById(R.id.tv_shop_map_navi).performClick();

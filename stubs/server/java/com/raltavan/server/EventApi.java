@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -11,13 +14,15 @@ import java.util.Map;
 
 /**
  * The event paths (/api/event/*.do) and the event read log, from events.json (areas with their
- * sub-areas, categories, events with their period and feature ids) and top_features.json.
+ * sub-areas, categories, events with their period and feature ids) and top_features.json. The
+ * periods are moved by whole days so that the data's asOf day is today: the events stay ahead.
  */
 class EventApi {
     private final JsonObject data = StubServer.data("events.json").getAsJsonObject();
     private final JsonArray features = StubServer.data("top_features.json").getAsJsonObject().getAsJsonArray("features");
     /** The read log: one {event_id, read_action, token} entry per request. */
     final List<Map<String, String>> readLog = new ArrayList<>();
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
 
     static void register(StubServer server) {
         EventApi api = new EventApi();
@@ -42,8 +47,8 @@ class EventApi {
         for (JsonElement e : data.getAsJsonArray("events")) {
             JsonObject event = e.getAsJsonObject();
             if (areaId != null && !inArea(event.get("areaId").getAsString(), areaId)) continue;
-            if (from != null && event.get("endDate").getAsString().compareTo(from) < 0) continue;
-            if (to != null && event.get("startDate").getAsString().compareTo(to) > 0) continue;
+            if (from != null && day(event, "endDate").compareTo(from) < 0) continue;
+            if (to != null && day(event, "startDate").compareTo(to) > 0) continue;
             if (category != null && !category.equals(event.get("categoryId").getAsString())) continue;
             found.add(event);
         }
@@ -116,6 +121,12 @@ class EventApi {
         JsonObject answer = StubServer.ok("success");
         answer.addProperty("readCount", readLog.stream().filter(r -> p.get("event_id").equals(r.get("event_id"))).count());
         return answer;
+    }
+
+    /** The event's date under key, moved from the asOf day to today. */
+    private String day(JsonObject event, String key) {
+        long shift = ChronoUnit.DAYS.between(LocalDate.parse(data.get("asOf").getAsString(), DAY), LocalDate.now());
+        return LocalDate.parse(event.get(key).getAsString(), DAY).plusDays(shift).format(DAY);
     }
 
     private JsonObject findEvent(String id) {
