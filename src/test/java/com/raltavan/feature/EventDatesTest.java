@@ -158,6 +158,37 @@ public class EventDatesTest {
         assertTrue(list.getSupportFragmentManager().findFragmentByTag(CalendarSelectDialog.class.getSimpleName()) != null);
     }
 
+    /** Taps the row with the text in the open popup's list with the id. */
+    private static void tapRow(int listId, String text) {
+        ListView rows = popup().findViewById(listId);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            TextView row = rows.getAdapter().getView(i, null, rows).findViewById(R.id.textView);
+            if (text.contentEquals(row.getText())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void theAreaAndCategoryMenusFilterTheList() {
+        EventListActivity list = open();
+        MenuItemView area = list.findViewById(R.id.areaMenuView);
+        area.performClick();
+        tapRow(R.id.level1AreaListView, "Tokyo");
+        tapRow(R.id.level2AreaListView, "Asakusa");
+        assertEquals("Asakusa", area.getName());
+        // Sanja, Hozuki market, Sumida, Samba Carnival, Hagoita market and the recommended block
+        assertTrue(Ui.waitFor(() -> rows(list) == 6));
+
+        MenuItemView category = list.findViewById(R.id.categoryMenuView);
+        category.performClick();
+        tapRow(R.id.listView, "Fireworks");
+        assertEquals("Fireworks", category.getName());
+        assertTrue(Ui.waitFor(() -> names(list).toString().equals("[Sumida River Fireworks]")));
+    }
+
     @Test
     public void loadMoreAppendsTheNextPageAndStopsAtAShortOne() {
         EventListActivity list = open();

@@ -96,10 +96,10 @@ public class EventScreensTest {
         link.setAreaIdByLevel1("x");
         EventListActivity list = start(EventListActivity.class, new Intent().putExtra(EventParamModel.class.getSimpleName(), link));
         // list-only mode: no recommended block; the bad area id "-100" matches no event
-        assertTrue(Ui.waitFor(() -> list.findViewById(R.id.emptyMessageView).getVisibility() == android.view.View.VISIBLE));
-        assertEquals(0, rows(list));
         MenuItemView date = list.findViewById(R.id.dateMenuView);
-        assertEquals(list.getString(R.string.event_list_menu_please_select), date.getName());
+        assertTrue(Ui.waitFor(() -> list.getString(R.string.event_list_menu_please_select).equals(date.getName())));
+        assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.emptyMessageView).getVisibility());
+        assertEquals(0, rows(list));
     }
 
     @Test

@@ -142,7 +142,7 @@ public class ItineraryJobsTest {
         Intent editIntent = shadowOf(plan).getNextStartedActivityForResult().intent;
         Activity edit = Robolectric.buildActivity(ItineraryTripPlanEditActivity.class, editIntent).setup().get();
         ListView days = edit.findViewById(R.id.lv_trip_plan_edit);
-        Ui.waitFor(() -> days.getChildCount() == 2);
+        assertTrue(Ui.waitFor(() -> days.getChildCount() == 2));
         days.performItemClick(days.getChildAt(1), 1, 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((TitleBarView) edit.findViewById(R.id.trip_plan_edit_title)).getRightSubmit().performClick();
@@ -262,8 +262,8 @@ public class ItineraryJobsTest {
     /** The list of the itinerary tab's My Trips page. */
     private static ListView myTripsList(MainActivity main) {
         String tag = ItineraryFragment.class.getName();
-        Ui.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && main.getSupportFragmentManager().findFragmentByTag(tag).getChildFragmentManager().getFragments().size() == 2);
+        assertTrue(Ui.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).getChildFragmentManager().getFragments().size() == 2));
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag(tag);
         for (Fragment page : tab.getChildFragmentManager().getFragments()) {
             if (page instanceof ItineraryFragmentTabMyTrips) {

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.raltavan.R;
@@ -92,7 +93,7 @@ public class ItineraryRulesTest {
         assertEquals(View.GONE, view.findViewById(R.id.btn_save).getVisibility());
 
         new ItineraryLogic(new RecordingDelegate()).publishTrip(ItineraryJobsTest.draft("Retried"));
-        empty.performClick();
+        ((ViewGroup) empty).getChildAt(0).performClick();
         assertTrue(Ui.waitFor(() -> Ui.texts(view.getWindow().getDecorView()).contains("Retried")));
     }
 

@@ -143,6 +143,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                         tmpModel.setLocationDelete(selectResultModel.isLocationDelete());
                         tmpModel.setPushDateTimestamp(selectResultModel.getPushDateTimestamp());
                     }
+                    DatabaseUtil.saveOrUpdate(tmpModel);
                     // 通知主页显示信封有新消息
                     Intent hasUnreadIntent = new Intent(RaltavanBaseActivity.INTENT_UNREAD_MESSAGE_FOR_PUSH);
                     hasUnreadIntent.putExtra(RaltavanBaseActivity.INTENT_HAS_UNREAD_MESSAGE_STATE, true);

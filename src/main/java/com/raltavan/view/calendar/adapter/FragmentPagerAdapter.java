@@ -92,9 +92,7 @@ public class FragmentPagerAdapter extends BaseAdapter {
         // cleared.
         viewHolder.squareImageView.setBackground(null);
         viewHolder.dayTextView.setBackground(null);
-        // Because today is one day back, a day one greater than today's day is the current day,
-        // and it gets the "today" label.
-        if (today.getMonth() == date.getMonth() && today.getDate() == (date.getDate() - 1)) {
+        if (isSameDay(date, new Date())) {
             viewHolder.dayTextView.setText(context.getResources().getString(R.string.calendar_text_today));
         }else {
             viewHolder.dayTextView.setText("" + calendarDayModel.getDay());
