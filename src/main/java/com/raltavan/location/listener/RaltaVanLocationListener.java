@@ -56,8 +56,8 @@ public class RaltaVanLocationListener implements LocationListener {
                 @Override
                 public void run() {
                     // The network switch happens only while the model is GPS, which is the
-                    // default. Call setLocationModel with another provider to skip it.
-                    if (LocationManager.GPS_PROVIDER.equals(locationModel)) {
+                    // default, and no fix has arrived yet.
+                    if (!isEnd && LocationManager.GPS_PROVIDER.equals(locationModel)) {
                         locationManager.removeUpdates(RaltaVanLocationListener.this);
                         // Without a handler, the GPS updates are still removed, but no network
                         // request is started.
@@ -76,8 +76,7 @@ public class RaltaVanLocationListener implements LocationListener {
                     }
                 }
             };
-            // A daemon timer fires once and is not cancelled when a fix arrives. Only the
-            // last-location fallback checks isEnd.
+            // A daemon timer fires once and is not cancelled when a fix arrives; it then does nothing.
             new Timer(true).schedule(timerTask, timeOutMillisecond);
         }
     }
