@@ -1,11 +1,5 @@
 package com.raltavan.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.raltavan.app.App;
@@ -13,13 +7,12 @@ import com.raltavan.utils.Logger;
 
 import java.util.Map;
 
-import org.kymjs.aframe.ui.AnnotateUtil;
+import org.kymjs.aframe.ui.fragment.BaseFragment;
 
 /**
- * Base of the app's support fragments: inflates the view, binds the @BindView fields, then runs
- * initWidget and initData; routes bound clicks to widgetClick and sends GA hits.
+ * Base of the app's support fragments: KJFrame's fragment lifecycle, the host's change flag and GA hits.
  */
-public abstract class RaltavanBaseFragment extends Fragment implements View.OnClickListener {
+public abstract class RaltavanBaseFragment extends BaseFragment {
 
     /**
      * Extra GA screen reported when the host switches to this fragment.
@@ -27,31 +20,6 @@ public abstract class RaltavanBaseFragment extends Fragment implements View.OnCl
     protected String actionGA;
 
     private boolean fragmentWillChange = false;
-
-    protected abstract View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflaterView(inflater, container, savedInstanceState);
-        AnnotateUtil.initBindView(this, view);
-        initWidget(view);
-        initData();
-        return view;
-    }
-
-    protected void initWidget(View parentView) {
-    }
-
-    protected void initData() {
-    }
-
-    protected void widgetClick(View v) {
-    }
-
-    @Override
-    public void onClick(View v) {
-        widgetClick(v);
-    }
 
     public boolean isFragmentWillChange() {
         return fragmentWillChange;

@@ -14,13 +14,13 @@ import java.util.Map;
  * (/api/push/getLocalPush.do, local_pushes.json joined with top_shops.json), the push and local-push
  * read logs and the user positions (/api/user/updateLocation.do), kept while the stand-in runs.
  */
-class PushApi {
+public class PushApi {
     private final JsonArray pushes = StubServer.data("local_pushes.json").getAsJsonArray();
     private final JsonArray shops = StubServer.data("top_shops.json").getAsJsonArray();
     /** channel_id and user_id by token. */
-    static final Map<String, String[]> CHANNELS = new LinkedHashMap<>();
+    public static final Map<String, String[]> CHANNELS = new LinkedHashMap<>();
     /** Each read or position log entry: its path's last part first, then the request's parameters. */
-    static final List<Map<String, String>> LOG = new ArrayList<>();
+    public static final List<Map<String, String>> LOG = new ArrayList<>();
 
     static void register(StubServer server) {
         PushApi api = new PushApi();

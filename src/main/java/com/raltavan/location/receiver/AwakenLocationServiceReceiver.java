@@ -7,18 +7,32 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.raltavan.api.model.LocalPush;
+import com.raltavan.api.response.GetLocalPushResponse;
+import com.raltavan.app.App;
+import com.raltavan.callback.ErrorInfo;
+import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.OnJPLocationListener;
+import com.raltavan.callback.ResponseInfo;
+import com.raltavan.logic.GetLocalPushLogic;
+import com.raltavan.push.receiver.LocalPushReceiver;
 import com.raltavan.utils.GoogleMapUtil;
 import com.raltavan.utils.Logger;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * Woken by the alarm App arms at start: takes one location fix, which the location listener
- * stores with its address for the screens that read the last position.
+ * stores with its address for the screens that read the last position, and asks for the local
+ * pushes of the shops around it, which it hands to LocalPushReceiver.
  */
 public class AwakenLocationServiceReceiver extends BroadcastReceiver {
 
 	public static final String ACTION = "com.raltavan.awaken_location_service_receiver_action";
 	private static final String TAG = AwakenLocationServiceReceiver.class.getSimpleName();
+	/** Half the side of the square searched for local pushes, in degrees (about 1 km). */
+	private static final double RANGE = 0.01;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -31,7 +45,13 @@ public class AwakenLocationServiceReceiver extends BroadcastReceiver {
 			@Override
 			public void onLocationChanged(Location location) {
 				Logger.d(TAG, "location " + location.getLatitude() + "," + location.getLongitude());
-				finish(result, finished);
+				if (finished[0]) {
+					return;
+				}
+				new Thread(() -> {
+					sendLocalPushes(context.getApplicationContext(), location);
+					finish(result, finished);
+				}).start();
 			}
 
 			@Override
@@ -40,6 +60,42 @@ public class AwakenLocationServiceReceiver extends BroadcastReceiver {
 				finish(result, finished);
 			}
 		});
+	}
+
+	/**
+	 * The local pushes of the shops within RANGE degrees of the fix, stamped with the time and
+	 * place they were sent, broadcast to LocalPushReceiver.
+	 */
+	private static void sendLocalPushes(final Context context, final Location location) {
+		String start = (location.getLatitude() - RANGE) + "," + (location.getLongitude() - RANGE);
+		String end = (location.getLatitude() + RANGE) + "," + (location.getLongitude() + RANGE);
+		new GetLocalPushLogic(new IDataLaunch() {
+			@Override
+			public void launchData(ResponseInfo responseInfo) {
+				List<LocalPush> pushes = ((GetLocalPushResponse) responseInfo.getData()).getLocalPushes();
+				if (pushes == null || pushes.isEmpty()) {
+					return;
+				}
+				for (LocalPush push : pushes) {
+					push.setSentLocalPushTime(System.currentTimeMillis());
+					push.setTheLastOneLatitude(String.valueOf(location.getLatitude()));
+					push.setTheLastOneLongitude(String.valueOf(location.getLongitude()));
+				}
+				Intent intent = new Intent(LocalPushReceiver.ACTION);
+				intent.setPackage(context.getPackageName());
+				intent.putExtra("LOCAL_PUSH", (Serializable) pushes);
+				context.sendBroadcast(intent);
+			}
+
+			@Override
+			public void launchDataError(ErrorInfo errorInfo) {
+				Logger.d(TAG, "no local push");
+			}
+
+			@Override
+			public void launchNoData() {
+			}
+		}).exeGetLocalPush(start, end, App.getInstance().getToken());
 	}
 
 	/**
