@@ -19,6 +19,7 @@ public class I5bScratchTest {
 
     @Test
     public void loadMore() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.raltavan.activity.NewOpenShopListActivity.class);
         intent.putExtra("FEATUREID", "19");
         android.app.Activity activity = Robolectric.buildActivity(com.raltavan.activity.NewOpenShopListActivity.class, intent).setup().get();

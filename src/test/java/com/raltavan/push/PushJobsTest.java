@@ -144,7 +144,7 @@ public class PushJobsTest {
         assertEquals("35.68", logged("pushRead").get("gps_latitude"));
         assertTrue(Ui.waitFor(() -> {
             for (PushInfoModel m : DatabaseUtil.findAll(PushInfoModel.class, null)) {
-                if ("p1".equals(m.getPushId())) return m.isClicked();
+                if ("Ramen week".equals(m.getTitle())) return m.isClicked();
             }
             return false;
         }));

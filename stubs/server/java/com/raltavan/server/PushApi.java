@@ -29,7 +29,7 @@ public class PushApi {
         server.register("/api/log/pushRead.do", p -> log("pushRead", p, "push_id"));
         server.register("/api/log/localPushRead.do", p -> log("localPushRead", p, "local_push_id"));
         server.register("/api/log/localPushTransition.do", p -> log("localPushTransition", p, "local_push_id"));
-        server.register("/api/user/updateLocation.do", p -> log("updateLocation", p, "token"));
+        server.register("/api/user/updateLocation.do", PushApi::updateLocation);
     }
 
     private JsonObject register(Map<String, String> p) {
@@ -75,6 +75,15 @@ public class PushApi {
             LOG.add(entry);
         }
         return StubServer.ok("success");
+    }
+
+    /** Logs the position; the answer's responseInfo.result names the place stored ("" when none was sent). */
+    private static JsonObject updateLocation(Map<String, String> p) {
+        JsonObject answer = log("updateLocation", p, "token");
+        JsonObject info = new JsonObject();
+        info.addProperty("result", p.getOrDefault("location", ""));
+        answer.add("responseInfo", info);
+        return answer;
     }
 
     private static boolean empty(String s) {
