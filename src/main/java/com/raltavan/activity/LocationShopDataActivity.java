@@ -128,7 +128,6 @@ public abstract class LocationShopDataActivity extends RaltavanBaseActivity {
                 }
                 int from = Math.min((page - 1) * len, matched.size());
                 final List<Shop> pageShops = new ArrayList<>(matched.subList(from, Math.min(from + len, matched.size())));
-                android.util.Log.d("I5BDBG", "page " + page + " lat " + lat + " all " + (response == null || response.getShops() == null ? -1 : response.getShops().size()) + " matched " + matched.size() + " page " + pageShops.size());
                 runOnUiThread(() -> onShopDataChanged(mapChanged, pageShops, !pageShops.isEmpty()));
             } catch (Exception e) {
                 Logger.e(LocationShopDataActivity.class.getSimpleName(), String.valueOf(e.getMessage()));

@@ -17,7 +17,7 @@ public class I5bScratchTest {
     @ClassRule
     public static StubServerRule server = new StubServerRule();
 
-    @Test
+    //@Test
     public void loadMore() {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.raltavan.activity.NewOpenShopListActivity.class);
@@ -36,7 +36,7 @@ public class I5bScratchTest {
         System.out.println("I5B after " + MapTabTest.names(list).size() + " count=" + list.getAdapter().getCount());
     }
 
-    //@Test
+    @Test
     public void timing() {
         long t0 = System.currentTimeMillis();
         Thread main = Thread.currentThread();
