@@ -31,7 +31,7 @@ public class NavigationAvtivity extends RaltavanBaseActivity {
         GPSInfoProvider gps = GPSInfoProvider.getInstance(aty);
         gps.getLocation();
         Map<String, String> start = gps.myLocation();
-        if (start == null || end == null) {
+        if (start.isEmpty() || end == null) {
             new ToastUtils(aty).show(R.string.AE0002);
             finish();
             return;

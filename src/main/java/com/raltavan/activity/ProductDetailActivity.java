@@ -77,6 +77,9 @@ public class ProductDetailActivity extends RaltavanBaseActivity implements IData
         final Product product = (Product) obj.getData();
         runOnUiThread(() -> {
             loading.dismiss();
+            if (mShopId == null) {
+                mShopId = product.getShopId();
+            }
             CommonUtil.makeKJBitmap(aty).display(mIvImage, product.getProductImage1(),
                     BitmapFactory.decodeResource(getResources(), R.drawable.load_image));
             mTvName.setText(product.getProductNameJP());

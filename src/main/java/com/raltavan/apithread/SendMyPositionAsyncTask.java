@@ -157,6 +157,9 @@ public class SendMyPositionAsyncTask extends AsyncTask<String, Void, Void> {
     private void startLocation(Activity context,String action,OnLocationFinishListener onLocationFinishListener){
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (onLocationFinishListener != null) {
+                onLocationFinishListener.onFinish(action);
+            }
             return;
         }
         final LocationManager locationManager = (LocationManager) context.getSystemService(Service.LOCATION_SERVICE);

@@ -99,13 +99,13 @@ public class GPSInfoProvider {
 	}
 
 	/**
-	 * The newest fix as {"latitude", "longitude"}, or null when none is known.
+	 * The newest fix as {"latitude", "longitude"}, or an empty map when none is known.
 	 */
 	public Map<String, String> myLocation() {
-		if (location == null) {
-			return null;
-		}
 		Map<String, String> map = new HashMap<String, String>();
+		if (location == null) {
+			return map;
+		}
 		map.put("latitude", String.valueOf(location.getLatitude()));
 		map.put("longitude", String.valueOf(location.getLongitude()));
 		return map;

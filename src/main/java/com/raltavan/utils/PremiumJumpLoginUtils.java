@@ -10,14 +10,20 @@ import com.raltavan.activity.ChatHistoryListActivity;
 import com.raltavan.activity.CommonWebViewActivity;
 import com.raltavan.activity.EventListActivity;
 import com.raltavan.activity.FeatureDetailActivity;
+import com.raltavan.activity.FeatureFolderActivity;
+import com.raltavan.activity.FeatureProductActivity;
+import com.raltavan.activity.FeatureShopActivity;
 import com.raltavan.activity.LocalPushDialogActivity;
 import com.raltavan.activity.LoginActivity;
-import com.raltavan.activity.MainActivity;
+import com.raltavan.activity.ProductDetailActivity;
 import com.raltavan.activity.PushtipsActivity;
 import com.raltavan.activity.ShopInfoActivity;
+import com.raltavan.activity.SpecialEditionActivity;
 import com.raltavan.api.model.AdTop;
+import com.raltavan.api.model.Feature;
 import com.raltavan.api.model.LocalPush;
 import com.raltavan.api.model.PushMessage;
+import com.raltavan.api.model.User;
 import com.raltavan.app.App;
 import com.raltavan.data.RaltavanDeepLinkData;
 
@@ -124,16 +130,46 @@ public class PremiumJumpLoginUtils {
 			intent = new Intent(activity, ShopInfoActivity.class);
 			intent.putExtra("shopId", id);
 			break;
+		case RaltavanDeepLinkUtils.TYPE_SPECIAL:
+			intent = new Intent(activity, ProductDetailActivity.class);
+			intent.putExtra("productId", id);
+			break;
 		case RaltavanDeepLinkUtils.TYPE_MAGAZNE:
-			intent = new Intent(activity, FeatureDetailActivity.class);
-			intent.putExtra("FEATUREID", id);
+		case RaltavanDeepLinkUtils.TYPE_SHOPLIST:
+		case RaltavanDeepLinkUtils.TYPE_SPECIALLIST:
+			intent = new Intent(activity, data.getLinkType() == RaltavanDeepLinkUtils.TYPE_SHOPLIST ? FeatureShopActivity.class
+					: data.getLinkType() == RaltavanDeepLinkUtils.TYPE_SPECIALLIST ? FeatureProductActivity.class
+					: FeatureDetailActivity.class);
+			intent.putExtra(Constants.FEATURE_ID, id);
+			break;
+		case RaltavanDeepLinkUtils.TYPE_FAVORITELIST:
+			Feature feature = new Feature();
+			try {
+				feature.setFeatureId(Integer.parseInt(id));
+			} catch (NumberFormatException e) {
+				return;
+			}
+			intent = new Intent(activity, FeatureFolderActivity.class);
+			intent.putExtra(Constants.FEATURE, feature);
+			break;
+		case RaltavanDeepLinkUtils.TYPE_AREA:
+			intent = new Intent(activity, SpecialEditionActivity.class);
+			intent.putExtra("FEATURE_AREA_ONE_ID", id);
+			intent.putExtra("FEATURE_AREA_TWO_ID", data.getLinkTargetID2());
 			break;
 		case RaltavanDeepLinkUtils.TYPE_WEB:
 			intent = new Intent(activity, CommonWebViewActivity.class);
 			intent.putExtra("WebURL", id);
 			break;
 		case RaltavanDeepLinkUtils.TYPE_CHAT:
-			intent = new Intent(activity, ChatHistoryListActivity.class);
+			// chat needs a signed-in user, as the home tab's chat shortcut asks
+			User user = PropertyUtils.getUserInfo(activity);
+			if (user != null && !TextUtils.isEmpty(user.getUserID())) {
+				intent = new Intent(activity, ChatHistoryListActivity.class);
+			} else {
+				intent = new Intent(activity, LoginActivity.class);
+				intent.putExtra("from_page", "chat_list_page");
+			}
 			break;
 		case RaltavanDeepLinkUtils.TYPE_EVENT:
 		case RaltavanDeepLinkUtils.TYPE_EVENT_DETAIL:
@@ -142,11 +178,8 @@ public class PremiumJumpLoginUtils {
 				intent.putExtra(data.getEventParamModel().getClass().getSimpleName(), data.getEventParamModel());
 			}
 			break;
-		case RaltavanDeepLinkUtils.TYPE_NONE:
-			return;
 		default:
-			intent = new Intent(activity, MainActivity.class);
-			break;
+			return;
 		}
 		exeJump(intent, activity, false);
 	}

@@ -22,6 +22,7 @@ import com.raltavan.R;
 import com.raltavan.activity.TransitActivity;
 import com.raltavan.api.model.Station;
 import com.raltavan.test.Ui;
+import com.raltavan.utils.GPSInfoProvider;
 import com.raltavan.utils.GoogleMapUtil;
 
 import org.robolectric.Robolectric;
@@ -117,15 +118,31 @@ final class Transit {
     static Location phoneAt(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        for (LocationManager lm : managers()) {
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        }
         GoogleMapUtil.setRaltaVanValues(app, "JP", "Tokyo", "Shinjuku", "", String.valueOf(lat), String.valueOf(lng), true);
         return fix;
+    }
+
+    /** Turns the location providers on or off. */
+    static void providers(boolean on) {
+        for (LocationManager lm : managers()) {
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+        }
+    }
+
+    /** The application's location service and the one the process-wide GPSInfoProvider kept (from an earlier test's application). */
+    private static LocationManager[] managers() {
+        GPSInfoProvider.getInstance(RuntimeEnvironment.getApplication());
+        return new LocationManager[] {
+                (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE), GPSInfoProvider.manager};
     }
 
     /** Delivers the phone's fix to the screen's pending one-shot request. */

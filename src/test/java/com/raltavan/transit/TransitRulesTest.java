@@ -46,14 +46,14 @@ public class TransitRulesTest {
     @Test
     public void missingOrSameEndpointsAreRefused() {
         TransitActivity transit = Transit.fromShortcut();
-        assertNull(Transit.search(transit));
+        refused(transit);
         assertEquals("Please choose a departure point.", ShadowToast.getTextOfLatestToast());
         Transit.departure(transit, "shinj", "Shinjuku");
-        assertNull(Transit.search(transit));
+        refused(transit);
         assertEquals("Please choose a destination.", ShadowToast.getTextOfLatestToast());
         transit.findViewById(R.id.btn_arrival).performClick();
         Transit.pick(Transit.type(transit, R.id.txt_arrival, "Shinjuku"), "Shinjuku");
-        assertNull(Transit.search(transit));
+        refused(transit);
         assertEquals("Departure and destination are the same.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -121,10 +121,10 @@ public class TransitRulesTest {
         assertTrue(Ui.texts(list2.getWindow().getDecorView()).contains("Current location → Walk → Shinjuku → JR Chuo Line Rapid → Tokyo"));
         ((ListView) list2.findViewById(R.id.lv_routelist)).getChildAt(0).performClick();
         Activity detail = Robolectric.buildActivity(RouteDetailActivity.class, shadowOf(list2).getNextStartedActivity()).setup().get();
-        assertTrue(Ui.waitFor(() -> Ui.texts(detail.getWindow().getDecorView()).contains("Shops near the station")));
+        assertTrue(Ui.waitFor(() -> ((ListView) detail.findViewById(R.id.lv_linelist)).getChildCount() == 2));
         List<String> texts = Ui.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Current location"));
-        assertTrue(texts.toString(), texts.contains("Walk(240m)"));
+        assertTrue(texts.toString(), texts.contains("Walk(560m)"));
     }
 
     @Test
@@ -133,9 +133,7 @@ public class TransitRulesTest {
         abroad.findViewById(R.id.btn_departure).performClick();
         assertFalse(abroad.findViewById(R.id.btn_around_station).isEnabled());
         Transit.phoneAt(35.6938, 139.7034);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Transit.providers(false);
         TransitActivity transit = Transit.fromShortcut();
         transit.findViewById(R.id.btn_departure).performClick();
         Transit.awaitGps(transit);
@@ -161,7 +159,7 @@ public class TransitRulesTest {
 
         transit.findViewById(R.id.btn_arrival).performClick();
         transit.findViewById(R.id.btn_shop_around_station).performClick();
-        assertTrue(Ui.waitFor(() -> Transit.popup().isShowing()));
+        assertTrue(Ui.waitFor(() -> Transit.popup() != null && Transit.popup().isShowing()));
         ListView list = Transit.popup().getContentView().findViewById(R.id.lv_station);
         assertEquals("Shop location|Asakusa|Ueno|", Transit.names(list));
         Transit.pick(list, "Asakusa");
@@ -178,6 +176,12 @@ public class TransitRulesTest {
         EmptyMessageView empty = transit.findViewById(R.id.emptyView);
         assertTrue(Ui.waitFor(() -> empty.getVisibility() == View.VISIBLE));
         assertEquals(EmptyMessageView.Type.NoData, empty.getType());
+        assertNull(shadowOf(transit).getNextStartedActivity());
+    }
+
+    /** The search is refused at once: a toast, no request and no screen started. */
+    static void refused(TransitActivity transit) {
+        transit.findViewById(R.id.btn_search_route).performClick();
         assertNull(shadowOf(transit).getNextStartedActivity());
     }
 

@@ -36,6 +36,7 @@ public class StubServer {
     public StubServer() {
         AppointmentApi.register(this);
         TopApi.register(this);
+        GeocodeApi.register(this);
         SettingsApi.register(this);
         TransitApi.register(this);
         PushApi.register(this);
@@ -71,6 +72,10 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Handler handler = handlers.get(path);
+        if (handler == null && path.startsWith("/web/")) {
+            WebPages.serve(exchange);
+            return;
+        }
         int status = 200;
         JsonObject answer;
         if (handler == null) {
