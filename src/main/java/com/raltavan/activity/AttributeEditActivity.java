@@ -95,7 +95,7 @@ public class AttributeEditActivity extends RaltavanBaseActivity implements IData
     protected void initData() {
         super.initData();
         mTitleView.setBackButton();
-        mTitleView.setTitle(getString(R.string.attribute_string));
+        mTitleView.setTitle(getString(R.string.attribute_edit_title));
         mSpGender.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.spinnergender)));
         mSpAge.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.spinnerage)));
         User user = PropertyUtils.getUserInfo(this);

@@ -45,10 +45,14 @@ public class MapJobsTest {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
             if (looper.isIdle()) {
-                Ui.waitFor(() -> !looper.isIdle());
-            } else {
-                looper.runOneTask();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                continue;
             }
+            looper.runOneTask();
             View map = activity.findViewById(R.id.webContent);
             String url = map == null ? null : shadowOf((GMapView) map).getLastLoadedUrl();
             if (url != null && (sent.isEmpty() || !url.equals(sent.get(sent.size() - 1)))) {
