@@ -140,12 +140,14 @@ public abstract class MapFragment extends RaltavanBaseFragment {
                 success = false;
             }
             final boolean isSuccess = success;
+            System.out.println("I5BDBG answered " + success + " " + normal.size() + " " + reservation.size() + " ctx " + context);
             final ShopByLocationResponse answer = response;
             if (context == null) return;
             context.runOnUiThread(() -> {
                 shops = normal;
                 reservationShops = reservation;
                 shopByAreaModels = answer == null ? null : answer.getShopByAreas();
+                System.out.println("I5BDBG ui " + MapFragment.this);
                 reportMenus(answer);
                 onGetShops(isSuccess, shopByAreaModels != null && !shopByAreaModels.isEmpty(), isRefresh);
                 onGetReservationShops();

@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.raltavan.R;
+import com.raltavan.activity.CloakShopInfoActivity;
 import com.raltavan.activity.RouteDetailActivity;
 import com.raltavan.activity.RouteListActivity;
 import com.raltavan.activity.TransitActivity;
@@ -22,7 +21,6 @@ import com.raltavan.api.model.Route;
 import com.raltavan.api.model.TransitResult;
 import com.raltavan.test.StubServerRule;
 import com.raltavan.test.Ui;
-import com.raltavan.utils.GoogleMapUtil;
 import com.raltavan.views.EmptyMessageView;
 
 import org.junit.ClassRule;
@@ -166,10 +164,17 @@ public class TransitRulesTest {
         assertEquals("Asakusa", Transit.text(transit, R.id.btn_arrival));
     }
 
+    /** A luggage space in Osaka, far from the network, reached from its detail screen's transit button. */
     @Test
     public void noRouteShowsTheEmptyView() {
         Location fix = Transit.phoneAt(35.6938, 139.7034);
-        TransitActivity transit = fromShop("35.0037", "135.7751");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CloakShopInfoActivity.class).putExtra("shop_id", "S005");
+        CloakShopInfoActivity space = Robolectric.buildActivity(CloakShopInfoActivity.class, open).setup().get();
+        assertTrue(Ui.waitFor(() -> Ui.texts(space.getWindow().getDecorView()).contains("Umeda Station Storage")));
+        space.findViewById(R.id.ck_btn_route).performClick();
+        Intent started = shadowOf(space).getNextStartedActivity();
+        assertEquals("34.7025", started.getStringExtra("transShopLat"));
+        TransitActivity transit = Robolectric.buildActivity(TransitActivity.class, started).setup().get();
         Transit.deliver(fix);
         assertTrue(Ui.waitFor(() -> "Current location".equals(Transit.text(transit, R.id.btn_departure))));
         transit.findViewById(R.id.btn_search_route).performClick();
