@@ -1,6 +1,8 @@
 package com.raltavan.fragment;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.raltavan.api.DefaultHttpApiClient;
@@ -140,14 +142,11 @@ public abstract class MapFragment extends RaltavanBaseFragment {
                 success = false;
             }
             final boolean isSuccess = success;
-            System.out.println("I5BDBG answered " + success + " " + normal.size() + " " + reservation.size() + " ctx " + context);
             final ShopByLocationResponse answer = response;
-            if (context == null) return;
-            context.runOnUiThread(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 shops = normal;
                 reservationShops = reservation;
                 shopByAreaModels = answer == null ? null : answer.getShopByAreas();
-                System.out.println("I5BDBG ui " + MapFragment.this);
                 reportMenus(answer);
                 onGetShops(isSuccess, shopByAreaModels != null && !shopByAreaModels.isEmpty(), isRefresh);
                 onGetReservationShops();

@@ -59,7 +59,7 @@ public class GPSInfoProvider {
 	}
 
 	public static synchronized GPSInfoProvider getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new GPSInfoProvider(context);
 		}
 		return instance;

@@ -53,18 +53,12 @@ public class MapJobsTest {
                 continue;
             }
             looper.runOneTask();
-            System.out.println("I5B task " + (map0(activity) == null ? null : shadowOf(map0(activity)).getLastLoadedUrl()));
             View map = activity.findViewById(R.id.webContent);
             String url = map == null ? null : shadowOf((GMapView) map).getLastLoadedUrl();
             if (url != null && (sent.isEmpty() || !url.equals(sent.get(sent.size() - 1)))) {
                 sent.add(url);
                 if (wanted.test(url)) return url;
             }
-        }
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            StringBuilder b = new StringBuilder("I5B thread " + t.getKey().getName());
-            for (StackTraceElement e : t.getValue()) if (e.getClassName().startsWith("com.raltavan") || e.getClassName().contains("Looper") || e.getClassName().contains("Http")) b.append(" < ").append(e);
-            System.out.println(b);
         }
         return null;
     }
@@ -104,8 +98,6 @@ public class MapJobsTest {
         assertEquals(ShopInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5101", next.getStringExtra("shopId"));
     }
-
-    static GMapView map0(android.app.Activity a) { return (GMapView) a.findViewById(R.id.webContent); }
 
     static MapFragment mapChild(FragmentActivity activity) {
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
