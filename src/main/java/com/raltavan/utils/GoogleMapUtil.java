@@ -171,7 +171,7 @@ public class GoogleMapUtil {
 					address.put("country", c.optString("short_name"));
 				} else if (types.contains("administrative_area_level_1")) {
 					address.put("province", c.optString("long_name"));
-				} else if (types.contains("locality")) {
+				} else if (types.contains("\"locality\"")) {
 					address.put("city", c.optString("long_name"));
 				} else if (types.contains("sublocality") || types.contains("ward")) {
 					address.put("district", c.optString("long_name"));

@@ -1,17 +1,33 @@
 package com.raltavan.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.raltavan.R;
+import com.raltavan.activity.CloakShopInfoActivity;
+import com.raltavan.activity.LoginActivity;
 import com.raltavan.activity.MainActivity;
+import com.raltavan.app.MapDataApplication;
+import com.raltavan.fragment.MapSwitchFragment;
+import com.raltavan.location.util.RaltaVanLocationUtil;
 import com.raltavan.activity.ShopInfoActivity;
+import com.raltavan.fragment.BDMapCouponsFragment;
+import com.raltavan.fragment.GoogleCouponsFragment;
 import com.raltavan.fragment.MapFragment;
 import com.raltavan.test.StubServerRule;
 import com.raltavan.test.Ui;
@@ -23,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -82,11 +100,8 @@ public class MapJobsTest {
     @Test
     public void aMarkerTapShowsTheShopCardWhichOpensTheShop() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        activity.findViewById(R.id.tab_map).performClick();
-        List<String> sent = new ArrayList<>();
-        String markers = awaitScript(activity, sent, s -> s.startsWith("javascript:setShopsMarkers("));
-        assertTrue(sent.toString(), markers != null && markers.contains("\"shopId\":\"5101\"") && markers.contains("\"categoryStep1\":\"1\""));
+        String markers = openMapTab(activity, new ArrayList<>());
+        assertTrue(markers, markers != null && markers.contains("\"shopId\":\"5101\"") && markers.contains("\"categoryStep1\":\"1\""));
 
         page((GMapView) activity.findViewById(R.id.webContent), "showPop", "5101");
         PopupWindowShop card = (PopupWindowShop) field(mapChild(activity), MapFragment.class, "shopPopupWindow");
@@ -99,13 +114,122 @@ public class MapJobsTest {
         assertEquals("5101", next.getStringExtra("shopId"));
     }
 
+    /** Opens the map tab and returns the first shop markers the map child sends to the page. */
+    static String openMapTab(FragmentActivity activity, List<String> sent) {
+        MapDataApplication.MY_LOCATION_LAT = MapDataApplication.MY_LOCATION_LNG = -1;
+        activity.findViewById(R.id.tab_map).performClick();
+        return awaitScript(activity, sent, s -> s.startsWith("javascript:setShopsMarkers("));
+    }
+
+    @Test
+    public void aStorageShopsCardOpensItsScreenAndItsReservationAsksForALogin() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String markers = openMapTab(activity, new ArrayList<>());
+        assertTrue(markers, markers.contains("\"shopId\":\"5001\"") && markers.contains("\"categoryStep1\":\"10000\""));
+        page((GMapView) activity.findViewById(R.id.webContent), "showPop", "5001");
+        PopupWindowShop card = (PopupWindowShop) field(mapChild(activity), MapFragment.class, "shopPopupWindow");
+        assertTrue(Ui.waitFor(card::isShowing));
+        ((View) field(card, PopupWindowShop.class, "shopDetailLayout")).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CloakShopInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5001", next.getStringExtra("shop_id"));
+
+        ((View) field(card, PopupWindowShop.class, "toReservationTextView")).performClick();
+        assertTrue(Ui.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("cloak_page", next.getStringExtra("from_page"));
+    }
+
+    /** Clicks the row of the popup's level-1 sort list that bears the name. */
+    static void pickSort(MapSwitchFragment tab, String name, int level) throws Exception {
+        PopupWindow sort = (PopupWindow) field(tab, MapSwitchFragment.class, "sortMenuPopupWindow");
+        ListView list = (ListView) sort.getContentView().findViewById(level == 1 ? R.id.SortLeve1View : R.id.SortLeve2View);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Ui.texts(row).contains(name)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in the sort menu");
+    }
+
+    @Test
+    public void storageSortShowsOnlyStorageShopsAndDisablesTheOtherMenusUntilACategoryIsPicked() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> sent = new ArrayList<>();
+        openMapTab(activity, sent);
+        MapSwitchFragment tab = tab(activity);
+        tab.getView().findViewById(R.id.menuItemView2).performClick();
+        assertTrue(((PopupWindow) field(tab, MapSwitchFragment.class, "sortMenuPopupWindow")).isShowing());
+        pickSort(tab, "Luggage storage", 1);
+        String markers = awaitScript(activity, sent, s -> s.startsWith("javascript:setShopsMarkers("));
+        assertTrue(markers, markers.contains("\"shopId\":\"5001\"") && markers.contains("\"shopId\":\"5002\"")
+                && !markers.contains("\"shopId\":\"5101\""));
+        assertFalse(tab.getView().findViewById(R.id.mapSwitchButton).isEnabled());
+        tab.getView().findViewById(R.id.rankMenuView).performClick();
+        assertFalse(((PopupWindow) field(tab, MapSwitchFragment.class, "rankMenuPopupWindow")).isShowing());
+
+        tab.getView().findViewById(R.id.menuItemView2).performClick();
+        pickSort(tab, "Eat", 1);
+        pickSort(tab, "All", 2);
+        markers = awaitScript(activity, sent, s -> s.startsWith("javascript:setShopsMarkers("));
+        assertTrue(markers, markers.contains("\"shopId\":\"5101\"") && !markers.contains("\"shopId\":\"5103\"")
+                && !markers.contains("\"shopId\":\"5002\""));
+        assertTrue(tab.getView().findViewById(R.id.mapSwitchButton).isEnabled());
+    }
+
+    @Test
+    public void aTypedPlaceMovesTheMapToItsShopsAndAnUnknownOneSaysSo() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> sent = new ArrayList<>();
+        openMapTab(activity, sent);
+        EditText search = (EditText) tab(activity).getView().findViewById(R.id.searchContentView);
+        search.setText("Asakusa");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        String center = awaitScript(activity, sent, s -> s.startsWith("javascript:setCenter("));
+        assertTrue(center, center.startsWith("javascript:setCenter(35.712") && center.contains(",139.79"));
+        String markers = awaitScript(activity, sent, s -> s.startsWith("javascript:setShopsMarkers("));
+        assertTrue(markers, markers.contains("Kaminarimon Senbei") && !markers.contains("Menya Kaze Ramen"));
+
+        search.setText("Atlantis");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        String failed = activity.getString(R.string.map_place_query_failed);
+        assertTrue(Ui.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aFixShowsTheShopsAroundItAndStoresItsDistrict() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MapDataApplication.MY_LOCATION_LAT = MapDataApplication.MY_LOCATION_LNG = -1;
+        activity.findViewById(R.id.tab_map).performClick();
+        assertTrue(Ui.waitFor(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()));
+        Location shibuya = new Location(LocationManager.GPS_PROVIDER);
+        shibuya.setLatitude(35.6595);
+        shibuya.setLongitude(139.7005);
+        shadowOf(lm).simulateLocation(shibuya);
+        List<String> sent = new ArrayList<>();
+        String markers = awaitScript(activity, sent, s -> s.startsWith("javascript:setShopsMarkers("));
+        assertEquals(35.6595, MapDataApplication.MY_LOCATION_LAT, 1e-4);
+        assertTrue(markers, markers.contains("Shibuya Drug Mart") && !markers.contains("Kaminarimon Senbei"));
+        assertEquals("渋谷", RaltaVanLocationUtil.get(activity).getDistrict());
+
+        tab(activity).getView().findViewById(R.id.refreshButton).performClick();
+        assertTrue(awaitScript(activity, sent, s -> s.startsWith("javascript:setShopsMarkers(")) != null);
+    }
+
+    static MapSwitchFragment tab(FragmentActivity activity) {
+        return (MapSwitchFragment) activity.getSupportFragmentManager().findFragmentByTag(MapSwitchFragment.class.getName());
+    }
+
+    /** The map child MapSwitchFragment added beside itself. */
     static MapFragment mapChild(FragmentActivity activity) {
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (c instanceof com.raltavan.fragment.GoogleCouponsFragment || c instanceof com.raltavan.fragment.BDMapCouponsFragment) {
-                    return (MapFragment) c;
-                }
-            }
+            if (f instanceof GoogleCouponsFragment || f instanceof BDMapCouponsFragment) return (MapFragment) f;
         }
         return null;
     }

@@ -38,7 +38,7 @@ import com.raltavan.logic.UpdateLocationLogic;
 import com.raltavan.server.PushApi;
 import com.raltavan.test.StubServerRule;
 import com.raltavan.test.Ui;
-import com.raltavan.utils.GPSInfoProvider;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.PropertyUtils;
 import com.raltavan.utils.RaltavanDeepLinkUtils;
 import com.raltavan.zxing.CaptureActivity;
@@ -177,7 +177,9 @@ public class DeepLinksTest {
     public void screensSendMyPositionOnStartEvenAfterARunWithoutPermission() {
         Application app = RuntimeEnvironment.getApplication();
         DatabaseUtil.saveOrUpdate(new Gson().fromJson("{\"token\":\"t-pos\"}", SettingsEntity.class));
-        App.permissionInstructionsAgree = true;
+        // the permission instructions were agreed to on an earlier run
+        app.getSharedPreferences(Constants.SHAREDPREFERENCES_FILE_KEY_NAME_PERMISSION_INSTRUCTIONS_AGREE, Context.MODE_PRIVATE).edit()
+                .putBoolean(Constants.SHAREDPREFERENCES_KEY_NAME_PERMISSION_INSTRUCTIONS_AGREE, true).commit();
         int skip;
         synchronized (PushApi.LOG) {
             skip = PushApi.LOG.size();
@@ -204,11 +206,8 @@ public class DeepLinksTest {
     }
 
     @Test
-    public void updateLocationWithoutAFixSendsNothingAndAnswersNull() throws Exception {
-        // a fresh process: no fix known yet, and no permission to get one
-        java.lang.reflect.Field instance = GPSInfoProvider.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void updateLocationWithoutAFixSendsNothingAndAnswersNull() {
+        // no fix known yet, and no permission to get one
         int before;
         synchronized (PushApi.LOG) {
             before = PushApi.LOG.size();

@@ -221,12 +221,12 @@ public class ToolScreensTest {
         // a video that fails while playing: the error is shown and loading stops
         String url = "http://127.0.0.1:18080/media/broken.mp4";
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(30000, 100);
-        info.scheduleErrorAtOffset(0, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
+        info.scheduleErrorAtOffset(1000, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
         ActivityController<MediaPlayerActivity> controller = Robolectric.buildActivity(MediaPlayerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class).putExtra("MEDIA_URL", url)).setup();
         try {
-            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()) + " " + ((TextView) controller.get().findViewById(R.id.durationTimeView)).getText(), Ui.waitFor(() -> {
+            assertTrue(Ui.waitFor(() -> {
                 settle();
                 return "视频播放错误".equals(ShadowToast.getTextOfLatestToast());
             }));

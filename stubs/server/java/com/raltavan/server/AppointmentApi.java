@@ -193,6 +193,7 @@ class AppointmentApi {
     /** One space with its plan prices, open and closed weekdays, hours, photos and days off. */
     private JsonObject shop(Map<String, String> p) {
         JsonObject source = space(p.get("space_id"));
+        if (source == null) source = space(storageShopSpace(p.get("space_id")));
         if (source == null) return StubServer.error(-1, "NoResult");
         JsonObject space = source.deepCopy();
         space.addProperty("small_plan_price", source.get("small_locker_price").getAsInt());
@@ -393,6 +394,17 @@ class AppointmentApi {
         String id = p.get("booking_id");
         if (id == null || isEmpty(p.get("jwt")) || !p.get("jwt").equals(bookingOwners.get(id))) return null;
         return bookings.get(id);
+    }
+
+    /** The map's storage shops (category 10000 in top_shops.json) are asked for by their shop id. */
+    private static String storageShopSpace(String shopId) {
+        for (JsonElement e : StubServer.data("top_shops.json").getAsJsonArray()) {
+            JsonObject shop = e.getAsJsonObject();
+            if ("10000".equals(shop.get("categoryStep1").getAsString()) && shop.get("shopId").getAsString().equals(shopId)) {
+                return shop.get("ecboSpaceId").getAsString();
+            }
+        }
+        return null;
     }
 
     private JsonObject space(String spaceId) {
