@@ -126,7 +126,7 @@ public class NewOpenShopListActivity extends LocationShopDataActivity {
         // Each tracked screen is sent on its own thread as the screen name followed by its params
         // joined with "/". For example, a screen "Top" with params ["a", "b"] is sent as
         // "Top/a/b".
-        ArrayList<GAModel> gaModels = getIntent().getParcelableExtra(GAModel.class.getSimpleName());
+        ArrayList<GAModel> gaModels = getIntent().getParcelableArrayListExtra(GAModel.class.getSimpleName());
         if (gaModels != null && !gaModels.isEmpty()) {
             for (GAModel gaModel : gaModels) {
                 new Thread(() -> {

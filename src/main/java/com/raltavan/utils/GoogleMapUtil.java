@@ -186,7 +186,7 @@ public class GoogleMapUtil {
 
 	/**
 	 * Geocodes an address to its viewport: left/right are the west/east longitudes, top/bottom
-	 * the south/north latitudes. Null when nothing is found.
+	 * the north/south latitudes (as MapDataApplication.setAreaRectF reads a RectF). Null when nothing is found.
 	 */
 	public static RectF getLatlng(String address, String language) {
 		JSONObject result = geocode("address=" + encode(address) + "&language=" + language);
@@ -197,8 +197,8 @@ public class GoogleMapUtil {
 			JSONObject viewport = result.getJSONObject("geometry").getJSONObject("viewport");
 			JSONObject sw = viewport.getJSONObject("southwest");
 			JSONObject ne = viewport.getJSONObject("northeast");
-			return new RectF((float) sw.getDouble("lng"), (float) sw.getDouble("lat"),
-					(float) ne.getDouble("lng"), (float) ne.getDouble("lat"));
+			return new RectF((float) sw.getDouble("lng"), (float) ne.getDouble("lat"),
+					(float) ne.getDouble("lng"), (float) sw.getDouble("lat"));
 		} catch (Exception e) {
 			Logger.e(TAG, e.getMessage());
 			return null;

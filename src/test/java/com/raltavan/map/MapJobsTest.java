@@ -203,12 +203,14 @@ public class MapJobsTest {
     public void aFixShowsTheShopsAroundItAndStoresItsDistrict() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // GPS off: the network fix is taken (its 10 s timer then finds the fix taken and does nothing)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MapDataApplication.MY_LOCATION_LAT = MapDataApplication.MY_LOCATION_LNG = -1;
         activity.findViewById(R.id.tab_map).performClick();
-        assertTrue(Ui.waitFor(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()));
-        Location shibuya = new Location(LocationManager.GPS_PROVIDER);
+        assertTrue(Ui.waitFor(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty()));
+        Location shibuya = new Location(LocationManager.NETWORK_PROVIDER);
         shibuya.setLatitude(35.6595);
         shibuya.setLongitude(139.7005);
         shadowOf(lm).simulateLocation(shibuya);

@@ -35,6 +35,7 @@ public class MapTabTest {
     public static StubServerRule server = new StubServerRule();
 
     static MapSwitchFragment openMapTab(FragmentActivity activity) {
+        MapDataApplication.MY_LOCATION_LAT = -1;
         activity.findViewById(R.id.tab_map).performClick();
         MapSwitchFragment tab = (MapSwitchFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MapSwitchFragment.class.getName());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -46,10 +47,14 @@ public class ShopListsTest {
         intent.putExtra("FEATUREID", "19");
         Activity activity = Robolectric.buildActivity(NewOpenShopListActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.kjListView);
-        // 22 shops lie within 5 km of central Tokyo: a full first page of 20 keeps load more on
+        // 20 shops lie in the 5 km box around central Tokyo: a full first page of 20 keeps load more on
         assertTrue(Ui.waitFor(() -> MapTabTest.names(list).size() == 20));
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertTrue(Ui.texts(footer).contains("Load more"));
+        // load more asks for page 2, which is empty: the list keeps its 20 and load more ends
+        ((ViewGroup) footer).getChildAt(0).performClick();
+        assertTrue(Ui.waitFor(() -> Ui.texts(footer).isEmpty()));
+        assertEquals(20, MapTabTest.names(list).size());
     }
 
     @Test
