@@ -43,7 +43,7 @@ public class FeatureProductActivity extends AbstractProductsActivity {
                 } else if (response.getProducts() == null || response.getProducts().isEmpty()) {
                     terminateLoading();
                 } else {
-                    refreshProductsData(response.getProducts());
+                    runOnUiThread(() -> refreshProductsData(response.getProducts()));
                 }
             } catch (Exception e) {
                 Logger.w(e);
