@@ -31,6 +31,7 @@ import com.raltavan.activity.SpecialEditionActivity;
 import com.raltavan.api.model.EventParamModel;
 import com.raltavan.api.model.Feature;
 import com.raltavan.api.model.User;
+import com.raltavan.apithread.SendMyPositionAsyncTask;
 import com.raltavan.app.App;
 import com.raltavan.data.RaltavanDeepLinkData;
 import com.raltavan.data.SettingsEntity;
@@ -44,6 +45,8 @@ import com.raltavan.utils.RaltavanDeepLinkUtils;
 import com.raltavan.zxing.CaptureActivity;
 import com.zenvora.android.framework.convenient.database.util.DatabaseUtil;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.ClassRule;
@@ -173,8 +176,16 @@ public class DeepLinksTest {
         return null;
     }
 
+    /** The action flags whose position send is still under way; a screen's start is refused while its flag is listed. */
+    @SuppressWarnings("unchecked")
+    private static List<String> pendingSends() throws ReflectiveOperationException {
+        Field queue = SendMyPositionAsyncTask.class.getDeclaredField("taskQueueList");
+        queue.setAccessible(true);
+        return (List<String>) queue.get(null);
+    }
+
     @Test
-    public void screensSendMyPositionOnStartEvenAfterARunWithoutPermission() {
+    public void screensSendMyPositionOnStartEvenAfterARunWithoutPermission() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DatabaseUtil.saveOrUpdate(new Gson().fromJson("{\"token\":\"t-pos\"}", SettingsEntity.class));
         // the permission instructions were agreed to on an earlier run
@@ -190,6 +201,9 @@ public class DeepLinksTest {
             assertTrue(PushApi.LOG.toString(), Ui.waitFor(() -> lastPosition(skip) != null));
             assertEquals("", lastPosition(skip).get("location"));
             assertEquals("0", lastPosition(skip).get("action"));
+            // the stand-in logs before it answers; the run ends when it releases its flag
+            List<String> pending = pendingSends();
+            assertTrue(Ui.waitFor(pending::isEmpty));
 
             // granted: the next screen's start takes one network fix and sends it
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
