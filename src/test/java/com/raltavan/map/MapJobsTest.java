@@ -143,8 +143,12 @@ public class MapJobsTest {
 
     /** Clicks the row of the popup's level-1 sort list that bears the name. */
     static void pickSort(MapSwitchFragment tab, String name, int level) throws Exception {
-        PopupWindow sort = (PopupWindow) field(tab, MapSwitchFragment.class, "sortMenuPopupWindow");
-        ListView list = (ListView) sort.getContentView().findViewById(level == 1 ? R.id.SortLeve1View : R.id.SortLeve2View);
+        pick((PopupWindow) field(tab, MapSwitchFragment.class, "sortMenuPopupWindow"), name, level);
+    }
+
+    /** Clicks the row bearing the name in level 1 or 2 of a sort or area menu. */
+    static void pick(PopupWindow menu, String name, int level) {
+        ListView list = (ListView) menu.getContentView().findViewById(level == 1 ? R.id.SortLeve1View : R.id.SortLeve2View);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (Ui.texts(row).contains(name)) {
@@ -178,6 +182,47 @@ public class MapJobsTest {
         assertTrue(markers, markers.contains("\"shopId\":\"5101\"") && !markers.contains("\"shopId\":\"5103\"")
                 && !markers.contains("\"shopId\":\"5002\""));
         assertTrue(tab.getView().findViewById(R.id.mapSwitchButton).isEnabled());
+    }
+
+    @Test
+    public void areaRankAndFilterMenusSetTheirRecordsAndReloadTheMap() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> sent = new ArrayList<>();
+        assertTrue(openMapTab(activity, sent).contains("Shibuya Drug Mart"));
+        MapSwitchFragment tab = tab(activity);
+        tab.getView().findViewById(R.id.menuItemView1).performClick();
+        PopupWindow area = (PopupWindow) field(tab, MapSwitchFragment.class, "areaMenuPopupWindow");
+        assertTrue(area.isShowing());
+        pick(area, "Tokyo", 1);
+        pick(area, "Shinjuku", 2);
+        assertEquals("1301", MapDataApplication.getAREA_RECORD_MODEL().getId());
+        assertFalse(area.isShowing());
+        String markers = awaitScript(activity, sent, s -> s.startsWith("javascript:setShopsMarkers("));
+        assertTrue(markers, markers.contains("\"shopId\":\"5115\"") && !markers.contains("Shibuya Drug Mart"));
+
+        tab.getView().findViewById(R.id.rankMenuView).performClick();
+        ListView ranks = (ListView) ((PopupWindow) field(tab, MapSwitchFragment.class, "rankMenuPopupWindow"))
+                .getContentView().findViewById(R.id.rankListView);
+        ranks.performItemClick(null, 2, 2); // Highest rated
+        assertEquals("3", MapDataApplication.getSortFlag());
+        markers = awaitScript(activity, sent, s -> s.startsWith("javascript:setShopsMarkers("));
+        assertTrue(markers, firstShop(markers).equals("5115")); // 4.8, the best of Shinjuku
+
+        tab.getView().findViewById(R.id.filterMenuView).performClick();
+        View filters = ((PopupWindow) field(tab, MapSwitchFragment.class, "filterMenuPopupWindow")).getContentView();
+        ListView checks = (ListView) filters.findViewById(R.id.filterListView);
+        ((android.view.ViewGroup) checks.getAdapter().getView(0, null, checks)).findViewById(R.id.filterCheckBox).performClick();
+        filters.findViewById(R.id.filterConfirmButton).performClick();
+        assertEquals("1", MapDataApplication.getFILTER_RECORD_MODELS().get(0).getTempId());
+        markers = awaitScript(activity, sent, s -> s.startsWith("javascript:setShopsMarkers("));
+        // coupon shops only, still best rated first (the storage shops come along unfiltered)
+        assertTrue(markers, firstShop(markers).equals("5109") && markers.contains("\"shopId\":\"5101\"")
+                && !markers.contains("\"shopId\":\"5115\""));
+    }
+
+    static String firstShop(String markers) {
+        int at = markers.indexOf("\"shopId\":\"") + 10;
+        return markers.substring(at, markers.indexOf('"', at));
     }
 
     @Test
