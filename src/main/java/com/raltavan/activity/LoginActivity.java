@@ -279,6 +279,7 @@ public class LoginActivity extends RaltavanBaseActivity {
             return;
         } else {
             PremiumJumpLoginUtils.exeJumpToActivity(getIntent(), this);
+            setResult(getIntent().getIntExtra(PremiumJumpLoginUtils.class.getSimpleName(), RESULT_CANCELED));
             finish();
             return;
         }

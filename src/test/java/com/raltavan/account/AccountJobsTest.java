@@ -82,7 +82,7 @@ public class AccountJobsTest {
         assertEquals(ChatHistoryListActivity.class.getName(), next(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
         User saved = PropertyUtils.getUserInfo(login);
-        assertEquals("u1001", saved.getUserID());
+        assertEquals("1001", saved.getUserID());
         assertEquals("Hana", saved.getNickname());
         assertTrue(App.getInstance().getUserToken().startsWith("lt-"));
     }
@@ -211,7 +211,7 @@ public class AccountJobsTest {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         assertTrue(Ui.waitFor(() -> PropertyUtils.getUserInfo(profile).getIconUrl() != null));
-        assertTrue(PropertyUtils.getUserInfo(profile).getIconUrl().contains("/img/icon_u1001_"));
+        assertTrue(PropertyUtils.getUserInfo(profile).getIconUrl().contains("/img/icon_1001_"));
     }
 
     @Test
@@ -237,7 +237,7 @@ public class AccountJobsTest {
         shadowOf(profile).receiveResult(toPassword, shadowOf(password).getResultCode(), null);
         assertEquals(profile.getString(R.string.personal_changePWD_success), ShadowToast.getTextOfLatestToast());
 
-        assertEquals("u1003", Accounts.signIn("yuki@example.com", "snow2025").getUserID());
+        assertEquals("1003", Accounts.signIn("yuki@example.com", "snow2025").getUserID());
     }
 
     @Test

@@ -140,7 +140,7 @@ public class InfoJobsTest {
     @Test
     public void chatHistoryShowsTodaysLogPullLoadsThePreviousDayAndOpensLiveChat() throws Exception {
         User user = new User();
-        user.setUserID("u1001");
+        user.setUserID("1001");
         PropertyUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Ui.waitFor(() -> main.findViewById(R.id.message_layout) != null));

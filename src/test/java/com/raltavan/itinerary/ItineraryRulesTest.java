@@ -18,6 +18,7 @@ import com.raltavan.R;
 import com.raltavan.activity.ItineraryDayPlanViewActivity;
 import com.raltavan.activity.ItineraryTripPlanActivity;
 import com.raltavan.activity.ItineraryTripPlanViewActivity;
+import com.raltavan.activity.LoginActivity;
 import com.raltavan.api.model.DayPlanInfo;
 import com.raltavan.api.model.Trip;
 import com.raltavan.app.App;
@@ -58,7 +59,7 @@ public class ItineraryRulesTest {
 
     @Test
     public void aPublishedTripIsRepublishedUnderItsIdAfterTheConfirm() {
-        App.getInstance().setUserToken("rules-user");
+        signIn("hana@example.com", "sakura22");
         Trip draft = ItineraryJobsTest.draft("Republished");
         ItineraryLogic.addToMyTyrip(draft);
         int first = publishConfirmed(draft);
@@ -73,7 +74,7 @@ public class ItineraryRulesTest {
         }
         assertEquals(1, named);
 
-        App.getInstance().setUserToken("another-user");
+        signIn("wei@example.com", "fuji3776");
         Trip others = ItineraryLogic.unifiedTrip(ItineraryLogic.list.get(0));
         ItineraryLogic.saveTripLocalDB(others, true);
         assertNotEquals("another user's copy becomes a trip of its own", first, publishConfirmed(others));
@@ -81,7 +82,7 @@ public class ItineraryRulesTest {
 
     @Test
     public void tripViewShowsNoDataAndItsRetryLoadsTheTripOnceItExists() {
-        App.getInstance().setUserToken("rules-user");
+        signIn("hana@example.com", "sakura22");
         RecordingDelegate made = new RecordingDelegate();
         new ItineraryLogic(made).publishTrip(ItineraryJobsTest.draft("Before"));
         int next = ((Trip) made.data.getData()).getTripId() + 1;
@@ -145,6 +146,10 @@ public class ItineraryRulesTest {
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(Ui.waitFor(plan::isFinishing));
         return ItineraryLogic.list.get(0).getTripId();
+    }
+
+    private static void signIn(String mail, String password) {
+        ItineraryJobsTest.signIn(new Intent(App.getInstance(), LoginActivity.class), mail, password);
     }
 
     private static DayPlanInfo suggestedDay(int dayPlanId) {

@@ -22,9 +22,11 @@ class ItineraryApi {
     private final Map<Integer, JsonObject> published = new LinkedHashMap<>();
     private int lastTripId = 20000;
     private int lastDayPlanId = 20000;
+    private UserApi users;
 
-    static void register(StubServer server) {
+    static void register(StubServer server, UserApi users) {
         ItineraryApi api = new ItineraryApi();
+        api.users = users;
         for (JsonElement e : StubServer.data("top_trips.json").getAsJsonArray()) {
             api.suggested.put(e.getAsJsonObject().get("tripId").getAsInt(), e.getAsJsonObject());
         }
@@ -72,7 +74,7 @@ class ItineraryApi {
      */
     private JsonObject publish(Map<String, String> p) {
         String token = p.get("loginToken");
-        if (isEmpty(token)) {
+        if (users.byField("loginToken", token) == null) {
             return StubServer.error(-1, "NoLogin");
         }
         JsonObject trip;

@@ -47,8 +47,7 @@ public class StubServer {
         SearchApi.register(this);
         FeatureApi.register(this);
         EventApi.register(this);
-        UserApi.register(this);
-        ItineraryApi.register(this);
+        ItineraryApi.register(this, UserApi.register(this));
     }
 
     public void register(String path, Handler handler) {

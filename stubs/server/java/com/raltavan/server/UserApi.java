@@ -28,7 +28,7 @@ public class UserApi {
     private final Random random = new Random();
     private int nextId = 2001;
 
-    static void register(StubServer server) {
+    static UserApi register(StubServer server) {
         UserApi api = new UserApi();
         for (JsonElement e : StubServer.data("users.json").getAsJsonArray()) {
             JsonObject user = e.getAsJsonObject();
@@ -42,6 +42,7 @@ public class UserApi {
         server.register(BASE + "updateMyDetail.do", api::updateMyDetail);
         server.register(BASE + "uploadIcon.do", api::uploadIcon);
         server.register(BASE + "registerProperty.do", api::registerProperty);
+        return api;
     }
 
     /** The last check code the stand-in mailed to this address, or null. */
@@ -213,13 +214,13 @@ public class UserApi {
 
     private JsonObject newUser(String type) {
         JsonObject user = new JsonObject();
-        user.addProperty("userId", "u" + nextId++);
+        user.addProperty("userId", String.valueOf(nextId++));
         user.addProperty("userType", type);
         users.put(user.get("userId").getAsString(), user);
         return user;
     }
 
-    private JsonObject byField(String key, String value) {
+    JsonObject byField(String key, String value) {
         if (empty(value)) return null;
         for (JsonObject u : users.values()) {
             if (value.equals(str(u, key))) return u;
