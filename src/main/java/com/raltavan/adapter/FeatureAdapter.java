@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.raltavan.R;
 import com.raltavan.activity.AttributeEditActivity;
 import com.raltavan.activity.FeatureDetailActivity;
+import com.raltavan.activity.FeatureFolderActivity;
 import com.raltavan.activity.FeatureProductActivity;
 import com.raltavan.activity.FeatureShopActivity;
 import com.raltavan.adapter.utils.CommonAdapter;
@@ -78,7 +79,7 @@ public class FeatureAdapter extends CommonAdapter<Feature> {
 					intent.putExtra("FEATUREID", String.valueOf(featureId));
 					//特集名称
 					intent.putExtra("FEATURE_TITLE", featureTitle);
-					// 1 opens the shop list, 2 the product list and 3 the detail screen.
+					// 1 opens the shop list, 2 the product list, 3 the detail screen and 4 the folder.
 					switch (templateFlg) {
 					case 1:{
 						Logger.i("ON TYPE FEATURE SHOP CLICK");
@@ -93,6 +94,11 @@ public class FeatureAdapter extends CommonAdapter<Feature> {
 					case 3:{
 						Logger.i("ON TYPE FEATURE DETAIL CLICK");
 						intent.setClass(aty, FeatureDetailActivity.class);
+						break;
+					}
+					case 4:{
+						intent.putExtra("FEATURE", item);
+						intent.setClass(aty, FeatureFolderActivity.class);
 						break;
 					}
 					}

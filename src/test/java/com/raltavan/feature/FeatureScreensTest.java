@@ -85,7 +85,7 @@ public class FeatureScreensTest {
     }
 
     @Test
-    public void featureListFromHomeOpensArticlesAndShops() throws Exception {
+    public void featureListFromHomeOpensShopsAndFolders() throws Exception {
         FeatureListActivity list = start(FeatureListActivity.class,
                 new Intent().putExtra(GAUtils.GA_SCREEN_MIGRATE, "/FeatureList/TOP/FeatureList/"));
         GridView view = list.findViewById(R.id.gv_feature_list);
@@ -98,6 +98,11 @@ public class FeatureScreensTest {
         // 3rd: the Ginza feature is premium; without attributes the adapter asks for them first
         tapCell(view, 2, R.id.featureItemImg);
         assertEquals(null, shadowOf(list).getNextStartedActivity());
+        // 7th: "Shibuya fashion floors" (102) is a folder feature
+        tapCell(view, 6, R.id.featureItemImg);
+        Activity folder = follow(list);
+        assertTrue(folder instanceof FeatureFolderActivity);
+        assertTrue(shows(folder, "Department stores"));
     }
 
     @Test
