@@ -122,6 +122,10 @@ public class AnnouncementActivity extends RaltavanBaseActivity implements
 					// The list may come back null or empty; the handler shows the empty view in
 					// that case.
 					listAnnouncement = response.getNotice();
+					List<String> removed = logic.getRemovedIds();
+					for (int i = listAnnouncement == null ? -1 : listAnnouncement.size() - 1; i >= 0; i--) {
+						if (removed.contains(listAnnouncement.get(i).getNoticeId())) listAnnouncement.remove(i);
+					}
 
                     Message msg = new Message();
                     msg.what = 1;

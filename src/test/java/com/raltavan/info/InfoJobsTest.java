@@ -116,8 +116,8 @@ public class InfoJobsTest {
     }
 
     @Test
-    public void aNoticeDeletedLeavesTheList() throws Exception {
-        AnnouncementActivity notices = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
+    public void aNoticeDeletedLeavesTheListAndStaysOutWhenReopened() throws Exception {
+        Activity notices = infoRow(4);
         ListView list = notices.findViewById(R.id.lv_announcement_menu);
         assertTrue(shows(notices, "Maintenance on June 3"));
         list.getChildAt(list.getHeaderViewsCount()).performLongClick();
@@ -125,6 +125,9 @@ public class InfoJobsTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Ui.waitFor(() -> adapter(list).getCount() == 2));
         assertFalse(Ui.texts(adapter(list).getView(0, null, list)).contains("Maintenance on June 3"));
+        ListView again = infoRow(4).findViewById(R.id.lv_announcement_menu);
+        assertTrue(Ui.waitFor(() -> adapter(again).getCount() == 2));
+        assertFalse(Ui.texts(adapter(again).getView(0, null, again)).contains("Maintenance on June 3"));
     }
 
     @Test
