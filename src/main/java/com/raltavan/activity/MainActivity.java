@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.raltavan.R;
 import com.raltavan.api.DefaultHttpApiClient;
+import com.raltavan.api.model.PushMessage;
 import com.raltavan.api.model.User;
 import com.raltavan.api.request.GetSettingsRequest;
 import com.raltavan.api.request.GetTopAdsRequest;
@@ -164,7 +165,7 @@ public class MainActivity extends RaltaVanAppCompatBaseActivity implements IChan
             Intent pushIntent = new Intent();
             pushIntent.putExtras(intent);
             PremiumJumpLoginUtils.setFromActivityClose(false);
-            PremiumJumpLoginUtils.exeJump(pushIntent, this, false);
+            PremiumJumpLoginUtils.exeJump(pushIntent, this, intent.hasExtra("PUSH") && ((PushMessage) intent.getSerializableExtra("PUSH")).isNeedLogin());
         }
     }
 
@@ -292,7 +293,7 @@ public class MainActivity extends RaltaVanAppCompatBaseActivity implements IChan
         if (target instanceof RaltavanBaseFragment) {
             ((RaltavanBaseFragment) target).setFragmentWillChangeFlag(true);
         }
-        if (manager.findFragmentByTag(target.getClass().getName()) == null) {
+        if (target.getFragmentManager() == null) {
             transaction.add(R.id.main_content, target, target.getClass().getName());
         } else if (keepsView(target)) {
             transaction.show(target);

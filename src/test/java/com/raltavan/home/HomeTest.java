@@ -239,6 +239,7 @@ public class HomeTest {
         assertStarts(FeatureFolderActivity.class, coupons);
         assertEquals(237, ((Feature) coupons.getSerializableExtra("FEATURE")).getFeatureId());
         assertStarts(EventListActivity.class, clickAndNext(activity, R.id.eventListButton));
+        assertTrue("the feed holds more shops than the three shown", activity.findViewById(R.id.btn_new_shop).isShown());
         Intent newShops = clickAndNext(activity, R.id.btn_new_shop);
         assertStarts(NewOpenShopListActivity.class, newShops);
         assertEquals("19", newShops.getStringExtra("FEATUREID"));
@@ -264,11 +265,15 @@ public class HomeTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         List<View> rows = new java.util.ArrayList<>();
         collectClickable(popup, rows);
-        View luggage = null;
+        View luggage = null, home = null;
         for (View row : rows) {
             if (Ui.texts(row).contains(activity.getString(R.string.map_menu_reservation))) luggage = row;
+            if (Ui.texts(row).contains(activity.getString(R.string.tab_top))) home = row;
         }
         assertNotNull(luggage);
+        home.performClick();
+        MainActivity top = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(shown(top) instanceof TopFragment);
         luggage.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertStarts(MainActivity.class, page);

@@ -24,15 +24,18 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.raltavan.R;
 import com.raltavan.activity.LocalPushDialogActivity;
+import com.raltavan.activity.LoginActivity;
 import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.PushHistoryListActivity;
 import com.raltavan.activity.PushtipsActivity;
 import com.raltavan.activity.RaltavanBaseActivity;
+import com.raltavan.activity.ShopInfoActivity;
 import com.raltavan.api.model.PushInfoModel;
 import com.raltavan.data.SettingsEntity;
 import com.raltavan.server.PushApi;
 import com.raltavan.test.StubServerRule;
 import com.raltavan.test.Ui;
+import com.raltavan.utils.PremiumJumpLoginUtils;
 import com.zenvora.android.framework.convenient.database.util.DatabaseUtil;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
@@ -148,6 +151,17 @@ public class PushJobsTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void aTappedMembersOnlyPushAsksForTheLoginBeforeItsShop() throws Exception {
+        send(message("{\"pushId\":\"p4\",\"type\":\"1\",\"title\":\"Members' night\",\"content\":\"Free gyoza\",\"id\":5002,\"needLogin\":true}"));
+        Activity main = build(shadowOf(notifications().get(0).contentIntent).getSavedIntent());
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent shop = login.getParcelableExtra(PremiumJumpLoginUtils.EXTRA_JUMP_INTENT);
+        assertEquals(ShopInfoActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("5002", shop.getStringExtra("shopId"));
     }
 
     @Test

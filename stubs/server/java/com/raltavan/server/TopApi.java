@@ -19,7 +19,6 @@ class TopApi {
     private static final int SUB_AREAS = 3;
     private static final int FEATURES = 4;
     private static final int TAG_FEATURES = 6;
-    private static final int SHOPS = 3;
     private static final int HOT_AREAS = 6;
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
@@ -83,7 +82,7 @@ class TopApi {
         }
         if (byPosition) near.sort(Comparator.comparingDouble(s -> s.get("distance").getAsDouble()));
         JsonArray topShops = new JsonArray();
-        near.stream().limit(SHOPS).forEach(topShops::add);
+        near.forEach(topShops::add);
 
         List<JsonObject> hot = new ArrayList<>();
         for (JsonElement e : all) {
