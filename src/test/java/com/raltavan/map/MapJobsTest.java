@@ -22,6 +22,7 @@ import com.raltavan.R;
 import com.raltavan.activity.CloakShopInfoActivity;
 import com.raltavan.activity.LoginActivity;
 import com.raltavan.activity.MainActivity;
+import com.raltavan.api.model.Product;
 import com.raltavan.app.MapDataApplication;
 import com.raltavan.fragment.MapSwitchFragment;
 import com.raltavan.location.util.RaltaVanLocationUtil;
@@ -242,6 +243,32 @@ public class MapJobsTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         String failed = activity.getString(R.string.map_place_query_failed);
         assertTrue(Ui.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void shoppingFromHomeListsTheProductsForTheTypedKeyword() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.btn_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.mapSwitchButton).performClick();
+        EditText search = (EditText) tab(activity).getView().findViewById(R.id.searchContentView);
+        search.setText("Ginza");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.findViewById(R.id.mapSwitchButton).performClick();
+        activity.findViewById(R.id.commodityRadioButton).performClick();
+        assertEquals(MapSwitchFragment.SWITCH_PRODUCT_LIST, tab(activity).getChildFragmentIndex());
+        ListView products = activity.findViewById(R.id.lv_map_products);
+        List<String> names = new ArrayList<>();
+        assertTrue(Ui.waitFor(() -> {
+            names.clear();
+            for (int i = 0; i < products.getAdapter().getCount(); i++) {
+                Object item = products.getAdapter().getItem(i);
+                if (item instanceof Product) names.add(((Product) item).getProductNameJP());
+            }
+            return names.size() == 2;
+        }));
+        assertEquals("[Pearl earrings, Pearl necklace]", names.toString());
+        assertTrue(products.isShown());
     }
 
     @Test
