@@ -22,7 +22,7 @@ import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
 import com.raltavan.logic.CloakAppointmentInfoLogic;
 import com.raltavan.logic.CloakCancelAppointmentLogic;
-import com.raltavan.utils.DateUtil;
+import com.raltavan.utils.MyNaviUtils;
 import com.raltavan.utils.ToastUtils;
 import com.raltavan.views.LoadingView;
 import com.raltavan.views.TitleBarView;
@@ -239,8 +239,8 @@ public class CloakConfirmActivity extends RaltavanBaseActivity implements IDataL
 						// Booking times come in seconds and are multiplied by a long to get
 						// milliseconds, so large values don't overflow int; e.g. 1500000000
 						// becomes 1500000000000.
-						bookedFrom = DateUtil.getStringDateTimeFromLong( myDatas.getBooking().getBooked_from() * 1000L,"yyyy-MM-dd HH:mm");
-						bookedTo = DateUtil.getStringDateTimeFromLong( myDatas.getBooking().getBooked_to() * 1000L,"yyyy-MM-dd HH:mm");
+						bookedFrom = MyNaviUtils.getJapanTime( myDatas.getBooking().getBooked_from() * 1000L,"yyyy-MM-dd HH:mm");
+						bookedTo = MyNaviUtils.getJapanTime( myDatas.getBooking().getBooked_to() * 1000L,"yyyy-MM-dd HH:mm");
 						// Values are turned into strings so they can be shown, passed as String
 						// extras and compared with "0" below.
 						bookingDaysCount = myDatas.getBooking().getBooking_days_count()+ "";

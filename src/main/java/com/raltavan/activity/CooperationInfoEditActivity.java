@@ -142,7 +142,7 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 			@Override
 			public void onClickSaveButton() {	
 				// Only type 9 makes the last-name field visible, so an empty last name is rejected
-				// here. In the other layouts the entered text is returned straight away.
+				// here. Every layout then needs a value before it is returned.
 				if (last_name_edt.getVisibility() == View.VISIBLE) {
 					if(EDIT_TYPE==9){
 						if(TextUtils.isEmpty(last_name_edt.getText())){
@@ -151,31 +151,22 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 							return;
 						}
 					}
-				}else{
-					// 選択された値をセット
-					Intent intent = new Intent();
-					intent.putExtra(RESULT_VALUE, edit_text.getText().toString());											
-					if(EDIT_TYPE==9){								
-						intent.putExtra(LAST_NAME_KEY, last_name_edt.getText().toString());
-					}
-					// Result code 999 carries RESULT_VALUE, plus LAST_NAME_KEY for type 9. The
-					// other save path and featureHandler use the same code and extras.
-					setResult(999, intent);
-					onBackPressed();
 				}
 									
 				if(TextUtils.isEmpty(edit_text.getText())){
 					Toast.makeText(aty, getResources().getString(R.string.AL0001), Toast.LENGTH_LONG).show();					
 					return;
 				}				
-				// 選択された値をセット
-				Intent intent = new Intent();
-				intent.putExtra(RESULT_VALUE, edit_text.getText().toString());											
-				if(EDIT_TYPE==9){								
-					intent.putExtra(LAST_NAME_KEY, last_name_edt.getText().toString());
+				// 選択された値をセット; the mail comes back from featureHandler once registerEcbo succeeds
+				if(EDIT_TYPE!=8){
+					Intent intent = new Intent();
+					intent.putExtra(RESULT_VALUE, edit_text.getText().toString());											
+					if(EDIT_TYPE==9){								
+						intent.putExtra(LAST_NAME_KEY, last_name_edt.getText().toString());
+					}
+					setResult(999, intent);
+					onBackPressed();
 				}
-				setResult(999, intent);
-				onBackPressed();
 				
 				// Type 8 also needs a mail that passes checkEmail and a non-empty PIN before the
 				// registration request thread starts.

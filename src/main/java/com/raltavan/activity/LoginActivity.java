@@ -81,6 +81,26 @@ public class LoginActivity extends RaltavanBaseActivity {
                 case 0:
                     PropertyUtils.saveLoginUserID(LoginActivity.this, mUser.getMail());
                     PropertyUtils.saveUserInfo(LoginActivity.this, mUser);
+                    // 没有jwt令牌下，再取一次jwt, as after sign-up
+                    if (TextUtils.isEmpty(PropertyUtils.getJWT(aty))) {
+                        final String cloakToken = ((App) getApplication()).getToken();
+                        new Thread(() -> new RegisteCloakUserLogic(new IDataLaunch() {
+                            @Override
+                            public void launchData(ResponseInfo obj) {
+                                if (obj != null) {
+                                    PropertyUtils.setJWT(aty, ((RegisteCloakUserResponse) obj.getData()).getJwt());
+                                }
+                            }
+
+                            @Override
+                            public void launchDataError(ErrorInfo errorInfo) {
+                            }
+
+                            @Override
+                            public void launchNoData() {
+                            }
+                        }).exeUserRegiste(mUser.getUserID(), cloakToken)).start();
+                    }
                     trackerEvent("member_login", "success", String.valueOf(gaWhereFromTag));
                     goNext();
                     break;

@@ -16,6 +16,7 @@ import com.raltavan.R;
 import com.raltavan.api.model.Booking;
 import com.raltavan.utils.CommonUtil;
 import com.raltavan.utils.DateUtil;
+import com.raltavan.utils.MyNaviUtils;
 
 import java.util.HashSet;
 import java.util.List;
@@ -137,8 +138,8 @@ public class CloakStateListViewAdapter extends BaseAdapter {
 		long start = mapsList.get(position).getBooked_from() * 1000L;
 		long end = mapsList.get(position).getBooked_to() * 1000L;
 
-		String strStart = DateUtil.getStringDateTime(start);
-		String strEnd = DateUtil.getStringDateTime(end);
+		String strStart = MyNaviUtils.getJapanTime(start, DateUtil.FORMAT_DATE_TIME);
+		String strEnd = MyNaviUtils.getJapanTime(end, DateUtil.FORMAT_DATE_TIME);
 		holer.cloak_time.setText(strStart + "~" + strEnd);
 
 		if (editMode) {

@@ -380,6 +380,7 @@ public class CloakShopInfoUI {
 			tvMapNavi.setOnClickListener(v -> {
 				// Navigation needs either the GPS or the network location provider to be on.
 				// Otherwise only a toast is shown.
+				gps = GPSInfoProvider.getInstance(mAty.getApplicationContext());
 				if (!gps.manager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !gps.manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 					// 显示提示
 					new ToastUtils(mAty).show(R.string.AE0002);

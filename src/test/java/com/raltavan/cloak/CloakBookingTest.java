@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -25,6 +28,8 @@ import com.raltavan.activity.CloakModifyActivity;
 import com.raltavan.activity.CloakModifyDetailActivity;
 import com.raltavan.activity.CloakShopInfoActivity;
 import com.raltavan.activity.CloakStateListActivity;
+import com.raltavan.activity.ChatHistoryListActivity;
+import com.raltavan.activity.NavigationAvtivity;
 import com.raltavan.activity.CooperationInfoActivity;
 import com.raltavan.activity.LoginActivity;
 import com.raltavan.activity.MainActivity;
@@ -35,6 +40,7 @@ import com.raltavan.activity.CreditCardActivity;
 import com.raltavan.api.model.ApiCountry;
 import com.raltavan.api.model.Booking;
 import com.raltavan.api.model.RegisterUser;
+import com.raltavan.api.model.SpaceItem;
 import com.raltavan.api.response.GetCLoakAppointmentListResponse;
 import com.raltavan.api.response.GetCLoakModifyListResponse;
 import com.raltavan.api.response.RegisteCloakUserResponse;
@@ -61,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The storage booking jobs, each driven through the real screens from the one that reaches it.
@@ -94,13 +101,46 @@ public class CloakBookingTest {
         assertEquals("S001", open.getStringExtra("shop_id"));
     }
 
-    /** Job 2: the space's details. */
+    /** Job 1 by position: a fix after the tab opens lists the spaces around it, nearest first. */
     @Test
-    public void spaceDetailsShowTheSpace() {
+    public void bookingTabListsTheSpacesAroundAFixNearestFirst() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_cloak).performClick();
+        assertTrue(Ui.waitFor(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()));
+        Location shibuya = new Location(LocationManager.GPS_PROVIDER);
+        shibuya.setLatitude(35.6595);
+        shibuya.setLongitude(139.7005);
+        shadowOf(lm).simulateLocation(shibuya);
+        ListView list = main.findViewById(R.id.lv_cloak_list);
+        List<String> names = new java.util.ArrayList<>();
+        assertTrue(names.toString(), Ui.waitFor(() -> {
+            names.clear();
+            for (int i = 0; i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i) instanceof SpaceItem) names.add(((SpaceItem) list.getItemAtPosition(i)).getName());
+            }
+            return names.size() == 4;
+        }));
+        assertEquals("[Shibuya Crossing Storage, Harajuku Cafe Lockers, Shinjuku South Gate Lockers, Nishi-Shinjuku Baggage Room]", names.toString());
+    }
+
+    /** Job 2: the space's details; navigation with location off only says so, with it on opens the route. */
+    @Test
+    public void spaceDetailsShowTheSpaceAndNavigate() {
         CloakShopInfoActivity info = openSpace("S001");
         View decor = info.getWindow().getDecorView();
         assertTrue(Ui.waitFor(() -> Ui.texts(decor).contains("Shinjuku South Gate Lockers")));
-        System.out.println("Space texts: " + Ui.texts(decor));
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        info.findViewById(R.id.tv_shop_map_navi).performClick();
+        assertEquals(info.getString(R.string.AE0002), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        info.findViewById(R.id.tv_shop_map_navi).performClick();
+        assertEquals(NavigationAvtivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 3, logged out: reserving opens the login. */
@@ -214,7 +254,7 @@ public class CloakBookingTest {
         CloakConfirmActivity one = Robolectric.buildActivity(CloakConfirmActivity.class, intent).setup().get();
         TextView total = one.findViewById(R.id.charged_price);
         assertTrue(Ui.waitFor(() -> total.getText().length() > 0));
-        System.out.println("Booking texts: " + Ui.texts(one.getWindow().getDecorView()));
+        assertEquals("1600", ((TextView) one.findViewById(R.id.small_locker_price)).getText().toString());
         one.findViewById(R.id.update_jnb).performClick();
         Intent change = shadowOf(one).getNextStartedActivity();
         assertEquals(CloakModifyActivity.class.getName(), change.getComponent().getClassName());
@@ -224,11 +264,22 @@ public class CloakBookingTest {
         assertEquals("cancelled", bookings(jwt).get(0).getStatus());
     }
 
-    /** Job 5, change: the booking updated and the input screens closed. */
+    /** Job 5, change, on a phone outside Japan: the booking updated with its times kept, the input screens closed. */
     @Test
     public void confirmOfAChangeUpdatesTheBooking() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            changeKeepsTheTimes();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void changeKeepsTheTimes() {
         String jwt = profiledUser("u-change", true);
         String bookingId = book(jwt, "S006");
+        Booking before = bookings(jwt).get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloakConfirmActivity.class);
         intent.putExtra("shopId", bookingId);
         intent.putExtra("cloak_jwt", jwt);
@@ -240,7 +291,9 @@ public class CloakBookingTest {
         detail.findViewById(R.id.jnb).performClick();
         assertTrue(Ui.waitFor(detail::isFinishing));
         assertTrue(input.isFinishing());
-        assertEquals(2, bookings(jwt).get(0).getSmall_locker_num());
+        Booking after = bookings(jwt).get(0);
+        assertEquals(2, after.getSmall_locker_num());
+        assertEquals(before.getBooked_from() + "~" + before.getBooked_to(), after.getBooked_from() + "~" + after.getBooked_to());
     }
 
     /** Job 8: the profile lacks a card; after the card form it is complete, and Complete goes on to the booking. */
@@ -269,7 +322,7 @@ public class CloakBookingTest {
         assertTrue(profile.isFinishing());
     }
 
-    /** Job 9: a name without its last name is refused; a phone number comes back to the profile. */
+    /** Job 9: a name without its last name, or an empty phone, is refused; a phone number comes back to the profile. */
     @Test
     public void editOneFieldRefusesAnEmptyLastNameAndReturnsThePhone() {
         Intent name = new Intent(RuntimeEnvironment.getApplication(), CooperationInfoEditActivity.class);
@@ -283,26 +336,61 @@ public class CloakBookingTest {
         Intent phone = new Intent(RuntimeEnvironment.getApplication(), CooperationInfoEditActivity.class);
         phone.putExtra("EDIT_TYPE_KEY", 7);
         CooperationInfoEditActivity editPhone = Robolectric.buildActivity(CooperationInfoEditActivity.class, phone).setup().get();
+        editPhone.findViewById(R.id.titleBarRightSubmit).performClick();
+        assertEquals(edit.getString(R.string.AL0001), ShadowToast.getTextOfLatestToast());
+        assertFalse(editPhone.isFinishing());
         ((EditText) editPhone.findViewById(R.id.edit_text)).setText("090-1234-5678");
         editPhone.findViewById(R.id.titleBarRightSubmit).performClick();
         assertEquals(999, shadowOf(editPhone).getResultCode());
         assertEquals("090-1234-5678", shadowOf(editPhone).getResultIntent().getStringExtra("RESULT_VALUE"));
     }
 
-    /** Job 9, mail: the PIN is sent to the typed mail. */
+    /** Job 9, mail: the PIN is sent to the typed mail; a wrong PIN keeps the mail, the right one returns it. */
     @Test
-    public void editMailSendsThePin() {
+    public void editMailReturnsTheMailOnlyWithItsPin() {
         Intent mail = new Intent(RuntimeEnvironment.getApplication(), CooperationInfoEditActivity.class);
         mail.putExtra("EDIT_TYPE_KEY", 8);
         CooperationInfoEditActivity edit = Robolectric.buildActivity(CooperationInfoEditActivity.class, mail).setup().get();
         ((EditText) edit.findViewById(R.id.edit_text)).setText("pin@example.com");
         edit.findViewById(R.id.btn_send_pin).performClick();
         assertTrue(Ui.waitFor(() -> UserApi.mailedCode("pin@example.com") != null));
+        ((EditText) edit.findViewById(R.id.edt_pin)).setText("x" + UserApi.mailedCode("pin@example.com"));
+        edit.findViewById(R.id.titleBarRightSubmit).performClick();
+        String wrong = edit.getString(R.string.register_MAIL_OR_CODE_ERROR);
+        assertTrue(Ui.waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+        assertFalse(edit.isFinishing());
+        ((EditText) edit.findViewById(R.id.edt_pin)).setText(UserApi.mailedCode("pin@example.com"));
+        edit.findViewById(R.id.titleBarRightSubmit).performClick();
+        assertTrue(Ui.waitFor(() -> shadowOf(edit).getResultCode() == 999));
+        assertEquals("pin@example.com", shadowOf(edit).getResultIntent().getStringExtra("RESULT_VALUE"));
     }
 
-    /** Logs userId in and reserves at spaceId; the screen it goes on to. */
+    /** My bookings for a user who logged in from the chat shortcut: the booking just saved is listed. */
+    @Test
+    public void myBookingsListTheBookingOfAUserWhoLoggedInFromTheChat() {
+        PropertyUtils.clearUserInfo(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.chat_btn).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, waitStarted(main)).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_mail)).setText("wei@example.com");
+        ((EditText) login.findViewById(R.id.et_login_psw)).setText("fuji3776");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(ChatHistoryListActivity.class.getName(), waitStarted(login).getComponent().getClassName());
+        storageProfile(PropertyUtils.getUserInfo(login).getUserID(), true);
+
+        CloakModifyActivity input = Robolectric.buildActivity(CloakModifyActivity.class, reserve(null, "S001")).setup().get();
+        CloakModifyDetailActivity detail = Robolectric.buildActivity(CloakModifyDetailActivity.class, priced(input, 1, 0)).setup().get();
+        detail.findViewById(R.id.jnb).performClick();
+        CloakStateListActivity list = Robolectric.buildActivity(CloakStateListActivity.class, waitStarted(detail)).setup().get();
+        ListView view = list.findViewById(R.id.lv_cloak_list);
+        assertTrue(Ui.waitFor(() -> view.getAdapter() != null && view.getCount() > 1));
+        assertEquals("S001", ((Booking) view.getItemAtPosition(1)).getSpace().getSpace_id());
+    }
+
+    /** Logs userId in (unless null) and reserves at spaceId; the screen it goes on to. */
     static Intent reserve(String userId, String spaceId) {
-        logIn(userId);
+        if (userId != null) logIn(userId);
         CloakShopInfoActivity info = openSpace(spaceId);
         assertTrue(Ui.waitFor(() -> info.mShop != null));
         info.findViewById(R.id.iv_reserve).performClick();
@@ -321,9 +409,16 @@ public class CloakBookingTest {
         return waitStarted(input);
     }
 
-    /** A storage user with name, mail, phone, country and (if card) a card, registered the way the program does; its jwt, stored as after login. */
+    /** userId logged in with a storage profile (storageProfile); its jwt, stored as after login. */
     static String profiledUser(String userId, boolean card) {
         logIn(userId);
+        String jwt = storageProfile(userId, card);
+        PropertyUtils.setJWT(RuntimeEnvironment.getApplication(), jwt);
+        return jwt;
+    }
+
+    /** A storage user with name, mail, phone, country and (if card) a card, registered the way the program does; its jwt. */
+    static String storageProfile(String userId, boolean card) {
         RecordingDelegate registered = new RecordingDelegate();
         new RegisteCloakUserLogic(registered).exeUserRegiste(userId, App.getInstance().getToken());
         String jwt = ((RegisteCloakUserResponse) registered.data.getData()).getJwt();
@@ -342,13 +437,12 @@ public class CloakBookingTest {
                 throw new AssertionError(e);
             }
         }
-        PropertyUtils.setJWT(RuntimeEnvironment.getApplication(), jwt);
         return jwt;
     }
 
-    /** A booking of one large locker at spaceId tomorrow, saved through the program's logic; its id. */
+    /** A booking of one large and four small lockers at spaceId tomorrow on the minute, saved through the program's logic; its id. */
     static String book(String jwt, String spaceId) {
-        long from = System.currentTimeMillis() / 1000 + 24 * 3600;
+        long from = System.currentTimeMillis() / 60000 * 60 + 24 * 3600;
         Map<String, String> p = new HashMap<>();
         p.put("token", App.getInstance().getToken());
         p.put("jwt", jwt);
@@ -356,7 +450,7 @@ public class CloakBookingTest {
         p.put("booked_from", "" + from);
         p.put("booked_to", "" + (from + 3 * 3600));
         p.put("regular_locker_num", "1");
-        p.put("small_locker_num", "");
+        p.put("small_locker_num", "4");
         RecordingDelegate saved = new RecordingDelegate();
         CloakModifyListLogic logic = new CloakModifyListLogic(RuntimeEnvironment.getApplication());
         logic.setDelegate(saved);

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * The luggage-locker booking paths (/api/appointment/*.do): spaces from spaces.json, areas from
  * areas.json, terms from terms.json; bookings kept in memory. Times are epoch seconds, prices are
- * per locker and day.
+ * per locker and day (a booking's small_locker_price is its small lockers' total, as the screens read it).
  */
 class AppointmentApi {
     private static final String BASE = "/api/appointment/";
@@ -340,7 +340,7 @@ class AppointmentApi {
         booking.addProperty("regular_locker_num", regular);
         booking.addProperty("small_locker_num", small);
         booking.addProperty("regular_locker_price", space.get("regular_locker_price").getAsInt());
-        booking.addProperty("small_locker_price", space.get("small_locker_price").getAsInt());
+        booking.addProperty("small_locker_price", small * days(from, to) * space.get("small_locker_price").getAsInt());
         addPrices(booking, space, regular, small, days(from, to));
         refreshFlags(booking);
         return null;
