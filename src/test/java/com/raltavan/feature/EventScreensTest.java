@@ -59,6 +59,7 @@ public class EventScreensTest {
         EventListActivity list = start(EventListActivity.class, new Intent().putExtra(GAUtils.GA_SCREEN_MIGRATE, "/EventList/TOP/"));
         // the recommended block, then the first 20 of the 22 events by start date
         assertTrue(Ui.waitFor(() -> rows(list) == 21));
+        assertTrue("rows laid out on screen", Ui.rowsShown(list.findViewById(R.id.eventListView)));
         tapRow(list, 1);
         Activity features = follow(list);
         assertTrue(features instanceof EventFeatureListActivity);
@@ -69,6 +70,7 @@ public class EventScreensTest {
         Activity recommended = follow(list);
         assertTrue(recommended instanceof RecommendEventListActivity);
         assertTrue(Ui.waitFor(() -> rows(recommended) == 4));
+        assertTrue(Ui.rowsShown(recommended.findViewById(R.id.eventListView)));
     }
 
     @Test

@@ -76,6 +76,7 @@ public class MapTabTest {
         openMapTab(activity);
         activity.findViewById(R.id.mapSwitchButton).performClick();
         assertTrue(Ui.waitFor(() -> listShows(activity, "Menya Kaze Ramen")));
+        assertTrue("rows laid out on screen", Ui.rowsShown(shopList(activity)));
         List<String> texts = names(shopList(activity));
         assertFalse("Asakusa lies outside the 5 km range: " + texts, texts.contains("Kaminarimon Senbei"));
     }

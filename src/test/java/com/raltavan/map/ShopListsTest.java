@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
 import com.raltavan.R;
@@ -49,12 +50,33 @@ public class ShopListsTest {
         ListView list = (ListView) activity.findViewById(R.id.kjListView);
         // 20 shops lie in the 5 km box around central Tokyo: a full first page of 20 keeps load more on
         assertTrue(Ui.waitFor(() -> MapTabTest.names(list).size() == 20));
+        assertTrue("rows laid out on screen", Ui.rowsShown(list));
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertTrue(Ui.texts(footer).contains("Load more"));
         // load more asks for page 2, which is empty: the list keeps its 20 and load more ends
         ((ViewGroup) footer).getChildAt(0).performClick();
         assertTrue(Ui.waitFor(() -> Ui.texts(footer).isEmpty()));
         assertEquals(20, MapTabTest.names(list).size());
+    }
+
+    @Test
+    public void newShopsMenusOpenOneAtATimeAndTheCouponFilterNarrowsTheList() throws Exception {
+        Activity activity = Robolectric.buildActivity(NewOpenShopListActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.kjListView);
+        assertTrue(Ui.waitFor(() -> MapTabTest.names(list).size() == 20));
+        PopupWindow[] menus = new PopupWindow[3];
+        int[] items = {R.id.areaMenuItemView, R.id.sortMenuItemView, R.id.filterMenuItemView};
+        String[] fields = {"areaMenuPopupWindow", "sortMenuPopupWindow", "filterMenuPopupWindow"};
+        for (int i = 0; i < 3; i++) {
+            menus[i] = (PopupWindow) MapJobsTest.field(activity, NewOpenShopListActivity.class, fields[i]);
+            activity.findViewById(items[i]).performClick();
+            assertTrue(fields[i], menus[i].isShowing() && (i == 0 || !menus[i - 1].isShowing()));
+        }
+        ListView checks = (ListView) menus[2].getContentView().findViewById(R.id.filterListView);
+        ((ViewGroup) checks.getAdapter().getView(0, null, checks)).findViewById(R.id.filterCheckBox).performClick();
+        menus[2].getContentView().findViewById(R.id.filterConfirmButton).performClick();
+        assertTrue(Ui.waitFor(() -> MapTabTest.names(list).size() > 0 && MapTabTest.names(list).size() < 20));
+        MapDataApplication.resetFilters();
     }
 
     @Test

@@ -95,6 +95,7 @@ public class ShopInfoJobsTest {
         AlbumActivity album = start(AlbumActivity.class, started(shop, AlbumActivity.class));
         android.widget.AbsListView grid = firstOf(album.getWindow().getDecorView(), android.widget.AbsListView.class);
         assertEquals(3, grid.getAdapter().getCount());
+        assertTrue("tiles laid out on screen", Ui.rowsShown(grid));
         grid.getAdapter().getView(2, null, grid).performClick();
         Intent intent = started(album, AlbumDetailNewActivity.class);
         assertEquals(2, intent.getIntExtra("INTENT_EXTRA_NAME_POSITION", -1));
@@ -172,6 +173,7 @@ public class ShopInfoJobsTest {
         CommentListActivity all = start(CommentListActivity.class, started(shop, CommentListActivity.class));
         ListView list = all.findViewById(R.id.lv_comment_list);
         assertTrue(Ui.waitFor(() -> Shops.rows(list).contains("Mika")));
+        assertTrue("rows laid out on screen", Ui.rowsShown(list));
         List<String> all3 = Shops.rows(list);
         assertEquals(all3.toString(), "3" + all.getString(R.string.ren), all3.get(all3.indexOf("Lin") + 3));
     }
@@ -258,6 +260,7 @@ public class ShopInfoJobsTest {
         ListView rows = firstOf(list.getWindow().getDecorView(), ListView.class);
         assertTrue(Ui.waitFor(() -> Shops.rows(rows).contains("Shinjuku Gyoen Tea House")));
         assertFalse(Shops.rows(rows).contains("Menya Kaze Ramen"));
+        assertTrue("rows laid out on screen", Ui.rowsShown(rows));
     }
 
     /** Job 9: sharing offers the shop's texts. */

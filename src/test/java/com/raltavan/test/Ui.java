@@ -2,9 +2,13 @@ package com.raltavan.test;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -34,6 +38,28 @@ public final class Ui {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
+    }
+
+    /**
+     * Lays the list's window out at the screen's size; true when a row of the adapter (no header or footer)
+     * shows a part of itself on the screen, not clipped away by the list or its parents, so a layout that squeezes
+     * or pushes off the list fails.
+     */
+    public static boolean rowsShown(AbsListView list) {
+        DisplayMetrics screen = list.getResources().getDisplayMetrics();
+        list.getRootView().measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        list.getRootView().layout(0, 0, screen.widthPixels, screen.heightPixels);
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+        Rect shown = new Rect();
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            int position = list.getFirstVisiblePosition() + i;
+            if (position >= headers && position < list.getCount() - footers && list.getChildAt(i).getGlobalVisibleRect(shown)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void collect(View view, List<String> texts) {
