@@ -179,6 +179,7 @@ public class AccountJobsTest {
         click(profile, R.id.personal_residence);
         Activity residence = open(next(profile));
         ListView list = residence.findViewById(R.id.edit_province_lv);
+        assertTrue(Ui.rowsShown(list));
         list.performItemClick(null, 0, 0);
         Ui.waitFor(() -> ((ListView) residence.findViewById(R.id.edit_province_lv)).getAdapter().getCount() == 3);
         ListView areas = residence.findViewById(R.id.edit_province_lv);

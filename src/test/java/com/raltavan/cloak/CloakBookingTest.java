@@ -90,6 +90,8 @@ public class CloakBookingTest {
         View decor = main.getWindow().getDecorView();
         assertTrue(Ui.texts(decor).toString(), Ui.waitFor(() -> Ui.texts(decor).contains("Shinjuku South Gate Lockers")));
         ListView list = (ListView) decor.findViewById(R.id.lv_cloak_list);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_window_imageview).performClick();
+        assertTrue(Ui.rowsShown(list));
         int row = -1;
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i) != null && list.getAdapter().getView(i, null, list) != null
@@ -231,6 +233,7 @@ public class CloakBookingTest {
         CloakStateListActivity list = Robolectric.buildActivity(CloakStateListActivity.class).setup().get();
         ListView view = list.findViewById(R.id.lv_cloak_list);
         assertTrue(Ui.waitFor(() -> view.getAdapter() != null && view.getCount() > 1));
+        assertTrue(Ui.rowsShown(view));
         view.performItemClick(view.getAdapter().getView(1, null, view), 1, 1);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(CloakConfirmActivity.class.getName(), open.getComponent().getClassName());

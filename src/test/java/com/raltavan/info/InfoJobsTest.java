@@ -153,6 +153,7 @@ public class InfoJobsTest {
         KJListView list = history.findViewById(R.id.lv_chat_list);
         assertTrue(Ui.waitFor(() -> adapter(list).getCount() == 1));
         assertTrue(chatTexts(list, 0).contains("ginza_floor_guide.pdf"));
+        assertTrue(Ui.rowsShown(list));
         // the one-time tip was shown, and is not shown again
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals("false", SharedPreferencesUtil.getFromFile(history, "is_show_chat_popupwindows"));
