@@ -31,6 +31,7 @@ import com.raltavan.activity.PushtipsActivity;
 import com.raltavan.activity.RaltavanBaseActivity;
 import com.raltavan.activity.ShopInfoActivity;
 import com.raltavan.api.model.PushInfoModel;
+import com.raltavan.app.App;
 import com.raltavan.data.SettingsEntity;
 import com.raltavan.server.PushApi;
 import com.raltavan.test.StubServerRule;
@@ -68,6 +69,7 @@ public class PushJobsTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
+        App.getInstance().applicationInit();
         DatabaseUtil.saveOrUpdate(new Gson().fromJson("{\"token\":\"t1\"}", SettingsEntity.class));
     }
 

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.raltavan.activity.CommonWebViewActivity;
 import com.raltavan.activity.ScanActivity;
 import com.raltavan.activity.ShopInfoActivity;
+import com.raltavan.app.App;
 import com.raltavan.data.SettingsEntity;
 import com.raltavan.logic.UpdateLocationLogic;
 import com.raltavan.server.PushApi;
@@ -66,6 +67,7 @@ public class ToolsTest {
 
     @Test
     public void myPositionIsSentAndAFailureReachesTheHandlerAsNull() throws Exception {
+        App.getInstance().applicationInit();
         DatabaseUtil.saveOrUpdate(new Gson().fromJson("{\"token\":\"t1\"}", SettingsEntity.class));
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);

@@ -187,6 +187,8 @@ public class DeepLinksTest {
     @Test
     public void screensSendMyPositionOnStartEvenAfterARunWithoutPermission() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the token stored on an earlier run, in the database that the start opens
+        App.getInstance().applicationInit();
         DatabaseUtil.saveOrUpdate(new Gson().fromJson("{\"token\":\"t-pos\"}", SettingsEntity.class));
         // the permission instructions were agreed to on an earlier run
         app.getSharedPreferences(Constants.SHAREDPREFERENCES_FILE_KEY_NAME_PERMISSION_INSTRUCTIONS_AGREE, Context.MODE_PRIVATE).edit()
