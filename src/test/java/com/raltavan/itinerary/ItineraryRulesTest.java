@@ -73,6 +73,9 @@ public class ItineraryRulesTest {
             named += "Republished".equals(t.getTripName()) ? 1 : 0;
         }
         assertEquals(1, named);
+        signIn("hana@example.com", "sakura22");
+        ItineraryLogic.saveTripLocalDB(copy, true);
+        assertEquals("a new login of the same user keeps the trip", first, publishConfirmed(copy));
 
         signIn("wei@example.com", "fuji3776");
         Trip others = ItineraryLogic.unifiedTrip(ItineraryLogic.list.get(0));

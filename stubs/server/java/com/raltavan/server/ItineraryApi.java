@@ -73,10 +73,11 @@ class ItineraryApi {
      * get ids; the post date is now.
      */
     private JsonObject publish(Map<String, String> p) {
-        String token = p.get("loginToken");
-        if (users.byField("loginToken", token) == null) {
+        JsonObject user = users.byField("loginToken", p.get("loginToken"));
+        if (user == null) {
             return StubServer.error(-1, "NoLogin");
         }
+        String owner = str(user, "userId");
         JsonObject trip;
         try {
             trip = JsonParser.parseString(String.valueOf(p.get("trip"))).getAsJsonObject();
@@ -100,11 +101,11 @@ class ItineraryApi {
         }
         Integer id = intParam(str(trip, "tripId"));
         JsonObject old = id == null ? null : published.get(id);
-        if (old == null || !token.equals(str(old, "owner"))) {
+        if (old == null || !owner.equals(str(old, "owner"))) {
             id = ++lastTripId;
         }
         trip.addProperty("tripId", id);
-        trip.addProperty("owner", token);
+        trip.addProperty("owner", owner);
         trip.addProperty("tripFlag", "3");
         trip.addProperty("postDate", System.currentTimeMillis());
         trip.addProperty("reviseFlg", 0);
