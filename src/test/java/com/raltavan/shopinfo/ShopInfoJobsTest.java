@@ -168,6 +168,8 @@ public class ShopInfoJobsTest {
         lin.findViewById(R.id.btn_like).performClick();
         assertTrue(lin.findViewById(R.id.btn_like).isSelected());
         assertTrue(shows(shop, "3" + shop.getString(R.string.ren)));
+        // the like is sent on its own thread: the full list is read after it reached the stand-in
+        assertTrue(Ui.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("SetZanThread"))));
 
         shop.findViewById(R.id.rl_see_more).performClick();
         CommentListActivity all = start(CommentListActivity.class, started(shop, CommentListActivity.class));
