@@ -349,11 +349,6 @@ public class MapSwitchFragment extends LocationFragment implements RadioGroup.On
                     // consumes the action so the editor does not handle it again.
                     if (!(childFragmentIndex == SWITCH_SHOP_FRAGMENT) && !TextUtils.isEmpty(searchContentView.getText())) {
                         showLoading();
-                        MapDataApplication.setKey(searchContentView.getText().toString());
-                        if (raltavanProductListFragment != null && isShowProduct) {
-                            raltavanProductListFragment.setLoadedData(false);
-                            raltavanProductListFragment.onResume();
-                        }
                         if (mapFragment != null) {
                             MapDataApplication.SHOP_DATA_CHANGED_TIME = System.currentTimeMillis();
                             MapDataApplication.NEED_GET_ADVERTISEMENT = false;

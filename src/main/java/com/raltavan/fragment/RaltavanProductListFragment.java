@@ -23,8 +23,8 @@ import org.kymjs.aframe.ui.BindView;
 import org.kymjs.aframe.ui.widget.KJListView;
 
 /**
- * The map tab's product list (shopping mode): the products found for the map's keyword, loaded
- * on the first resume after setLoadedData(false).
+ * The map tab's product list (shopping mode): the products found for the map's keyword, or without one
+ * those around the map's position, loaded on the first resume after setLoadedData(false).
  */
 public class RaltavanProductListFragment extends MapFragment implements IDataLaunch {
 
@@ -63,6 +63,7 @@ public class RaltavanProductListFragment extends MapFragment implements IDataLau
             SearchLogic logic = new SearchLogic(this);
             RaltavanBaseLogic.Condition condition = logic.new Condition();
             condition.setSearchKey(MapDataApplication.getKey());
+            condition.setPositionInfo(MapDataApplication.MY_LOCATION_LAT + "," + MapDataApplication.MY_LOCATION_LNG);
             condition.setPageNo("0");
             condition.setPageLen(String.valueOf(PAGE_LEN));
             condition.setToken(App.getInstance().getToken());

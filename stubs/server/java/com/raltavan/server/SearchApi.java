@@ -16,12 +16,15 @@ import java.util.Map;
  * then in file order), shops from top_shops.json and products from search_products.json matched by
  * keyword and paged (pageNo from 0). A shop matches on its name, place or the names of its
  * products; a product on its name, caption or shop name. searchMode "1" searches the hot keyword
- * keywordId of the same type. An empty page is -1 "NoResult".
+ * keywordId of the same type. A product search without a key lists the products of the shops within NEAR_KM of
+ * positionInfo ("lat,lng"), nearest shop first. An empty page is -1 "NoResult".
  */
 class SearchApi {
     private static final String BASE = "/api/search/";
     private static final String SHOP = "1";
     private static final String PRODUCT = "2";
+    /** About the range the map first shows around a position. */
+    private static final double NEAR_KM = 5;
 
     private final JsonArray keywords = StubServer.data("search_keywords.json").getAsJsonArray();
     private final JsonArray shops = StubServer.data("top_shops.json").getAsJsonArray();
@@ -56,8 +59,10 @@ class SearchApi {
             key = hot.get("keyWordDisp").getAsString();
             searched.merge(hot.get("keyWordId").getAsString(), 1, Integer::sum);
         }
-        if (key == null || key.trim().isEmpty()) return StubServer.error(-1, "NoResult");
-        String needle = key.trim().toLowerCase(Locale.ROOT);
+        double[] here = ShopMapApi.latLng(p.get("positionInfo"));
+        boolean noKey = key == null || key.trim().isEmpty();
+        if (noKey && (here == null || SHOP.equals(type))) return StubServer.error(-1, "NoResult");
+        String needle = noKey ? null : key.trim().toLowerCase(Locale.ROOT);
         List<JsonObject> found = new ArrayList<>();
         if (SHOP.equals(type)) {
             for (JsonElement e : shops) {
@@ -70,8 +75,10 @@ class SearchApi {
                 JsonObject product = e.getAsJsonObject().deepCopy();
                 JsonObject shop = shop(product.get("shopId").getAsString());
                 if (shop != null) product.add("shopName", shop.get("shopName"));
-                if (has(product, needle, "productNameJP", "productImageCaption1", "shopName")) found.add(product);
+                if (needle == null ? shop != null && km(shop, here) <= NEAR_KM
+                        : has(product, needle, "productNameJP", "productImageCaption1", "shopName")) found.add(product);
             }
+            if (needle == null) found.sort(Comparator.comparingDouble(pr -> km(shop(pr.get("shopId").getAsString()), here)));
         }
         int pageNo = intParam(p, "pageNo", 0);
         int pageLen = intParam(p, "pageLen", 10);
@@ -96,6 +103,10 @@ class SearchApi {
             if (e.getAsJsonObject().get("shopId").getAsString().equals(shopId)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    private static double km(JsonObject shop, double[] here) {
+        return ShopMapApi.km(here[0], here[1], shop.get("gpsLatitude").getAsDouble(), shop.get("gpsLongitude").getAsDouble());
     }
 
     private boolean sellsMatch(JsonObject shop, String needle) {

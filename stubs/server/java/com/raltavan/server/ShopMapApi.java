@@ -132,7 +132,7 @@ class ShopMapApi {
         return item;
     }
 
-    private static double[] latLng(String text) {
+    static double[] latLng(String text) {
         try {
             String[] parts = text.split(",");
             return new double[]{Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())};

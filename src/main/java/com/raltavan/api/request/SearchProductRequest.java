@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Products matching a keyword: token, searchKey, keywordId, searchMode, pageNo, pageLen.
+ * Products matching a keyword, or around positionInfo without one: token, searchKey, keywordId, searchMode, positionInfo, pageNo, pageLen.
  */
 public class SearchProductRequest implements HttpApiRequest<SearchProductResponse> {
 
