@@ -226,9 +226,10 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// msg.obj is the same list the adapter was built with, so notifyDataSetChanged
-				// sees the prepended groups.
-				listArray1 = (List<List<Map<String, String>>>) msg.obj;
+				// msg.obj is the new batch. Older results go in front of the list the adapter was
+				// built with, on the UI thread, which keeps index 0 as the oldest group and the
+				// newest at the bottom.
+				listArray1.addAll(0, (List<List<Map<String, String>>>) msg.obj);
 
 				//是否显示pop window
 				isShowPopWindows = SharedPreferencesUtil.getFromFileByDefault(aty, "is_show_chat_popupwindows", "true");
@@ -372,14 +373,10 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 								listArray.add(listMap);
 							}
 
-							// Older results go in front, which keeps index 0 as the oldest group
-							// and the newest at the bottom.
-							listArray1.addAll(0,listArray);
-
 							Message msg = featureHandler.obtainMessage();
 							msg.what = 0;
 							msg.arg1 = isPullRefresh;
-							msg.obj = listArray1;
+							msg.obj = listArray;
 							featureHandler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
