@@ -35,6 +35,8 @@ public class MapTabTest {
     public static StubServerRule server = new StubServerRule();
 
     static MapSwitchFragment openMapTab(FragmentActivity activity) {
+        // the map's records as a new start has them, whatever an earlier test class chose
+        MapDataApplication.resetRecords();
         MapDataApplication.MY_LOCATION_LAT = -1;
         activity.findViewById(R.id.tab_map).performClick();
         MapSwitchFragment tab = (MapSwitchFragment) activity.getSupportFragmentManager()

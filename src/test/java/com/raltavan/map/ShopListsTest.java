@@ -22,6 +22,7 @@ import com.raltavan.fragment.MapFragment;
 import com.raltavan.test.StubServerRule;
 import com.raltavan.test.Ui;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ import java.util.List;
 public class ShopListsTest {
     @ClassRule
     public static StubServerRule server = new StubServerRule();
+
+    /** The map's records (menus shared with these lists) as a new start has them. */
+    @Before
+    public void newStart() {
+        MapDataApplication.resetRecords();
+    }
 
     @Test
     public void newShopsListAFullFirstPageAroundTokyo() {
