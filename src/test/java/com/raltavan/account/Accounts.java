@@ -20,19 +20,23 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Steps the account tests share: signing in through the login screen, following started screens.
  */
-final class Accounts {
+public final class Accounts {
     private Accounts() {
     }
 
     /** Signs in on LoginActivity (no from_page) with the stand-in's mail user; returns the saved user. */
-    static User signIn(String mail, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+    public static User signIn(String mail, String password) {
+        return PropertyUtils.getUserInfo(signIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), mail, password));
+    }
+
+    /** Signs in on the LoginActivity that the intent starts; returns the finished login screen. */
+    public static Activity signIn(Intent intent, String mail, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.et_login_mail)).setText(mail);
         ((EditText) login.findViewById(R.id.et_login_psw)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         assertTrue("signed in as " + mail, Ui.waitFor(login::isFinishing));
-        return PropertyUtils.getUserInfo(login);
+        return login;
     }
 
     /** Waits for the next screen the activity starts and returns its intent. */

@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.raltavan.R;
 import com.google.gson.Gson;
+import com.raltavan.account.Accounts;
 import com.raltavan.activity.ItineraryAddEventActivity;
 import com.raltavan.activity.ItineraryAddNotesPhotosActivity;
 import com.raltavan.activity.ItineraryDayPlanEditActivity;
@@ -159,7 +160,7 @@ public class ItineraryJobsTest {
         ShadowActivity.IntentForResult login = shadowOf(plan).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(3, login.requestCode);
-        Activity signedIn = signIn(login.intent, "hana@example.com", "sakura22");
+        Activity signedIn = Accounts.signIn(login.intent, "hana@example.com", "sakura22");
         shadowOf(plan).receiveResult(login.intent, shadowOf(signedIn).getResultCode(), new Intent());
         assertTrue(ShadowToast.getTextOfLatestToast(), Ui.waitFor(plan::isFinishing));
         assertEquals(plan.getString(R.string.it_upload_success), ShadowToast.getTextOfLatestToast());
@@ -223,16 +224,6 @@ public class ItineraryJobsTest {
         shadowOf(plan).receiveResult(open.intent, 2, shadowOf(edit).getResultIntent());
         assertTrue(Ui.waitFor(() -> planList.findViewHolderForAdapterPosition(1) != null
                 && Ui.texts(planList.findViewHolderForAdapterPosition(1).itemView).contains("Street food")));
-    }
-
-    /** Signs in with the stand-in's mail user on the login screen the intent starts; returns that screen. */
-    static Activity signIn(Intent intent, String mail, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_mail)).setText(mail);
-        ((EditText) login.findViewById(R.id.et_login_psw)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue("signed in as " + mail, Ui.waitFor(login::isFinishing));
-        return login;
     }
 
     /** A two-day trip of one's own, never published, with a change to publish. */

@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.raltavan.R;
+import com.raltavan.account.Accounts;
 import com.raltavan.activity.ItineraryDayPlanViewActivity;
 import com.raltavan.activity.ItineraryTripPlanActivity;
 import com.raltavan.activity.ItineraryTripPlanViewActivity;
-import com.raltavan.activity.LoginActivity;
 import com.raltavan.api.model.DayPlanInfo;
 import com.raltavan.api.model.Trip;
 import com.raltavan.app.App;
@@ -152,7 +152,7 @@ public class ItineraryRulesTest {
     }
 
     private static void signIn(String mail, String password) {
-        ItineraryJobsTest.signIn(new Intent(App.getInstance(), LoginActivity.class), mail, password);
+        Accounts.signIn(mail, password);
     }
 
     private static DayPlanInfo suggestedDay(int dayPlanId) {
