@@ -307,10 +307,12 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 			loadMoreHandler.sendMessage(msg);
 		} else {
 			GlobalModels = (List<Product>) data.getData();
+			// The page travels in the message and joins products, which prAdapter holds, in
+			// loadMoreHandler on the UI thread.
 			if (GlobalModels == null) {
-				products.addAll(new ArrayList<Product>());
+				msg.obj = new ArrayList<Product>();
 			} else {
-				products.addAll((List<Product>) GlobalModels);
+				msg.obj = GlobalModels;
 			}
 			if (GlobalModels != null && GlobalModels.size() >= ITEM_MAX_PER_PAGE) {
 				msg.what = HANDLER_LOAD_FINISH;
@@ -358,13 +360,14 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 			case HANDLER_LOAD_FINISH:// 有数据
 				if (daShops != null) {
 					// daShops was built with its own copy of shops, so appended items only reach
-					// it through setDataList. prAdapter holds products directly and only needs a
-					// notify.
+					// it through setDataList. prAdapter holds products directly, so the page joins
+					// it just before the notify.
 					ArrayList<Shop> listShops = new ArrayList<Shop>(shops);
 					daShops.setDataList(listShops);
 					daShops.notifyDataSetChanged();
 				}
 				if (prAdapter != null) {
+					products.addAll((List<Product>) msg.obj);
 					prAdapter.notifyDataSetChanged();
 				}
 				lvShops.stopLoadMore();
@@ -379,6 +382,10 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 					daShops.notifyDataSetChanged();
 				}
 				if (prAdapter != null) {
+					// A "NoResult" message carries no page.
+					if (msg.obj != null) {
+						products.addAll((List<Product>) msg.obj);
+					}
 					prAdapter.notifyDataSetChanged();
 				}
 				lvShops.stopLoadMore();

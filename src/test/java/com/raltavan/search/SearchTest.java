@@ -134,7 +134,7 @@ public class SearchTest {
     }
 
     @Test
-    public void productResultsComeTenAPageAndRefreshStartsAgain() {
+    public void productResultsComeTenAPageAndRefreshStartsAgain() throws InterruptedException {
         QuickSearchActivity quick = quickSearch().get();
         chooseType(quick, R.id.btn_search_type_keyword, 1);
         Ui.waitFor(() -> quick.findViewById(R.id.productflowlayout).getVisibility() == View.VISIBLE);
@@ -145,6 +145,14 @@ public class SearchTest {
         assertEquals(View.VISIBLE, loadMore(list).getVisibility());
 
         loadMore(list).performClick();
+        // Once the page's worker ends, its message waits on the main looper; until it is handled the list and its
+        // adapter agree.
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (worker.getClass().getName().endsWith("$SearchProducts")) {
+                worker.join();
+            }
+        }
+        assertEquals(list.getAdapter().getCount(), list.getCount());
         assertTrue(Ui.waitFor(() -> rows(result).size() == 12));
         assertEquals("Hojicha latte", rows(result).get(8));
         assertEquals(View.GONE, loadMore(list).getVisibility());
