@@ -109,6 +109,7 @@ public abstract class AbstractProductsActivity extends RaltavanBaseActivity {
                 // Reached when more than 10 items were returned. Pulling is turned off in both
                 // directions.
                 case HANDLER_LOAD_FINISH: // 获取数据成功
+                    daProducts.notifyDataSetChanged(); // 重新加载数据
                     lvProducts.setPullLoadEnable(false); // 不允许上拉
                     lvProducts.setPullRefreshEnable(false); // 不允许下拉
                     emptyView.holdAndShow(baseContentView);
