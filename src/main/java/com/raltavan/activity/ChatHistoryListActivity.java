@@ -241,13 +241,16 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 					// listArray1 keeps its oldest group at index 0, so this is the oldest shown
 					// message. The next refresh window ends 2000 ms before it and starts 86400000
 					// ms (24 h) earlier, so each pull goes one day further back.
-					create_end_time = Long.parseLong(listArray1.get(0).get(0).get("timestamp") + "000") - 2000;
+					// An empty oldest group has no time: the next window then ends 2000 ms before the
+					// one just fetched.
+					if (listArray1.get(0).size() > 0) {
+						create_end_time = Long.parseLong(listArray1.get(0).get(0).get("timestamp") + "000") - 2000;
+					} else {
+						create_end_time = create_start_time - 2000;
+					}
 					create_start_time = create_end_time - 86400000;
-					String native_start_date = DateUtil.getStringDateTime(Long.parseLong(listArray1.get(0).get(0).get("timestamp")+"000"));
-					String native_end_date = DateUtil.getStringDateTime(create_end_time);
-					String native_start_date1 = DateUtil.getStringDateTime(create_start_time);
-					// arg1 0 is the first load or a retry: rebind and scroll to the bottom. On
-					// pull-refresh, only notify so the current position is kept.
+					// arg1 0 is the first load or its retry: rebind and scroll to the bottom. On
+					// pull-refresh or its retry, only notify so the current position is kept.
 					if (msg.arg1 == 0) {
 						chatListView.setAdapter(adapter);
 						chatListView.setSelection(listArray1.size());
@@ -311,8 +314,8 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 	}
 
 	/**
-	 * isPullRefresh is 1 for a user refresh and 0 for the first load or a retry. The value is
-	 * passed back as arg1.
+	 * isPullRefresh is 1 for a user refresh and 0 for the first load; a retry keeps the value of
+	 * the call that failed. The value is passed back as arg1.
 	 */
 	private void getChatHistoryList(final long create_start_time, final long create_end_time, final int isPullRefresh) {
 		User currUser = PropertyUtils.getUserInfo(aty);
@@ -380,6 +383,7 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 							featureHandler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							error(0);
 						}
 					}
 
@@ -389,8 +393,8 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 							emptyView.showAndHold(chatListView, connect_server_btn);
 							emptyView.setType(EmptyMessageView.Type.NetworkError);
 							// A retry reads the current fields, not this call's arguments, and
-							// runs as a first load.
-							emptyView.setOnClickListener(view1 -> new Thread(() -> getChatHistoryList(ChatHistoryListActivity.this.create_start_time, ChatHistoryListActivity.this.create_end_time, 0)).start());
+							// keeps this call's refresh mode.
+							emptyView.setOnClickListener(view1 -> new Thread(() -> getChatHistoryList(ChatHistoryListActivity.this.create_start_time, ChatHistoryListActivity.this.create_end_time, isPullRefresh)).start());
 							if (loading != null && loading.isShowing()) {
 								loading.dismiss();
 							}
