@@ -84,13 +84,14 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// A successful modify request opens the status list with the same jwt and closes both
-			// the modify screen and this one. With no booking in the response, nothing happens and
-			// the button stays disabled.
+			// the modify screen and this one. With no booking in the response, the button is
+			// enabled again.
 			case 0:
 				myDatas = new GetCLoakModifyListResponse();
 				myDatas = (GetCLoakModifyListResponse) msg.obj;
 				if (myDatas != null) {
 					if (myDatas.getBooking() != null) {
+						saveAlarmManager(booked_from);
 						Intent intent = new Intent(aty,CloakStateListActivity.class);
 						intent.putExtra("cloak_jwt", jwt);
 				        ActivityUtils.skipActivity(aty,intent);
@@ -99,10 +100,12 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 						break;
 					}
 				}
+				jnb.setEnabled(true);
 				break;
 			// Update of an existing booking is done: close the modify screen, the confirm screen
 			// if it is still open, and this screen.
 			case 1:
+					saveAlarmManager(booked_from);
 					CloakModifyActivity.instance.finish();
 					Activity cloakConfirm = KJActivityManager.create().findActivity(CloakConfirmActivity.class);
 					if (cloakConfirm != null){
@@ -211,8 +214,8 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 		if(update!=null&&update.equals("cloak_status_page")){
 			shop_arrow_next.setVisibility(View.VISIBLE);
 		}
-		// While the layout is disabled, taps on it do not reach the click listener below.
-		cloak_layout_id.setEnabled(false);
+		// Only a change opened from the status page shows the arrow and lets a tap open the shop.
+		cloak_layout_id.setEnabled(update!=null&&update.equals("cloak_status_page"));
 		cloak_layout_id.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -221,6 +224,7 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 				intent.setClass(aty,
 						CloakShopInfoActivity.class);
 				intent.putExtra("shop_id",space_id);
+				intent.putExtra("from_page", "cloak_status_page");
 				startActivity(intent);
 			}
 		});
@@ -235,9 +239,6 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 				long booked_to_cal = DateUtil.
 						getDateForJp(MyNaviUtils.getDateForStr(booked_to, "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm").getTime();
 			    User user = PropertyUtils.getUserInfo(CloakModifyDetailActivity.this);
-			    // The alarm is set before the request is sent, so it is set even when the request
-			    // later fails.
-			    saveAlarmManager(booked_from);
 				if(update!=null&&update.equals("cloak_status_page")){
 					new CloakUpdateAppointment("" + booked_from_cal/1000L,
 							"" + booked_to_cal/1000L, regular_num, small_num, booking_id).start();

@@ -209,18 +209,27 @@ public class CloakBookingTest {
         assertEquals(null, shadowOf(input).getNextStartedActivity());
     }
 
-    /** Job 5, new booking: saved, the reminder alarm set, my bookings open. */
+    /** Job 5, new booking: saved, the reminder alarm set, my bookings open; a refused save sets no alarm. */
     @Test
     public void confirmSavesTheBookingSetsTheAlarmAndOpensMyBookings() {
         String jwt = profiledUser("u-save", true);
         CloakModifyActivity input = Robolectric.buildActivity(CloakModifyActivity.class, reserve("u-save", "S003")).setup().get();
         Intent detailIntent = priced(input, 1, 0);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        // a save the server refuses sets no alarm and can be tried again
+        int alarmsBefore = shadowOf(alarms).getScheduledAlarms().size();
+        Intent noStorageLogin = new Intent(detailIntent);
+        noStorageLogin.removeExtra("cloak_jwt");
+        CloakModifyDetailActivity refused = Robolectric.buildActivity(CloakModifyDetailActivity.class, noStorageLogin).setup().get();
+        refused.findViewById(R.id.jnb).performClick();
+        assertTrue(Ui.waitFor(() -> refused.findViewById(R.id.jnb).isEnabled()));
+        assertEquals(alarmsBefore, shadowOf(alarms).getScheduledAlarms().size());
+
         CloakModifyDetailActivity detail = Robolectric.buildActivity(CloakModifyDetailActivity.class, detailIntent).setup().get();
         detail.findViewById(R.id.jnb).performClick();
         Intent next = waitStarted(detail);
         assertEquals(CloakStateListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(detail.isFinishing() && input.isFinishing());
-        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
         assertEquals(1, bookings(jwt).size());
     }
