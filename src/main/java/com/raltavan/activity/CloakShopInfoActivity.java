@@ -269,7 +269,7 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
                             mHandler.post(() -> {
                                 //切换到下一页
                                 pagerIndex++;
-                                pagerIndex = (pagerIndex > pagerCount) ? 0 : pagerIndex;
+                                pagerIndex = (pagerIndex >= pagerCount) ? 0 : pagerIndex;
 
                                 //switch to next
                                 if (viewPager != null)
@@ -284,7 +284,7 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
 
                 // Daemon timer, so it does not keep the process alive; the first switch comes
                 // after 3 s, then one every 3 s.
-                Timer mTimer = new Timer(true);
+                mTimer = new Timer(true);
                 //implement the round play
                 mTimer.schedule(taskTimer, 3 * 1000, 3 * 1000);
             }
@@ -292,6 +292,16 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
     }
 
     private Handler mHandler = new Handler();
+    private Timer mTimer;
+
+    @Override
+    public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void exeOnclickResrve() {
         final User userInfo = PropertyUtils.getUserInfo(this);
