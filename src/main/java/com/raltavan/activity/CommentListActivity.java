@@ -44,6 +44,7 @@ public class CommentListActivity extends RaltavanBaseActivity implements IDataLa
     private CommentListLogic mLogic;
     private Comment mComment;
     private int pageNo = 0;
+    private int requestedPageNo = 0;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -52,6 +53,7 @@ public class CommentListActivity extends RaltavanBaseActivity implements IDataLa
             mListView.stopRefreshData();
             if (msg.what == 0) {
                 List<CommentItem> page = (List<CommentItem>) msg.obj;
+                pageNo = requestedPageNo;
                 if (pageNo == 0) {
                     mData.clear();
                 }
@@ -107,7 +109,7 @@ public class CommentListActivity extends RaltavanBaseActivity implements IDataLa
     }
 
     private void load(final int page) {
-        pageNo = page;
+        requestedPageNo = page;
         final User user = PropertyUtils.getUserInfo(this);
         final String token = ((App) getApplication()).getToken();
         new Thread(() -> mLogic.exeLoadData(user, mComment, token, String.valueOf(page), String.valueOf(PAGE_LEN), null)).start();
