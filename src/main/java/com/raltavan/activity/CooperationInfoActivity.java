@@ -258,9 +258,10 @@ public class CooperationInfoActivity extends RaltavanBaseActivity {
         cooperation_info_title.setBackButton();
         cooperation_info_title.setTitle(getString(R.string.cooperation_info_title));
 
-        // Saves ru on a worker thread. The button is enabled only when setCompleteBtn allows it,
-        // which also set requestCode to 0.
+        // Saves ru on a worker thread. requestCode is reset first, so a card dialog cancelled
+        // earlier cannot send the save on to the card screen.
         cooperation_info_complete_btn.setOnClickListener(v -> {
+            requestCode = 0;
             loadingView.show();
             new UpdateCloakUser().start();
         });
@@ -376,6 +377,7 @@ public class CooperationInfoActivity extends RaltavanBaseActivity {
                 case GET_USER_SUCCESS_CODE:
                     final GetCloakUserResponse response = (GetCloakUserResponse) msg.obj;
                     countries = response.getCountries();
+                    final RegisterUser edited = ru;
                     ru = response.getUser();
                     // The user may come back empty. A blank RegisterUser keeps the later getters
                     // and the update call from working on null.
@@ -383,9 +385,14 @@ public class CooperationInfoActivity extends RaltavanBaseActivity {
                         ru = new RegisterUser();
                     }
                     // isRefresh is -1 only after a child returned resultCode -1. Then only the
-                    // credit-card label is refreshed, and any unsaved edits on the other rows stay
-                    // on screen.
+                    // credit-card label is refreshed; unsaved edits on the other rows stay on
+                    // screen and are copied back into ru, so the next save sends them.
                     if (isRefresh == -1) {
+                        ru.setFirst_name(edited.getFirst_name());
+                        ru.setLast_name(edited.getLast_name());
+                        ru.setEmail(edited.getEmail());
+                        ru.setPhone_number(edited.getPhone_number());
+                        ru.setCountry(edited.getCountry());
                         cooperation_info_credit_card.setText(getIspssStr(ru.isHas_credit_card()));
                     } else {
                         // The name is shown last name first, with a space between them. It stays
