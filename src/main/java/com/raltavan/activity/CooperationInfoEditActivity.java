@@ -181,9 +181,12 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 								Toast.LENGTH_LONG).show();	
 						return;
 					}
-					// featureHandler sets loading to null after the first response, so the spinner
-					// only appears on the first attempt.
-					if(loading!=null&&!loading.isShowing()){
+					// featureHandler sets loading to null after each response, so a new one is
+					// created for later attempts.
+					if(loading==null){
+						loading = new LoadingView(CooperationInfoEditActivity.this);
+					}
+					if(!loading.isShowing()){
 						loading.show();
 					}			
 					
@@ -207,6 +210,7 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 		}
 		
 		btn_send_pin.setOnClickListener(listener);
+		btn_pin_clear.setOnClickListener(listener);
 		
 	}
 	
@@ -411,11 +415,20 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 	    public void onBackPressed() {
 	        super.onBackPressed();
 	    }
+
+	    @Override
+	    protected void onDestroy() {
+	        if (mTimer != null) {
+	            mTimer.cancel();
+	            mTimer = null;
+	        }
+	        super.onDestroy();
+	    }
 	    
 	    public static boolean checkEmail(String email) {
 			boolean flag = false;
 			try {
-				String check = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+				String check = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 				Pattern regex = Pattern.compile(check);
 				Matcher matcher = regex.matcher(email);
 				flag = matcher.matches();
@@ -505,7 +518,7 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
             }
             // ローディングを終わり
             if (loading != null) {
-                // Clearing loading means later save attempts skip the spinner.
+                // Clearing loading means the next save attempt creates a new spinner.
                 loading.dismiss();
                 loading = null;
             }
