@@ -590,7 +590,7 @@ public class EventListActivity extends RaltavanBaseActivity implements OnItemCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                runOnUiThread(() -> requestErrorUpdateUI(EmptyMessageView.Type.NoData));
+                runOnUiThread(() -> requestErrorUpdateUI(EmptyMessageView.Type.NetworkError));
             } finally {
                 runOnUiThread(() -> {
                     eventListView.stopRefreshData();
