@@ -44,6 +44,7 @@ public class ItineraryAddNotesPhotosActivity extends RaltavanBaseActivity {
         mTrip = (Trip) getIntent().getSerializableExtra("TRIP");
         mSpot = mTrip.getDayPlans().get(getIntent().getIntExtra(KEY_DAYPLAN_POS, 0)).getSpots()
                 .get(getIntent().getIntExtra(KEY_SPOT_POS, 0));
+        mEtNote.setText(mSpot.getRemark());
         mTitleView.setBackButton();
         mTitleView.setTitle(getString(R.string.it_add_note));
         mTitleView.setRightSubmitButton();
