@@ -65,9 +65,9 @@ public class ItineraryDayPlanEditActivity extends RaltavanBaseActivity {
                 mTrip.setChange(1);
                 // The range refresh rebinds the rows after the removed one so their positions are
                 // current.
-                mAdapter.notifyItemRemoved(adapterPosition - 1);// 删除操作。
+                mAdapter.notifyItemRemoved(adapterPosition);// 删除操作。
                 // 刷新位置
-                mAdapter.notifyItemRangeChanged(adapterPosition - 1, mAdapter.getItemCount());
+                mAdapter.notifyItemRangeChanged(adapterPosition, mAdapter.getItemCount());
             }
         }
     };
@@ -146,15 +146,15 @@ public class ItineraryDayPlanEditActivity extends RaltavanBaseActivity {
                 // Toggles edit mode. Leaving edit mode needs a non-empty title; without one a
                 // toast is shown and the button text stays as it was.
                 btnEdit.setOnClickListener(view -> {
+                    if (mAdapter.isEditAble() && TextUtils.isEmpty(mAdapter.getTitle())) {
+                        ToastUtil.showToast(this, R.string.it_toast_input_dayplan_name);
+                        return;
+                    }
                     mAdapter.setEditAble(!mAdapter.isEditAble());
                     if (mAdapter.isEditAble()) {
                         btnEdit.setText(getText(R.string.it_complete));
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        if (TextUtils.isEmpty(mAdapter.getTitle())) {
-                            ToastUtil.showToast(this, R.string.it_toast_input_dayplan_name);
-                            return;
-                        }
                         btnEdit.setText(getText(R.string.it_edit));
                         mAdapter.notifyDataSetChanged();
                         KeyboardUtil.hideSoftKeyboard(this);
