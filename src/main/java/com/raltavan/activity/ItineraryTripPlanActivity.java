@@ -273,6 +273,7 @@ public class ItineraryTripPlanActivity extends RaltavanBaseActivity{
                                                 R.string.it_upload_success,
                                                 Toast.LENGTH_LONG).show();
 
+                                        dismissDialog();
                                         finish(null);
                                         // isChanged is true after a successful publish and false
                                         // after a response without data. ItineraryFragment reads
@@ -363,6 +364,7 @@ public class ItineraryTripPlanActivity extends RaltavanBaseActivity{
                                                 R.string.it_upload_success,
                                                 Toast.LENGTH_LONG).show();
 
+                                        dismissDialog();
                                         finish(null);
                                         ItineraryFragment.isChanged = true;
 
