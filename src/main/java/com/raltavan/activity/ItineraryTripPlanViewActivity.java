@@ -174,6 +174,9 @@ public class ItineraryTripPlanViewActivity extends RaltavanBaseActivity{
 
                         mRvList.setAdapter(mAdapter);
 
+                        findViewById(R.id.emptyView).setVisibility(View.GONE);
+                        findViewById(R.id.btn_save).setVisibility(View.VISIBLE);
+
                         mLoading.dismiss();
                 });
             }
