@@ -104,7 +104,9 @@ public class MainActivity extends RaltaVanAppCompatBaseActivity implements IChan
         findFragment = new FindFragment();
         favoriteFragment = new FavoriteFragment();
         showTab(topFragment);
-        handleIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
         new Thread(() -> {
             loadSettings();
             loadTopAds();
