@@ -67,6 +67,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.SocketException;
 import java.util.HashMap;
@@ -508,6 +509,9 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
             case MY_PERMISSIONS_REQUEST_CAMERA:
                 // A denial leads to a dialog pointing the user to the system settings instead of
                 // opening the camera.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     //获取摄像头权限失败，需要将你的权限问题引导至系统设置界面相同的地方
                     PermissionDialogUtils.showCameraPermissionDialog(PersonalInfoActivity.this, getResources()
@@ -717,8 +721,8 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
             // Country codes 3 and 4 are shown without an area name. All other countries show
             // "country area".
             if (country == 3 || country == 4) {
-                // getCountryName and getAreaName walk countries and addAreas, so they rely on
-                // GetPropertyMst having loaded both lists.
+                // getCountryName and getAreaName walk countries and addAreas, and return blank
+                // until GetPropertyMst has loaded both lists.
                 tv_personalResidence.setText(String.format("%s", getCountryName(country)));
             } else {
                 tv_personalResidence.setText(String.format("%s %s", getCountryName(country), getAreaName(area)));
@@ -748,11 +752,14 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
             onActivityResult(PHOTOCROP, resultCode, data);
         }//裁剪
         else if (PHOTOCROP == requestCode) {
-            try {
-                // Only FileNotFoundException is caught here. On success the panel closes and the
+            if (uri == null) {
+                Toast.makeText(this, getString(R.string.personal_select_photo_err), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                // I/O failures are caught here. On success the panel closes and the
                 // upload runs with loading shown by commitPhoto.
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                        .openInputStream(uri));
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 cacheImagePath = saveBitmap(bitmap);
                 File file = new File(cacheImagePath);
 
@@ -760,7 +767,7 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
                 commitPhoto(fileitem);
                 personalinfopanel.setVisibility(View.GONE);
                 personalinfopanel.startAnimation(mDisappearAnim);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -911,7 +918,7 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
 
     private String getCountryName(int country) {
         // Linear search by code; the first match wins.
-        for (int i = 0; i < countries.size(); i++) {
+        for (int i = 0; countries != null && i < countries.size(); i++) {
             if (countries.get(i).getCode() == country) {
                 return countries.get(i).getCodeName();
             }
@@ -920,7 +927,7 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
     }
 
     private String getAreaName(int area) {
-        for (int i = 0; i < addAreas.size(); i++) {
+        for (int i = 0; addAreas != null && i < addAreas.size(); i++) {
             if (addAreas.get(i).getAreaId() == area) {
                 return addAreas.get(i).getAreaName();
             }
