@@ -217,8 +217,8 @@ public class RaltaVanAppCompatBaseActivity extends AppCompatActivity {
     public void trackerSocial(String sendNetworkValue, String sendActionValue,
                               String sendTargetVal) {
         ((App) RaltaVanAppCompatBaseActivity.this.getApplication()).getTracker()
-                .send(new HitBuilders.EventBuilder().setCategory(sendNetworkValue)
+                .send(new HitBuilders.SocialBuilder().setNetwork(sendNetworkValue)
                         .setAction(sendActionValue)
-                        .setLabel(sendTargetVal).build());
+                        .setTarget(sendTargetVal).build());
     }
 }

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Google Analytics v4's HitBuilders: build the parameter maps of screen-view and event
- * hits.
+ * Stand-in for Google Analytics v4's HitBuilders: build the parameter maps of screen-view, event and
+ * social hits.
  */
 public class HitBuilders {
 
@@ -59,6 +59,25 @@ public class HitBuilders {
 
         public EventBuilder setLabel(String label) {
             return set("&el", label);
+        }
+    }
+
+    /** A social-interaction hit. */
+    public static class SocialBuilder extends HitBuilder<SocialBuilder> {
+        public SocialBuilder() {
+            set("&t", "social");
+        }
+
+        public SocialBuilder setNetwork(String network) {
+            return set("&sn", network);
+        }
+
+        public SocialBuilder setAction(String action) {
+            return set("&sa", action);
+        }
+
+        public SocialBuilder setTarget(String target) {
+            return set("&st", target);
         }
     }
 }
