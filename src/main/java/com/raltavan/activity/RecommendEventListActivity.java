@@ -70,7 +70,6 @@ public class RecommendEventListActivity extends RaltavanBaseActivity implements 
         eventListView.setPullRefreshEnable(true);
         eventListView.setPullLoadEnable(true);
         eventListAdapter = new EventListAdapter(this, null);
-        eventListAdapter.setGaFromPageEventModel(eventParamModel);
         eventListView.setAdapter(eventListAdapter);
         eventListAdapter.setGaFromPage("/EventDetail/recommendEventList/");
         eventListView.setKJListViewListener(this);
@@ -79,6 +78,7 @@ public class RecommendEventListActivity extends RaltavanBaseActivity implements 
         if(eventParamModel != null) {
             eventId = eventParamModel.getEventId();
         }
+        eventListAdapter.setGaFromPageEventModel(eventParamModel);
 
         pageNo = 0;
         updateEventListData(pageNo);
@@ -122,16 +122,17 @@ public class RecommendEventListActivity extends RaltavanBaseActivity implements 
                     throw new Exception();
                 }
 
-                eventModels = response.getEvents();
+                final List<EventModel> events = response.getEvents();
+                eventModels = events;
 
                 runOnUiThread(() -> {
-                    updateUI(eventModels);
+                    updateUI(events);
 
                     eventListView.stopRefreshData();
                     eventListView.stopLoadMore();
                     eventListView.setPullRefreshEnable(true);
                     // A full page means more may exist. 10 events enable load more, 7 disable it.
-                    eventListView.setPullLoadEnable(eventModels != null && eventModels.size() == PAGE_LEN);
+                    eventListView.setPullLoadEnable(events != null && events.size() == PAGE_LEN);
                     // Inside the lambda, this is the activity. The increment runs after updateUI,
                     // which reads the old value.
                     this.pageNo++;
@@ -159,6 +160,8 @@ public class RecommendEventListActivity extends RaltavanBaseActivity implements 
         if (loadingView != null && loadingView.isShowing()) {
             loadingView.dismiss();
         }
+        eventListView.stopRefreshData();
+        eventListView.stopLoadMore();
         Toast.makeText(RecommendEventListActivity.this, getResources().getString(R.string.AE0005),
                 Toast.LENGTH_SHORT).show();
     }
