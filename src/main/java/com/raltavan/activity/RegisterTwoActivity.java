@@ -130,6 +130,8 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
             msg.what = 6;
         } else if ("mailOrCodeError".equals(code)) {
             msg.what = 7;
+        } else {
+            msg.what = 999;
         }
         msg.sendToTarget();
     }

@@ -20,6 +20,7 @@ import com.raltavan.activity.PersonalInfoActivity;
 import com.raltavan.activity.RegisterTwoActivity;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.request.ExitRequest;
+import com.raltavan.callback.ResponseInfo;
 import com.raltavan.server.UserApi;
 import com.raltavan.test.StubServerRule;
 import com.raltavan.test.Ui;
@@ -83,6 +84,14 @@ public class AccountRulesTest {
         Ui.waitFor(() -> true);
         click(wrongCode, R.id.btn_register_two);
         assertTrue(Ui.waitFor(() -> wrongCode.getString(R.string.register_MAIL_OR_CODE_ERROR).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(PropertyUtils.getUserInfo(wrongCode));
+
+        // a reply code the screen does not know is an error too
+        ResponseInfo reply = new ResponseInfo();
+        reply.setData("serverBusy");
+        reply.setUserData("{}");
+        wrongCode.launchData(reply);
+        assertTrue(Ui.waitFor(() -> wrongCode.getString(R.string.AE0005).equals(ShadowToast.getTextOfLatestToast())));
         assertNull(PropertyUtils.getUserInfo(wrongCode));
     }
 
