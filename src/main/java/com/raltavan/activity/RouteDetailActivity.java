@@ -100,7 +100,7 @@ public class RouteDetailActivity extends RaltavanBaseActivity implements IDataLa
             if (loading != null && loading.isShowing())
                 loading.dismiss();
             // Only what == 0 builds the list. For what == -1 the handler only dismisses the
-            // loading view, so after an exception in AroundShopsGET the line list gets no adapter.
+            // loading view; AroundShopsGET follows each failure with a what == 0 message.
             if (msg.what == 0) {
                 // 如果没有query到相关的Shop，也不影响全部的显示
                 lineListAdapter = new LineListAdapter(RouteDetailActivity.this, strFrom, strTo,
@@ -293,6 +293,10 @@ public class RouteDetailActivity extends RaltavanBaseActivity implements IDataLa
                 ErrorInfo error = new ErrorInfo();
                 error.setThrowable(e);
                 RouteDetailActivity.this.launchDataError(error);
+                // 查询失败时仍然显示路线
+                Message msg = handler.obtainMessage();
+                msg.what = 0;
+                handler.sendMessage(msg);
             }
         }
     }
