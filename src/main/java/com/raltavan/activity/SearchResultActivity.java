@@ -140,6 +140,9 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 				dimensionMap.put(
 						22,
 						freeSearchKey);
+				trackerCustomDimension(
+						"/Search/HotKeyWordShopResult/",
+						dimensionMap);
 			}
 			break;
 		case 2:
