@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -856,8 +855,10 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 						if (mCommentCount == 4) {
 							data.remove(3);
 						}
-						mCommentData.clear();
-						mCommentData.addAll(data);
+						runOnUiThread(() -> {
+							mCommentData.clear();
+							mCommentData.addAll(data);
+						});
 					}
 					msg.sendToTarget();
 				} else if (msg.what != 8) {// 8 为点赞结果,不处理
@@ -1756,8 +1757,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 	}
 
 	private void loadUserInfo() {
-		// Opens LoginActivity when the user, the user token or the user ID is missing. Callers
-		// check only mUser for null before going on.
+		// Opens LoginActivity and clears mUser when the user, the user token or the user ID is
+		// missing, so callers, which check only mUser for null, stop there.
 		mUser = PropertyUtils.getUserInfo(this);
 		mLoginToken = ((App)aty.getApplication()).getUserToken();
 		if (mUser == null || TextUtils.isEmpty(mLoginToken) || TextUtils.isEmpty(mUser.getUserID())) {
@@ -1765,6 +1766,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
             intent.setClass(this, LoginActivity.class);
             startActivity(intent);
             tracker("/Shop/Login/");
+            mUser = null;
 		}
 	}
 
@@ -1814,10 +1816,14 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 		}
 
 		// 计算附近范围并加载附近店铺
-		nearByRectF = GPSInfoProvider.getNearbyRange(Double.valueOf(s.getGpsLatitude()), Double.valueOf(s.getGpsLongitude()), 1.0);
-		// The rectangle stays in nearByRectF so that "more nearby" can pass the same bounds to
-		// ShopInfoListActivity.
-		loadNearbyShops(nearByRectF.getSouthwestLongitude(), nearByRectF.getSouthwestLatitude(), nearByRectF.getNortheastLongitude() ,nearByRectF.getNortheastLatitude());
+		if (!TextUtils.isEmpty(s.getGpsLatitude()) && !TextUtils.isEmpty(s.getGpsLongitude())) {
+			nearByRectF = GPSInfoProvider.getNearbyRange(Double.valueOf(s.getGpsLatitude()), Double.valueOf(s.getGpsLongitude()), 1.0);
+			// The rectangle stays in nearByRectF so that "more nearby" can pass the same bounds to
+			// ShopInfoListActivity.
+			loadNearbyShops(nearByRectF.getSouthwestLongitude(), nearByRectF.getSouthwestLatitude(), nearByRectF.getNortheastLongitude() ,nearByRectF.getNortheastLatitude());
+		} else {
+			handler.obtainMessage(WHAT_GET_SHOPS_FAILURE).sendToTarget();
+		}
 
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.cancel();
@@ -2138,7 +2144,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 		TextView freeTax = (TextView) findViewById(R.id.shop_infor_freeTax);
 		String freeTaxContent="";
 		// Only the exact flag "1" shows the tax-free row.
-		if (s.getFreeTax().equals(FREE_TAX_FLAG)) {
+		if (FREE_TAX_FLAG.equals(s.getFreeTax())) {
 			freeTaxContent = getString(R.string.freeTax_yes);
 		}
 		if(!TextUtils.isEmpty(freeTaxContent)) {
@@ -2381,12 +2387,9 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 					if (mCloakShop != null) {
 						exeOnclickEcboSpace();
 					} else {
-						// A Toast needs a Looper on this worker thread. Looper.loop does not
-						// return until the looper quits, so the dismiss below is reached only on
-						// the path where a shop was found.
-						Looper.prepare();
-						ToastUtil.showToast(ShopInfoActivity.this, getString(R.string.ecbo_id_nofind));
-						Looper.loop();
+						// A Toast needs a Looper, so it is shown on the UI thread rather than on
+						// this worker thread.
+						runOnUiThread(() -> ToastUtil.showToast(ShopInfoActivity.this, getString(R.string.ecbo_id_nofind)));
 					}
 					if (mLoading != null && mLoading.isShowing()) {
 						mLoading.dismiss();

@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.raltavan.R;
 import com.raltavan.activity.CommentActivity;
@@ -93,7 +94,7 @@ public class ShopInfoRulesTest {
         assertFalse(unknown.isFinishing());
     }
 
-    /** Offline, a favourite opens from its saved copy, without the map and reviews. */
+    /** Offline, a favourite opens from its saved copy, without the map and reviews; one with no copy opens empty. */
     @Test
     public void offlineFavouriteOpensSavedCopy() {
         Shops.shop("5003").findViewById(R.id.iv_shop_info_favorite).performClick();
@@ -107,6 +108,11 @@ public class ShopInfoRulesTest {
         assertEquals(View.GONE, offline.findViewById(R.id.shop_comment).getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.mapViewLayout).getVisibility());
         assertFalse(offline.findViewById(R.id.iv_shop_info_favorite).isEnabled());
+        // a favourite with no saved copy opens empty
+        intent.putExtra("shopId", "5999");
+        ShopInfoActivity unsaved = start(ShopInfoActivity.class, intent);
+        assertTrue(Ui.waitFor(() -> !unsaved.isFinishing()));
+        assertEquals("", ((TextView) unsaved.findViewById(R.id.tv_shop_info_shopName)).getText().toString());
     }
 
     /** A second tap takes want-to-go back, on the screen and at the server; went counts apart. */
