@@ -40,6 +40,7 @@ public class SpecialEditionActivity extends RaltavanBaseActivity {
 
     private ShopDetailAdapter mAdapter;
     private SpecialEditionMenuWindow mMenuWindow;
+    private int mAreaRequestSeq;
 
     @Override
     protected void setContent() {
@@ -110,6 +111,7 @@ public class SpecialEditionActivity extends RaltavanBaseActivity {
 
     private void showArea(final FeatureAreaModel area) {
         mTitleView.setTitle(area.getFeatureAreaName());
+        final int seq = ++mAreaRequestSeq;
         new Thread(() -> {
             try {
                 ShopByLocationRequest request = new ShopByLocationRequest();
@@ -119,6 +121,9 @@ public class SpecialEditionActivity extends RaltavanBaseActivity {
                 ShopByLocationResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
                 final List<Shop> shops = response != null && response.getShops() != null ? response.getShops() : new ArrayList<>();
                 runOnUiThread(() -> {
+                    if (seq != mAreaRequestSeq) {
+                        return;
+                    }
                     mAdapter.setDataList(shops);
                     mAdapter.notifyDataSetChanged();
                 });
