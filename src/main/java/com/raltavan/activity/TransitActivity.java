@@ -926,7 +926,7 @@ public class TransitActivity extends RaltavanBaseActivity implements IDataLaunch
 					try {
 						getPresetStationResponse = DefaultHttpApiClient.getDefaulRestApiClient()
 								.execute(getPresetStationRequest);
-						msg = handler.obtainMessage();
+						Message msg = handler.obtainMessage();
 						if (getPresetStationResponse != null) {
 							areaStationMap = getPresetStationResponse.getAreaStationMap();
 							// Names are appended, not replaced. presetStationGetFlag, set after a
@@ -948,7 +948,7 @@ public class TransitActivity extends RaltavanBaseActivity implements IDataLaunch
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						msg = handler.obtainMessage();
+						Message msg = handler.obtainMessage();
 						msg.what = HANDLER_REQUEST_ERROR_NOTIFY;
 						msg.sendToTarget();
 					}
@@ -994,7 +994,7 @@ public class TransitActivity extends RaltavanBaseActivity implements IDataLaunch
 					try {
 						searchStationResponse = DefaultHttpApiClient.getDefaulRestApiClient()
 								.execute(searchStationRequest);
-						msg = handler.obtainMessage();
+						Message msg = handler.obtainMessage();
 						if (searchStationResponse != null) {
 							switch (searchType) {
 							// Nearby results are appended after the first entry. Typed-search
@@ -1018,7 +1018,7 @@ public class TransitActivity extends RaltavanBaseActivity implements IDataLaunch
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						msg = handler.obtainMessage();
+						Message msg = handler.obtainMessage();
 						msg.what = HANDLER_REQUEST_ERROR_NOTIFY;
 						msg.sendToTarget();
 					}
@@ -1115,7 +1115,7 @@ public class TransitActivity extends RaltavanBaseActivity implements IDataLaunch
 					try {
 						searchRouteResponse = DefaultHttpApiClient.getDefaulRestApiClient()
 								.execute(searchRouteRequest);
-						msg = handler.obtainMessage();
+						Message msg = handler.obtainMessage();
 						// A code of 0 is treated as success. Any other code, or a null response,
 						// goes to the catch block as a network error.
 						if (searchRouteResponse != null && searchRouteResponse.getCode() == 0) {
@@ -1158,7 +1158,7 @@ public class TransitActivity extends RaltavanBaseActivity implements IDataLaunch
 								loading.dismiss();
 							}
 						});
-						msg = handler.obtainMessage();
+						Message msg = handler.obtainMessage();
 						msg.what = HANDLER_REQUEST_ERROR_NOTIFY;
 						msg.sendToTarget();
 					}
