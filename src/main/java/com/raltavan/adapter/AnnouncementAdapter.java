@@ -97,7 +97,7 @@ public class AnnouncementAdapter extends BaseAdapter {
         holer._tvInfo.setText(item.getTitle());
         String dtTime = item.getDateTime();
         // dateTime must be epoch milliseconds as a decimal string, because Long.valueOf throws
-        // NumberFormatException on anything else. An empty value leaves the date text as it is.
+        // NumberFormatException on anything else. An empty value clears the date text.
         if (!TextUtils.isEmpty(dtTime)) {
             // The date is formatted in GMT+9, so a moment late in the evening UTC already shows
             // the next day.
@@ -109,6 +109,8 @@ public class AnnouncementAdapter extends BaseAdapter {
             // The zone is switched to GMT+8 after formatting. The next row sets GMT+9 again before
             // formatting, so only GMT+9 dates are displayed.
             formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        } else {
+            holer._tvDate.setText("");
         }
 
         // A new listener is attached on every bind, so a recycled row opens the notice it shows
@@ -142,8 +144,7 @@ public class AnnouncementAdapter extends BaseAdapter {
 
     /**
      * Asks for confirmation first. On OK the entry is removed from storage through logic, then
-     * from the shown list, and then the list is redrawn. Returning false leaves the long click
-     * unconsumed.
+     * from the shown list, and then the list is redrawn. Returning true consumes the long click.
      */
     private class ListDelListener implements View.OnLongClickListener {
 
@@ -170,7 +171,7 @@ public class AnnouncementAdapter extends BaseAdapter {
 
                     .setNegativeButton(strCance, (dialog, which) -> {
                     }).create().show();
-            return false;
+            return true;
         }
     }
 
