@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 import org.kymjs.aframe.ui.ActivityUtils;
 
 public class ChatHistoryListAdapter extends BaseAdapter {
-    private static Context context;
+    private Context context;
     private List<Map<String, String>> mapList;
     private LayoutInflater inflater;
     private AsyncImageLoader asyncImageLoader;
@@ -53,7 +53,7 @@ public class ChatHistoryListAdapter extends BaseAdapter {
     public ChatHistoryListAdapter(Activity activity, Context context,
                                   List<Map<String, String>> list) {
         this.inflater = LayoutInflater.from(context);
-        ChatHistoryListAdapter.context = context;
+        this.context = context;
         this.mapList = list;
         this.activity = activity;
         asyncImageLoader = new AsyncImageLoader();
@@ -119,8 +119,11 @@ public class ChatHistoryListAdapter extends BaseAdapter {
                 holder.chat_relativelayout1.setVisibility(View.VISIBLE);
                 holder.chat_relativelayout2.setVisibility(View.GONE);
                 if (mapList.get(position).get("type").equals("text")) {
-                    // getUrl decides what is shown: the inner text of the first anchor, or the
-                    // whole message rendered as HTML.
+                    holder.chat_content1.setVisibility(View.VISIBLE);
+                    holder.chat_content1_image.setVisibility(View.GONE);
+                    holder.chat_content1.setPaintFlags(holder.chat_content1.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+                    holder.chat_content1.setOnClickListener(null);
+                    // getUrl renders the whole message as HTML.
                     holder.chat_content1.setContent(getUrl(mapList.get(position).get("text")));
                     Spannable spannable = null;
                     CharSequence text = holder.chat_content1.getText();
@@ -147,16 +150,19 @@ public class ChatHistoryListAdapter extends BaseAdapter {
                 } else if (mapList.get(position).get("type").equals("image")) {
                     holder.chat_content1.setVisibility(View.GONE);
                     holder.chat_content1_image.setVisibility(View.VISIBLE);
+                    final String contentUrl = mapList.get(position).get("originalContentUrl");
+                    holder.chat_content1_image.setTag(contentUrl);
                     // A null drawable from the loader means the load failed, and the timg
                     // placeholder is shown instead.
                     asyncImageLoader.loadDrawable(
-                            mapList.get(position).get("originalContentUrl"),
+                            contentUrl,
                             new AsyncImageLoader.ImageCallback() {
 
                                 @Override
                                 public void imageLoaded(Drawable imageDrawable,
                                                         String imageUrl) {
-                                    if (holder.chat_content1_image != null) {
+                                    if (holder.chat_content1_image != null
+                                            && contentUrl == holder.chat_content1_image.getTag()) {
                                         if (imageDrawable == null) {
                                             holder.chat_content1_image
                                                     .setImageDrawable(context
@@ -171,17 +177,19 @@ public class ChatHistoryListAdapter extends BaseAdapter {
                                 }
                             });
                 } else if (mapList.get(position).get("type").equals("file")) {
-                    holder.chat_content1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    holder.chat_content1.setVisibility(View.VISIBLE);
+                    holder.chat_content1.setPaintFlags(holder.chat_content1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     holder.chat_content1_image.setVisibility(View.GONE);
                     holder.chat_content1
                             .setText(mapList.get(position).get("filename"));
+                    final String fileUrl = mapList.get(position).get("originalContentUrl");
                     holder.chat_content1.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            // position is captured when the row is bound, so the click opens the
+                            // The URL is captured when the row is bound, so the click opens the
                             // file of the message this row showed at that time.
-                            reopen(mapList.get(position).get("originalContentUrl"));
+                            reopen(fileUrl);
                         }
                     });
                 }
@@ -190,6 +198,9 @@ public class ChatHistoryListAdapter extends BaseAdapter {
                 holder.chat_relativelayout2.setVisibility(View.VISIBLE);
                 if (mapList.get(position).get("type").equals("text")) {
                     holder.chat_content2.setVisibility(View.VISIBLE);
+                    holder.chat_content2_image.setVisibility(View.GONE);
+                    holder.chat_content2.setPaintFlags(holder.chat_content2.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+                    holder.chat_content2.setOnClickListener(null);
                     holder.chat_content2.setContent(getUrl(mapList.get(position).get("text")));
                     CharSequence text = holder.chat_content2.getText();
                     Spannable spannable = null;
@@ -208,14 +219,17 @@ public class ChatHistoryListAdapter extends BaseAdapter {
                 } else if (mapList.get(position).get("type").equals("image")) {
                     holder.chat_content2.setVisibility(View.GONE);
                     holder.chat_content2_image.setVisibility(View.VISIBLE);
+                    final String contentUrl = mapList.get(position).get("originalContentUrl");
+                    holder.chat_content2_image.setTag(contentUrl);
                     asyncImageLoader.loadDrawable(
-                            mapList.get(position).get("originalContentUrl"),
+                            contentUrl,
                             new AsyncImageLoader.ImageCallback() {
 
                                 @Override
                                 public void imageLoaded(Drawable imageDrawable,
                                                         String imageUrl) {
-                                    if (holder.chat_content2_image != null) {
+                                    if (holder.chat_content2_image != null
+                                            && contentUrl == holder.chat_content2_image.getTag()) {
                                         if (imageDrawable == null) {
                                             holder.chat_content2_image
                                                     .setImageDrawable(context
@@ -234,12 +248,13 @@ public class ChatHistoryListAdapter extends BaseAdapter {
                     holder.chat_content2_image.setVisibility(View.GONE);
                     holder.chat_content2
                             .setText(mapList.get(position).get("filename"));
-                    holder.chat_content2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    holder.chat_content2.setPaintFlags(holder.chat_content2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                    final String fileUrl = mapList.get(position).get("originalContentUrl");
                     holder.chat_content2.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            reopen(mapList.get(position).get("originalContentUrl"));
+                            reopen(fileUrl);
                         }
                     });
                 }
@@ -293,9 +308,8 @@ public class ChatHistoryListAdapter extends BaseAdapter {
     private void IntentDeepLink(String str) {
         String reurl = str;
         Uri shareUrl = null;
-        // The link is percent-decoded before parsing, so scheme, host and the af_dp parameter are
-        // read from the decoded form.
-        Uri parse = Uri.parse(Uri.decode(str));
+        // The link is parsed as given; getQueryParameter decodes the af_dp value once.
+        Uri parse = Uri.parse(str);
         String schem = parse.getScheme();
         if (context.getString(R.string.deeplink_url_scheme).equals(schem)) {
             shareUrl = parse;
@@ -351,9 +365,8 @@ public class ChatHistoryListAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns a String when the message contains an anchor and a Spanned otherwise, which is why
-     * the type is Object. For example, "see <a href='u'>here</a> now" yields only "here", dropping
-     * both the surrounding text and the link target.
+     * Returns the message rendered as HTML, so anchors keep their surrounding text and link
+     * targets. The type is Object to match setContent.
      */
     private Object getUrl(String msg) {
 
@@ -363,7 +376,7 @@ public class ChatHistoryListAdapter extends BaseAdapter {
             Pattern pattern = Pattern.compile("<a[^>]*>([^<]*)</a>");
             Matcher matcher = pattern.matcher(msg);
             if (matcher.find()) {
-                return matcher.group(1);
+                return Html.fromHtml(msg);
             } else {
                 return Html.fromHtml(msg);
             }
