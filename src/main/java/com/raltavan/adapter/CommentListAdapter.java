@@ -184,6 +184,8 @@ public class CommentListAdapter extends CommonAdapter<CommentItem> {
 
 		if (!Utils.isNullOrEmpty(item.getLoginId())) {
 			holder.nickname.setText(item.getLoginId());
+		} else {
+			holder.nickname.setText("");
 		}
 		// 屏蔽触摸事件
 		holder.score.setOnTouchListener(new View.OnTouchListener() {
@@ -194,17 +196,22 @@ public class CommentListAdapter extends CommonAdapter<CommentItem> {
 				return true;
 			}
 		});
-		// A negative score leaves the recycled view's earlier rating in place. The same holds for
-		// an empty nickname, date or comment below.
+		// A negative score shows no rating. An empty nickname, date or comment is shown blank.
 		if (item.getScore() >= 0) {
 			holder.score.setRating(item.getScore());
+		} else {
+			holder.score.setRating(0);
 		}
 
 		if (!Utils.isNullOrEmpty(item.getCommentDate())) {
 			holder.date.setText(item.getCommentDate());
+		} else {
+			holder.date.setText("");
 		}
 		if (!Utils.isNullOrEmpty(item.getComment())) {
 			holder.content.setText(item.getComment());
+		} else {
+			holder.content.setText("");
 		}
 		return convertView;
 	}
