@@ -143,6 +143,7 @@ public class ItineraryTripPlanViewAdapter extends HeaderAndFooterWrapper {
         }
         // Label lookup errors are only logged, so the header fields set above still show.
         try {
+            viewHolder.mLlLabel.removeAllViews();
 
             /** 设置行程的类别Label **/
             String categoryId = mTrip.getCategoryId();
@@ -228,10 +229,14 @@ public class ItineraryTripPlanViewAdapter extends HeaderAndFooterWrapper {
             String dayplanTime = MyNaviUtils.getJapanTime(dayplanDate, activity.getString(R.string.it_date_format_m_d));
             dvh.mTvDate.setText(activity.getString(R.string.it_colon) + dayplanTime);
             dayplan.setPlanDate(dayplanDate);
+        } else {
+            dvh.mTvDate.setText("");
         }
 
         if (!TextUtils.isEmpty(dayplan.getAreaName())) {
             dvh.mTvDistance.setText(dayplan.getAreaName());
+        } else {
+            dvh.mTvDistance.setText("");
         }
         //设置背景图
         KJBitmap kjb=CommonUtil.makeKJBitmap(activity);
@@ -351,6 +356,7 @@ public class ItineraryTripPlanViewAdapter extends HeaderAndFooterWrapper {
             mIvContent1 = (ImageView) view.findViewById(R.id.iv_content_1);
             if (listener != null) {
                 mOnItemClickListener = listener;
+                view.setOnClickListener(this);
             }
         }
 
