@@ -54,6 +54,7 @@ public class LineListAdapter extends BaseAdapter {
 
         ImageView walkImg;
         TextView lineInfo;
+        int lineInfoLeftMargin;
 
         LinearLayout toStationLayout;
         ImageView toStationImg;
@@ -112,6 +113,7 @@ public class LineListAdapter extends BaseAdapter {
             holer.sectionImg = (ImageView) convertView.findViewById(R.id.image_section);
             holer.walkImg = (ImageView) convertView.findViewById(R.id.image_walk);
             holer.lineInfo = (TextView) convertView.findViewById(R.id.tx_line_info);
+            holer.lineInfoLeftMargin = ((ViewGroup.MarginLayoutParams) holer.lineInfo.getLayoutParams()).leftMargin;
             holer.toStationLayout = (LinearLayout) convertView.findViewById(R.id.to_station_layout);
             holer.toStationImg = (ImageView) convertView.findViewById(R.id.image_to_station);
             holer.toStationName = (TextView) convertView.findViewById(R.id.tx_to_station_name);
@@ -149,6 +151,9 @@ public class LineListAdapter extends BaseAdapter {
         if (line.getKind().equals(context.getResources().getString(R.string.line_kind_walk_jp))
                 ||line.getKind().equals(context.getResources().getString(R.string.line_kind_walk))) {
             holer.walkImg.setVisibility(View.VISIBLE);
+            ViewGroup.MarginLayoutParams walkMarginParams = (ViewGroup.MarginLayoutParams) holer.lineInfo.getLayoutParams();
+            walkMarginParams.leftMargin = holer.lineInfoLeftMargin;
+            holer.lineInfo.setLayoutParams(walkMarginParams);
             // Walking distance is estimated at 80 m per minute, so a 12-minute walk shows 960 m.
             String wlakText = context.getResources().getString(R.string.line_kind_walk) + "(" + (lineTime * WALK_METER_PRE_MINUTE)
                     + context.getResources().getString(R.string.line_distance_meter) + ")";
