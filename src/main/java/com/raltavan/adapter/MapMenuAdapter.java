@@ -32,6 +32,7 @@ public class MapMenuAdapter extends BaseAdapter{
             , OnMenuSelectListener onMenuSelectListener) {
         this.context = context;
         this.menuItemBeans = menuItemBeans;
+        this.primaevalColorRes = primaevalColorRes;
         this.selectedColorRes = selectedColorRes;
         this.onMenuSelectListener = onMenuSelectListener;
     }
