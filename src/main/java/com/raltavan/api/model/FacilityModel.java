@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class FacilityModel extends BaseObservable implements Serializable {
     /**
-     * The getters below change state: every String getter except getSpotName turns an empty string
+     * The getters below change state: every String getter turns an empty string
      * into null and writes that null back into the field. After the first read the field holds
      * null, not "". The setters store values as given, empty strings included.
      */
@@ -53,10 +53,9 @@ public class FacilityModel extends BaseObservable implements Serializable {
 
     @Bindable
     public String getSpotName() {
-        // This check reads and clears perfecture. spotName itself is returned unchanged, so an
-        // empty name comes back as "", not null.
-        if ("".equals(perfecture)) {
-            perfecture = null;
+        // An empty name comes back as null, like the other String fields.
+        if ("".equals(spotName)) {
+            spotName = null;
         }
         return spotName;
     }
