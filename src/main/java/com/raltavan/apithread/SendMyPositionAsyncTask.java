@@ -185,11 +185,13 @@ public class SendMyPositionAsyncTask extends AsyncTask<String, Void, Void> {
         // 用于监听GPS状态的监听器
 
 
+        final boolean[] finished = {false};
         final LocationListener locationListener = new LocationListener() {
 
             @Override
             public void onLocationChanged(Location location) {
-                if (location == null) return;
+                if (location == null || finished[0]) return;
+                finished[0] = true;
                 // The first fix cancels the 5-second fallback and stops updates, so only one
                 // location is taken per run.
                 if (networkLocationTimer != null) {
@@ -237,6 +239,8 @@ public class SendMyPositionAsyncTask extends AsyncTask<String, Void, Void> {
             @Override
             public void run() {
                 context.runOnUiThread(() -> {
+                    if (finished[0]) return;
+                    finished[0] = true;
                     locationManager.removeUpdates(locationListener);
                     if (onLocationFinishListener != null) {
                         onLocationFinishListener.onFinish(action);
@@ -268,8 +272,10 @@ public class SendMyPositionAsyncTask extends AsyncTask<String, Void, Void> {
                         e.printStackTrace();
                     } finally {
                         // Releasing the flag lets a later task with the same action run again.
-                        if (taskQueueList != null) {
-                            taskQueueList.remove(action);
+                        synchronized (SendMyPositionAsyncTask.class) {
+                            if (taskQueueList != null) {
+                                taskQueueList.remove(action);
+                            }
                         }
                     }
                 }
@@ -321,14 +327,16 @@ public class SendMyPositionAsyncTask extends AsyncTask<String, Void, Void> {
     }
 
     private boolean addTask(String arg) {
-        if (taskQueueList == null) {
-            taskQueueList = new LinkedList<>();
-        }
-        if (taskQueueList.contains(arg)) {
-            return false;
-        } else {
-            taskQueueList.add(arg);
-            return true;
+        synchronized (SendMyPositionAsyncTask.class) {
+            if (taskQueueList == null) {
+                taskQueueList = new LinkedList<>();
+            }
+            if (taskQueueList.contains(arg)) {
+                return false;
+            } else {
+                taskQueueList.add(arg);
+                return true;
+            }
         }
     }
 }
