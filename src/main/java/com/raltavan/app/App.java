@@ -166,13 +166,13 @@ public class App extends MapDataApplication implements DatabaseVersionUpdateList
             if (IS_SIMPLIFIED) {
                 locale = new Locale("zh", "CN");
             } else {
-                locale = new Locale("zh", "rTW");
+                locale = new Locale("zh", "TW");
             }
         } else {
             if (IS_SIMPLIFIED)
                 locale = new Locale("zh");
             else
-                locale = new Locale("zh-rTW");
+                locale = new Locale("zh", "TW");
         }
 
         DisplayMetrics displayMetrics = instance.getResources().getDisplayMetrics();
