@@ -27,7 +27,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static class InnerBrLookup {
     /**
-     * Capacity 27; the entries below cover ids 0 through 25.
+     * Capacity 27; the entries below cover ids 0 through 26.
      */
     static final SparseArray<String> sKeys = new SparseArray<String>(27);
 
@@ -58,6 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(23, "detailAppealJP");
       sKeys.put(24, "spotName");
       sKeys.put(25, "accessTime");
+      sKeys.put(26, "facilityModel");
     }
   }
 
@@ -106,7 +107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int id) {
-    // SparseArray.get returns null for an absent id, for example 26.
+    // SparseArray.get returns null for an absent id.
     String tmpVal = InnerBrLookup.sKeys.get(id);
     return tmpVal;
   }
