@@ -14,8 +14,9 @@ import com.raltavan.R;
 import com.raltavan.api.model.Shop;
 
 /**
- * Shows one shop's name. The shop arrives only through the constructor, which is why the
- * ValidFragment lint is suppressed.
+ * Shows one shop's name. The shop arrives through the constructor, which is why the ValidFragment
+ * lint is suppressed; a fragment the system restores has no shop and shows the name saved in its
+ * state.
  */
 @SuppressLint("ValidFragment")
 public class AdvertisementFragment  extends  Fragment{
@@ -23,6 +24,7 @@ public class AdvertisementFragment  extends  Fragment{
     private Activity activity;
     private Shop shop;
     private TextView textView;
+    private CharSequence shopName;
 
 
     @Override
@@ -31,8 +33,25 @@ public class AdvertisementFragment  extends  Fragment{
         this.activity = activity;
     }
 
+    public AdvertisementFragment(){
+    }
+
     public AdvertisementFragment(Shop shop){
         this.shop = shop;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            shopName = savedInstanceState.getCharSequence("shopName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("shopName", shop != null ? shop.getShopName() : shopName);
     }
 
     @SuppressLint("InflateParams")
@@ -47,9 +66,10 @@ public class AdvertisementFragment  extends  Fragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs after onCreateView, so textView is already set. The shop must be non-null here.
-        textView.setText(shop.getShopName());
-        Log.d(AdvancedSearchFragment.class.getSimpleName(),"[onActivityCreated]--> shop name is "+shop.getShopName());
+        // Runs after onCreateView, so textView is already set. After a restore the shop is null and the saved name is used.
+        CharSequence name = shop != null ? shop.getShopName() : shopName;
+        textView.setText(name);
+        Log.d(AdvancedSearchFragment.class.getSimpleName(),"[onActivityCreated]--> shop name is "+name);
 
     }
 
