@@ -34,12 +34,26 @@ public class AlbumDetailFragment extends Fragment implements View.OnClickListene
     private AlbumItem albumItem;
     private ImageView playView;
     private ShopInfo shopInfo;
+    public AlbumDetailFragment(){
+    }
+
     /**
-     * The item comes only through the constructor. If it is null, the page stays blank and ignores
-     * taps.
+     * The item comes through the constructor and is kept in the arguments, so a page the system
+     * restores shows it again. If it is null, the page stays blank and ignores taps.
      */
     public AlbumDetailFragment(AlbumItem albumItem){
         this.albumItem = albumItem;
+        Bundle args = new Bundle();
+        args.putSerializable("albumItem", albumItem);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (albumItem == null && getArguments() != null) {
+            albumItem = (AlbumItem) getArguments().getSerializable("albumItem");
+        }
     }
     @Override
     public void onAttach(Activity activity) {

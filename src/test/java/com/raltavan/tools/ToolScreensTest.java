@@ -182,7 +182,11 @@ public class ToolScreensTest {
     public void anAlbumVideoPlaysPausesTurnsAndCloses() {
         String url = "http://127.0.0.1:18080/media/kitchen.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(65000, 200));
-        AlbumDetailNewActivity page = albumPage("5002", 2);
+        // the album page survives a turn of the phone and still opens its video
+        ActivityController<AlbumDetailNewActivity> turned = Robolectric.buildActivity(AlbumDetailNewActivity.class,
+                albumPage("5002", 2).getIntent()).setup();
+        turned.recreate();
+        AlbumDetailNewActivity page = turned.get();
         tapVideo(page);
         ActivityController<MediaPlayerActivity> controller = next(page, MediaPlayerActivity.class);
         MediaPlayerActivity player = controller.get();
