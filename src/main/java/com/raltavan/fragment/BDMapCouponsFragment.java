@@ -49,6 +49,7 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
 	private BDLocation myLocationCoordinate;// 我的位置
 	private boolean isSuccess;
 	private boolean isBigRange;
+	private DistrictSearch mDistrictSearch;
 
 	/**
 	 * Keeps marker highlighting in step with the shop chosen in the popup.
@@ -73,7 +74,14 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
 			shop.setSelected(shopId != null ? shopId.equals(shop.getShopId()) : false);
 		}
 
-		setMarks();
+		if (mapView != null) {
+			mapView.getMap().clear();
+		}
+		if (!isBigRange) {
+			setMarks();
+		} else {
+			setBigRangeMarks();
+		}
 	}
 
 	@SuppressLint("InflateParams")
@@ -122,6 +130,10 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
 	 */
 	@Override
 	public void onDestroy() {
+		if (mDistrictSearch != null) {
+			mDistrictSearch.destroy();
+			mDistrictSearch = null;
+		}
 		destroyMapView();
 		super.onDestroy();
 	}
@@ -314,11 +326,14 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
 		try {
 			// The icon name comes from the first comma-separated category. For example "3,7" when
 			// selected gives "ic_map_3_selected". A null category throws and keeps ic_map_1.
-			// getIdentifier yields 0 when no drawable has that name.
+			// getIdentifier yields 0 when no drawable has that name; ic_map_1 is then kept.
 			String typeID = shopModel.getCategoryStep1().split(",")[0];
 			String bugName = "ic_map_" + typeID + (isSelected ? "_selected" : "");
 
-			id = getResources().getIdentifier(bugName, "drawable", getActivity().getPackageName());
+			int found = getResources().getIdentifier(bugName, "drawable", getActivity().getPackageName());
+			if (found != 0) {
+				id = found;
+			}
 		} catch (Exception e) {
 		}
 
@@ -496,8 +511,10 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
 
 	@Override
 	public void searchAddress(String address){
-		DistrictSearch mDistrictSearch = DistrictSearch.newInstance();
-		mDistrictSearch.setOnDistrictSearchListener(this);
+		if (mDistrictSearch == null) {
+			mDistrictSearch = DistrictSearch.newInstance();
+			mDistrictSearch.setOnDistrictSearchListener(this);
+		}
 		DistrictSearchOption districtOption = new DistrictSearchOption();
 		districtOption.cityName(address);
 		mDistrictSearch.searchDistrict(districtOption);
@@ -594,7 +611,7 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
 	@Override
 	public void clearMarkers() {
 		if (mapView != null) {
-			showMarkers(null);
+			mapView.getMap().clear();
 		}
 	}
 

@@ -46,6 +46,11 @@ public class DistrictSearch {
         this.listener = listener;
     }
 
+    /** Releases the search: no later answer reaches the listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Starts the look-up; false when the option names nothing. */
     public boolean searchDistrict(DistrictSearchOption option) {
         final String name = option.cityName == null ? "" : option.cityName.trim();
