@@ -85,8 +85,8 @@ public class CloakBusinessFragment extends RaltavanBaseFragment implements
 	private BaseMapAreaTypeModel baseMapAreaTypeModel;
 	private boolean isRefreshList = true;
 	/**
-	 * Static, so it is shared by every instance. It is reset to 1 on resume and on area switch,
-	 * and incremented only by load-more, which sends it with the next request.
+	 * Static, so it is shared by every instance. It is reset to 1 on resume, on refresh and on area
+	 * switch, and incremented only by load-more, which sends it with the next request.
 	 */
 	private static int pageNo = 1;
 	private Location location;
@@ -237,6 +237,7 @@ public class CloakBusinessFragment extends RaltavanBaseFragment implements
 			@Override
 			public void onRefresh() {
 				isRefreshList = true;
+				pageNo = 1;
 				// This reuses the last selected area so that refresh and load-more keep the
 				// current filter.
 				getCloakShops(baseMapAreaTypeModel);
@@ -600,6 +601,9 @@ public class CloakBusinessFragment extends RaltavanBaseFragment implements
 				emptyView.setType(EmptyMessageView.Type.NoSearchResult);
 				emptyView.showAndHold(cloakListView);
 				menuTitleView.setVisibility(View.VISIBLE);
+				cloakListView.stopLoadMore();
+				if (loading != null)
+					loading.dismiss();
 		});
 
 	}
