@@ -342,10 +342,14 @@ public class FavoriteFragment extends RaltavanBaseFragment implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				shops = shopLogic.searchFavoriteList();
+				products = productLogic.searchFavoriteProductList();
 				getLocalData();
 				progressDialog.cancel();
 				break;
 			case 2:
+				shops = shopLogic.searchFavoriteList();
+				products = productLogic.searchFavoriteProductList();
 				getLocalData();
 				progressDialog.cancel();
 				break;
