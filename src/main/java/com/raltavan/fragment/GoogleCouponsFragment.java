@@ -257,15 +257,15 @@ public class GoogleCouponsFragment extends MapFragment implements GPSInfoProvide
 
     @Override
     public void setNearbyDistance(int rection, boolean hasSet) {
-        // Values of zero or less are ignored. With hasSet false, the map is still recentered and
-        // the data refreshed, but the circle radius is left as it was.
+        // Values of zero or less are ignored. With hasSet false the circle radius is left as it
+        // was; the map is recentered and the data refreshed only when the location is known.
         if (null != map && rection > 0) {
             if (hasSet) {
                 map.setNearbyDistance(rection);
             }
-            map.setCurrentCenter(String.valueOf(MapDataApplication.MY_LOCATION_LAT),
-                    String.valueOf(MapDataApplication.MY_LOCATION_LNG));
             if (MapDataApplication.MY_LOCATION_LAT != -1 && MapDataApplication.MY_LOCATION_LNG != -1) {
+                map.setCurrentCenter(String.valueOf(MapDataApplication.MY_LOCATION_LAT),
+                        String.valueOf(MapDataApplication.MY_LOCATION_LNG));
                 // rection is divided by 1000 before the range is built; for example, 1500 becomes
                 // 1.5.
                 MapDataApplication.setAreaRectF(GPSInfoProvider.getNearbyRange(MapDataApplication.MY_LOCATION_LAT,
@@ -308,8 +308,8 @@ public class GoogleCouponsFragment extends MapFragment implements GPSInfoProvide
                 // A failed lookup shows a toast and keeps the current area. Either way, the
                 // loading indicator is stopped.
                 if (null == rectF) {
-                    ToastUtil.showToast(getActivity(),
-                            getResources().getString(R.string.map_place_query_failed));
+                    ToastUtil.showToast(context,
+                            context.getResources().getString(R.string.map_place_query_failed));
                 } else {
                     MapDataApplication.setAreaRectF(new RangeRectF(rectF.left, rectF.top, rectF.right, rectF.bottom));
                     refresh();
