@@ -1124,7 +1124,7 @@ public class TopFragment extends RaltavanBaseFragment {
                     intent1.putExtra(GAUtils.GA_SCREEN_MIGRATE, "/S-area/Top/");
                     ActivityUtils.skipActivity(aty, intent1);
                     new AddFeatureLogLogic(null).exeAddFeatureLog(userId, token, fartwo.getFeatureAreaId(), "1", location);
-                    FeatureAreaModel featureAreaModel = areaOnes.get(0);
+                    FeatureAreaModel featureAreaModel = areaOnes != null && !areaOnes.isEmpty() ? areaOnes.get(0) : null;
                     StringBuffer sBuffer = new StringBuffer();
                     // The parent name part is left empty when the first-level entry has no name,
                     // giving ",child".
