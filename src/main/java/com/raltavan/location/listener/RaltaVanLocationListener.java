@@ -31,7 +31,7 @@ public class RaltaVanLocationListener implements LocationListener {
     private OnJPLocationListener onJPLocationListener;
     private long minTime;
     private float minDistance;
-    private boolean isEnd = false;
+    private volatile boolean isEnd = false;
 
 
     /**
@@ -64,7 +64,11 @@ public class RaltaVanLocationListener implements LocationListener {
                         if (null != handler) {
                             handler.post(() -> GoogleMapUtil.getLocation(context, handler, LocationManager.NETWORK_PROVIDER, minTime, minDistance, timeOutMillisecond, onJPLocationListener));
                             Log.d("GPS", "LocationManager.NETWORK_PROVIDER");
+                            return;
                         }
+                    }
+                    if (!isEnd) {
+                        locationManager.removeUpdates(RaltaVanLocationListener.this);
                     }
                     if (onJPLocationListener != null && context != null) {
                         Log.d(TAG, "[RaltaVanLocationListener] --> " + "TimerTask time over");
