@@ -45,12 +45,15 @@ public class AwakenLocationServiceReceiver extends BroadcastReceiver {
 			@Override
 			public void onLocationChanged(Location location) {
 				Logger.d(TAG, "location " + location.getLatitude() + "," + location.getLongitude());
-				if (finished[0]) {
-					return;
+				synchronized (finished) {
+					if (finished[0]) {
+						return;
+					}
+					finished[0] = true;
 				}
 				new Thread(() -> {
 					sendLocalPushes(context.getApplicationContext(), location);
-					finish(result, finished);
+					result.finish();
 				}).start();
 			}
 
@@ -102,9 +105,11 @@ public class AwakenLocationServiceReceiver extends BroadcastReceiver {
 	 * The fallbacks of the location listener may report more than once; the broadcast ends once.
 	 */
 	private static void finish(PendingResult result, boolean[] finished) {
-		if (!finished[0]) {
-			finished[0] = true;
-			result.finish();
+		synchronized (finished) {
+			if (!finished[0]) {
+				finished[0] = true;
+				result.finish();
+			}
 		}
 	}
 }
