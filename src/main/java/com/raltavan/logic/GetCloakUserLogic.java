@@ -1,6 +1,5 @@
 package com.raltavan.logic;
 
-import com.google.gson.Gson;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.request.GetCloakUserRequest;
 import com.raltavan.api.response.GetCloakUserResponse;
@@ -34,9 +33,9 @@ public class GetCloakUserLogic extends RaltavanBaseLogic {
 				throw new SocketException();
 			}
 
-			// The user is serialized and logged before the code check, so it is logged even for
+			// Whether a user was returned is logged before the code check, so it is logged even for
 			// error responses.
-			String jsonString = new Gson().toJson(response.getUser());
+			String jsonString = TAG + " user returned: " + (response.getUser() != null);
 
 			Logger.e(jsonString);
 

@@ -1,6 +1,5 @@
 package com.raltavan.logic;
 
-import com.google.gson.Gson;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.request.RegisteCloakUserRequest;
 import com.raltavan.api.response.RegisteCloakUserResponse;
@@ -36,9 +35,8 @@ public class RegisteCloakUserLogic extends RaltavanBaseLogic {
             request.setUserId(nickName);
             response = DefaultHttpApiClient
                     .getDefaulRestApiClient().execute(request);
-            // Logged before the null check. Gson renders null as "null", so this line does not
-            // throw.
-            Logger.e(new Gson().toJson(response));
+            // Logged before the null check.
+            Logger.e(TAG + " response returned: " + (response != null));
             if (response == null) {
                 throw new SocketException();
             }

@@ -1,6 +1,5 @@
 package com.raltavan.logic;
 
-import com.google.gson.Gson;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.RegisterUser;
 import com.raltavan.api.request.UpdateCloakUserRequest;
@@ -30,8 +29,6 @@ public class UpdateCloakUserLogic extends RaltavanBaseLogic {
     }
 
     public void updateUser(String jwt, String token, RegisterUser user) {
-        // The user is logged as JSON before the request is built.
-        Logger.e(new Gson().toJson(user));
         try {
             UpdateCloakUserRequest request = new UpdateCloakUserRequest();
             request.setToken(token);
@@ -41,7 +38,7 @@ public class UpdateCloakUserLogic extends RaltavanBaseLogic {
             response = DefaultHttpApiClient
                     .getDefaulRestApiClient().execute(request);
             com.raltavan.utils.Logger.e(response);
-            Logger.e(new Gson().toJson(response));
+            Logger.e(TAG + " response returned: " + (response != null));
             // Only a null response counts as failure. The code is not checked, so a server error
             // code still reaches launchData.
             if (response == null) {
