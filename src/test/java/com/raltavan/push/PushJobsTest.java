@@ -121,6 +121,8 @@ public class PushJobsTest {
                 unread.add(intent.getBooleanExtra(RaltavanBaseActivity.INTENT_HAS_UNREAD_MESSAGE_STATE, false));
             }
         }, new IntentFilter(RaltavanBaseActivity.INTENT_UNREAD_MESSAGE_FOR_PUSH));
+        // a message that is not JSON is dropped
+        send(message("not json"));
         // in the background: a notification that opens MainActivity
         send(message("{\"pushId\":\"p1\",\"type\":\"1\",\"title\":\"Ramen week\",\"content\":\"Half price noodles\",\"id\":5002}"));
         assertEquals(Collections.singletonList(true), unread);

@@ -100,15 +100,15 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
     public void onMessage(Context context, String message, String customContentString) {
         Log.d("BaiDuPush", "message == " + message);
 
-        if (message != null) {
-            Gson gson = new Gson();
-            push = gson.fromJson(message, PushMessage.class);
-        }
-
         try {
+            if (message != null) {
+                Gson gson = new Gson();
+                push = gson.fromJson(message, PushMessage.class);
+            }
+
             if (push != null && !TextUtils.isEmpty(push.getType())) {
-                // A non-numeric type throws here, and the outer catch then drops the whole message
-                // silently.
+                // A non-numeric type throws here, and the outer catch then logs and drops the whole
+                // message.
                 int pushType = Integer.valueOf(push.getType());
                 boolean state = false;
                 // only filter when a list of accepted push types is configured
@@ -178,7 +178,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
 
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "Failed to handle push message", e);
         }
     }
 
