@@ -443,7 +443,7 @@ public class CloakShopInfoUI {
 		final String longitude = String.valueOf(mShop.getLongitude());
 		boolean check = true;
 		if (latitude == null || longitude == null || latitude.length() == 0
-				|| longitude.length() == 0 || ("0".equals(latitude) && "0".equals(longitude))) {
+				|| longitude.length() == 0 || (mShop.getLatitude() == 0.0 && mShop.getLongitude() == 0.0)) {
 			check = false;
  		}
 		final boolean exits = check;
