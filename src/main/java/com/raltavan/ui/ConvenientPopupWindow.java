@@ -121,6 +121,7 @@ public abstract class ConvenientPopupWindow extends PopupWindow{
                     int needHeight = MENU_MIN_HEIGHT - (display.getHeight() - location[1]);
                     //滑动到能显示最大高度的位置
                     scrollView.scrollBy(0, needHeight);
+                    location = ScreenUtils.getLocationOnScreen(targetView);
                 }
                 Rect visibleFrame = new Rect();
                 targetView.getGlobalVisibleRect(visibleFrame);
