@@ -223,14 +223,18 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
         // ends of the list.
         popWindowLeftBtn.setOnClickListener(v -> {
             Shop sp = getNextShop(shopId, -1);
-            shopId = sp.getShopId();
-            sendHandlerMessage(sp, MSG_SHOW_LEFT_SHOP);
+            if (sp != null) {
+                shopId = sp.getShopId();
+                sendHandlerMessage(sp, MSG_SHOW_LEFT_SHOP);
+            }
         });
 
         popWindowRightBtn.setOnClickListener(v -> {
             Shop sp = getNextShop(shopId, 1);
-            shopId = sp.getShopId();
-            sendHandlerMessage(sp, MSG_SHOW_RIGHT_SHOP);
+            if (sp != null) {
+                shopId = sp.getShopId();
+                sendHandlerMessage(sp, MSG_SHOW_RIGHT_SHOP);
+            }
         });
 
         setContentView(popView);
@@ -395,7 +399,7 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
                         cloak_reserve.setVisibility(View.GONE);
                     }
                     // 「消費税免税」アイコン
-                    if (shop.getFreeTax() != null && !shop.getFreeTax().equals("1")) {
+                    if (!"1".equals(shop.getFreeTax())) {
                         freeTaxIcon.setVisibility(View.GONE);
                     } else {
                         freeTaxIcon.setVisibility(View.VISIBLE);
@@ -440,11 +444,12 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
                         // 预算占用的高度
                         textLength += (int) _context.getResources().getDimension(R.dimen.popup_height_1_level);
                     }
+                    tvCategory2.setVisibility(View.GONE);
+                    tvCategory3.setVisibility(View.GONE);
                     try {
                         // The category string is split on "/". If there are fewer than three
                         // parts, the index exception ends this block at the first missing entry,
-                        // and the category views not reached keep their earlier text and
-                        // visibility.
+                        // and the category views not reached stay hidden.
                         String[] categorytArray = MyNaviUtils.getShopCategory(_context, shop).split("[/]");
                         tvCategory1.setText(categorytArray[0]); // 设置分类
                         tvCategory2.setText(categorytArray[1]);
@@ -478,6 +483,7 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
                         String distanceStr = _context.getResources().getString(R.string.map_shop_distance) + MyNaviUtils.getDistance(raltaVanLocationModel.getLatitude(), raltaVanLocationModel.getLongitude(), shop.getGpsLatitude(), shop.getGpsLongitude());
                         distance.setText(distanceStr);
                     } catch (Exception e) {
+                        distance.setText("");
                     }
                     // 距离占了一行
                     textLength += (int) _context.getResources().getDimension(R.dimen.popup_height_2_level);
@@ -569,12 +575,12 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
                 rtl.setLayoutParams(params);
                 int buttonHeight = (int) _context.getResources().getDimension(R.dimen.popup_button_height);
                 android.widget.RelativeLayout.LayoutParams layoutParams1 = (android.widget.RelativeLayout.LayoutParams) popWindowLeftBtn.getLayoutParams();
-                // Places both arrow buttons one margin above the bottom of the pager's computed
-                // height, so they sit on the lower edge of the detail view.
-                layoutParams1.topMargin = popWindowHeight + cloakExtraHeight - buttonHeight - margin;
+                // Places both arrow buttons one margin above the bottom of the pager's height, so
+                // they sit on the lower edge of the detail view.
+                layoutParams1.topMargin = params.height - buttonHeight - margin;
                 popWindowLeftBtn.setLayoutParams(layoutParams1);
                 android.widget.RelativeLayout.LayoutParams layoutParams2 = (android.widget.RelativeLayout.LayoutParams) popWindowRightBtn.getLayoutParams();
-                layoutParams2.topMargin = popWindowHeight + cloakExtraHeight - buttonHeight - margin;
+                layoutParams2.topMargin = params.height - buttonHeight - margin;
                 popWindowRightBtn.setLayoutParams(layoutParams2);
 
                 int bottomBarHeight = (int) _context.getResources().getDimension(R.dimen.bottom_bar_height);
@@ -721,12 +727,13 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
     private void checkPopupAnimationStyle(int message) {
 
         int animationStyle = getAnimationStyle();
-        if (((message == MSG_SHOW_SELECTED_SHOP && !isShowing()) || message == MSG_CLOSE_POPUP_SHOP)
-                && animationStyle != R.style.PopupAnimation) { // 第一次初始化
+        if ((message == MSG_SHOW_SELECTED_SHOP && !isShowing()) || message == MSG_CLOSE_POPUP_SHOP) { // 第一次初始化
 
-            setAnimationStyle(R.style.PopupAnimation);
-            // update() applies the changed animation style to a window that is already showing.
-            update();
+            if (animationStyle != R.style.PopupAnimation) {
+                setAnimationStyle(R.style.PopupAnimation);
+                // update() applies the changed animation style to a window that is already showing.
+                update();
+            }
 
         } else if (animationStyle != -1) {
 
