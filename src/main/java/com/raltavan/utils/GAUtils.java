@@ -376,7 +376,7 @@ public class GAUtils {
         String FEATURE_PRODUCT_LIST_FROM_PUSH_LIST_FOR_PUSH = "/Feature/FeatureProductList/Push/PushList";
         String FEATURE_SHOP_LIST_FROM_PUSH_LIST_FOR_PUSH = "/Feature/FeatureShopList/Push/PushList";
         String SHOP_FROM_PUSH_LIST_FOR_PUSH = "/Shop/push/PushList";
-        String PRODUCT_LIST_FROM_PUSH_LIST_FOR_PUSH = "/Product/Push/PushList";
+        String PRODUCT_LIST_FROM_PUSH_LIST_FOR_PUSH = "/Product-list/Push/PushList";
         String PRODUCT_FROM_PUSH_LIST_FOR_PUSH = "/Product/Push/PushList";
         String EVENT_FROM_PUSH_LIST_FOR_PUSH = "/EventDetail/push/pushList";
         String ARTICLE_FROM_PUSH_LIST_FOR_LOCAL_PUSH = "/Article/LocalPush/PushList/";
