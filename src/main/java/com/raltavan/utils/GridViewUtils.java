@@ -21,7 +21,7 @@ public class GridViewUtils {
             return;
         }
 
-        Class<?> gridViewClass = gridView.getClass();
+        Class<?> gridViewClass = GridView.class;
         int mRequestedNumColumns = 0;
         int mRequestedHorizontalSpacing = 0;
         // Column count and spacing are read from private GridView fields by name. If a lookup
@@ -32,9 +32,9 @@ public class GridViewUtils {
             //每行的列数
             mRequestedNumColumns = (Integer) field.get(gridView);
 
-            field = gridViewClass.getDeclaredField("mRequestedHorizontalSpacing");
+            field = gridViewClass.getDeclaredField("mVerticalSpacing");
             field.setAccessible(true);
-            //每行的横向间距
+            //每行的纵向间距
             mRequestedHorizontalSpacing = (Integer) field.get(gridView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,7 +77,7 @@ public class GridViewUtils {
         if (listAdapter == null) {
             return;
         }
-        Class<?> gridViewClass = gridView.getClass();
+        Class<?> gridViewClass = GridView.class;
         int mRequestedNumColumns = 0;
         int mRequestedHorizontalSpacing = 0;
         try {
@@ -85,9 +85,9 @@ public class GridViewUtils {
             field.setAccessible(true);
             //每行的列数
             mRequestedNumColumns = (Integer) field.get(gridView);
-            field = gridViewClass.getDeclaredField("mRequestedHorizontalSpacing");
+            field = gridViewClass.getDeclaredField("mVerticalSpacing");
             field.setAccessible(true);
-            //每行的横向间距
+            //每行的纵向间距
             mRequestedHorizontalSpacing = (Integer) field.get(gridView);
         } catch (Exception e) {
             e.printStackTrace();
