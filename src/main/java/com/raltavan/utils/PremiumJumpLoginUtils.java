@@ -79,9 +79,13 @@ public class PremiumJumpLoginUtils {
 			exeJump(intent, activity, false);
 			return;
 		}
+		final Intent target = forResult ? intent : resolve(activity, intent);
+		if (target == null) {
+			return;
+		}
 		new AlertDialog.Builder(activity).setMessage(message)
 				.setPositiveButton(android.R.string.ok, (dialog, which) -> {
-					Intent login = loginIntent(activity, intent);
+					Intent login = loginIntent(activity, target);
 					if (forResult) {
 						activity.startActivityForResult(login,
 								intent.getIntExtra(PremiumJumpLoginUtils.class.getSimpleName(), 0));
