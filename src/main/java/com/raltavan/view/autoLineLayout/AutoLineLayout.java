@@ -100,22 +100,29 @@ public class AutoLineLayout extends ViewGroup {
     int desiredHeight = getPaddingTop() + getPaddingBottom();
     int currentWidth = parentHorizontalPadding;
     int maxHeight = 0;
+    int lines = 0;
+    int cappedHeight = 0;
+    boolean rowStarted = false;
     for (int i = 0; i < getChildCount(); i++) {
       View child = getChildAt(i);
+      if (child == null || child.getVisibility() == GONE)
+        continue;
       int childWidth = child.getMeasuredWidth();
       int childHeight = child.getMeasuredHeight();
-      if (currentWidth < childWidth) {// 一行が終わったので、横のペッディングは入れない
+      if (rowStarted && currentWidth < childWidth) {// 一行が終わったので、横のペッディングは入れない
         desiredHeight += maxHeight;
+        if (++lines == maxLine) cappedHeight = desiredHeight;
         maxHeight = 0;
         currentWidth = parentHorizontalPadding;
       }
+      rowStarted = true;
       currentWidth -= childWidth;
       maxHeight = Math.max(childHeight, maxHeight);
     }
     desiredHeight += maxHeight;
-    // The cap multiplies maxLine by the tallest child of the last row, not by each row's height.
-    if (maxLine > 0) {
-      desiredHeight = desiredHeight > (maxLine * maxHeight) ? maxLine * maxHeight : desiredHeight;
+    // The cap keeps the padding plus the heights of the first maxLine rows.
+    if (maxLine > 0 && lines >= maxLine) {
+      desiredHeight = cappedHeight;
     }
     return desiredHeight;
   }
