@@ -100,18 +100,20 @@ public class FragmentPagerAdapter extends BaseAdapter {
 
         //处理无效日、休息日
         int week = CalendarUtils.getWeekByDate(date);
+        calendarDayModel.setElideDate(false);
+        viewHolder.dayTextView.setPaintFlags(viewHolder.dayTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         // An excluded weekday takes precedence; specialDates are checked only when the weekday is
         // not excluded.
         if(this.elideWeeks != null && this.elideWeeks.contains(week)){
             //无效星期
             calendarDayModel.setElideDate(true);
-            // setFlags replaces every paint flag with strike-through only.
-            viewHolder.dayTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags.
+            viewHolder.dayTextView.setPaintFlags(viewHolder.dayTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }else if(this.specialDates != null){
             //无效日期
             if(hasSameDate(this.specialDates,date)){
                 calendarDayModel.setElideDate(true);
-                viewHolder.dayTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.dayTextView.setPaintFlags(viewHolder.dayTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 
@@ -155,8 +157,8 @@ public class FragmentPagerAdapter extends BaseAdapter {
         // 标记开始日期在结束日期之内的日期
         if(!calendarDayModel.isNominalDate()&&this.startDate!=null){
             // 开始日期背景标记
-            if (date.getMonth() == this.startDate.getMonth() && date.getDate() == this.startDate.getDate()) {
-                // The start day is matched by month and day only; the year is not compared.
+            if (isSameDate(date, this.startDate)) {
+                // The start day is matched by year, month and day.
                 viewHolder.dayTextView.setBackground(null);
                 viewHolder.squareImageView.setBackgroundResource(R.drawable.ic_calendar_start);
             }
@@ -172,8 +174,8 @@ public class FragmentPagerAdapter extends BaseAdapter {
         // 结束日期背景标记
         if(!calendarDayModel.isNominalDate()&&this.endDate!=null){
             // 结束日期背景标记
-            if (date.getMonth() == this.endDate.getMonth() && date.getDate() == this.endDate.getDate()) {
-                // The end day is matched by month and day only. White text overrides the color set
+            if (isSameDate(date, this.endDate)) {
+                // The end day is matched by year, month and day. White text overrides the color set
                 // above, so this step must come after it.
                 viewHolder.dayTextView.setBackground(null);
                 viewHolder.dayTextView.setTextColor(Color.WHITE);
