@@ -97,16 +97,35 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         super.setAdapter(adapter == null ? null : new SwipeAdapterWrapper(adapter));
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Adapter current = getAdapter();
+        if (current instanceof SwipeAdapterWrapper && !((SwipeAdapterWrapper) current).observing) {
+            ((SwipeAdapterWrapper) current).setObserving(true);
+            current.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Adapter current = getAdapter();
+        if (current instanceof SwipeAdapterWrapper) ((SwipeAdapterWrapper) current).setObserving(false);
+    }
+
     /**
      * Hands every call to the wrapped adapter and puts rows with menu items into a SwipeMenuLayout.
      */
     private class SwipeAdapterWrapper extends Adapter<ViewHolder> {
         private final Adapter<ViewHolder> adapter;
+        private final AdapterDataObserver observer;
+        private boolean observing;
 
         SwipeAdapterWrapper(Adapter<ViewHolder> adapter) {
             this.adapter = adapter;
             setHasStableIds(adapter.hasStableIds());
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -136,7 +155,24 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyItemMoved(fromPosition, toPosition);
                 }
-            });
+            };
+        }
+
+        private void setObserving(boolean observe) {
+            if (observe == observing) return;
+            observing = observe;
+            if (observe) adapter.registerAdapterDataObserver(observer);
+            else adapter.unregisterAdapterDataObserver(observer);
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+            setObserving(true);
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+            setObserving(false);
         }
 
         @NonNull
