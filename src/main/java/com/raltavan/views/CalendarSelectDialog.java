@@ -39,6 +39,9 @@ public class CalendarSelectDialog extends DialogFragment {
         void onSelected(Date startDate,Date endDate);
     }
 
+    public CalendarSelectDialog() {
+    }
+
     public CalendarSelectDialog(Activity context, FragmentManager manager, int monthCount, OnDateSelectListener onDateSelectListener) {
         this.context = context;
         fragmentManager = manager;
@@ -58,6 +61,7 @@ public class CalendarSelectDialog extends DialogFragment {
     public void onAttach(Activity activity1) {
         super.onAttach(activity1);
         activity = activity1;
+        if (context == null) context = activity1;
     }
 
 
@@ -65,6 +69,10 @@ public class CalendarSelectDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Re-created by the system: the popup and listener that opened it are gone.
+            dismissAllowingStateLoss();
+        }
         // Inflated here, before onCreateView, so the calendar listener is attached before the view
         // is handed to the dialog.
         rootView = LayoutInflater.from(context).inflate(R.layout.activity_calendar_select, null);

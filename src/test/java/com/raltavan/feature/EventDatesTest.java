@@ -1,8 +1,8 @@
 package com.raltavan.feature;
 
-import static com.raltavan.feature.FeatureScreensTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +31,10 @@ import com.raltavan.views.MenuItemView;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,10 +52,15 @@ public class EventDatesTest {
     public static StubServerRule server = new StubServerRule();
 
     private static EventListActivity open() {
-        EventListActivity list = start(EventListActivity.class, new Intent().putExtra(GAUtils.GA_SCREEN_MIGRATE, "/EventList/TOP/"));
+        return opened().get();
+    }
+
+    private static ActivityController<EventListActivity> opened() {
+        ActivityController<EventListActivity> controller = Robolectric.buildActivity(EventListActivity.class,
+                new Intent().putExtra(GAUtils.GA_SCREEN_MIGRATE, "/EventList/TOP/")).setup();
         // the recommended block and the first 20 of the 22 events
-        assertTrue(Ui.waitFor(() -> rows(list) == 21));
-        return list;
+        assertTrue(Ui.waitFor(() -> rows(controller.get()) == 21));
+        return controller;
     }
 
     private static ListView listView(EventListActivity list) {
@@ -146,7 +153,8 @@ public class EventDatesTest {
 
     @Test
     public void theCalendarOffersNoEndBeforeTheStart() {
-        EventListActivity list = open();
+        ActivityController<EventListActivity> controller = opened();
+        EventListActivity list = controller.get();
         list.findViewById(R.id.dateMenuView).performClick();
         View dates = popup();
         dates.findViewById(R.id.startDateView).performClick();
@@ -156,6 +164,11 @@ public class EventDatesTest {
         pick(list, inDays(9));
         assertEquals("", ((TextView) dates.findViewById(R.id.endDateView)).getText().toString());
         assertTrue(list.getSupportFragmentManager().findFragmentByTag(CalendarSelectDialog.class.getSimpleName()) != null);
+
+        // a turn of the phone closes the calendar the system rebuilds, as its popup is gone
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(CalendarSelectDialog.class.getSimpleName()));
     }
 
     /** Taps the row with the text in the open popup's list with the id. */
