@@ -70,7 +70,7 @@ public class CloakMenuView extends FrameLayout {
                     }
 
                     boolean isPopular = model instanceof MapPopularAreaModel;
-                    if (isPopular) {
+                    if (isPopular || (level == 1 && model instanceof MapAreaModel)) {
                         tempMainAreaRecord = modelTmep;
                     }
 
@@ -187,7 +187,7 @@ public class CloakMenuView extends FrameLayout {
                 find0 = true;
 
                 if (type1Model.isFoliage() || selectedModels[1] == null) {
-                    level2Adapter.refreshAdapter(null);
+                    level2Adapter.refreshAdapter(type1Model.isFoliage() ? null : type1Model.getChilds());
                     level3Adapter.refreshAdapter(null);
                     continue;
                 }
