@@ -102,12 +102,11 @@ public class CommonWebView extends WebView {
      */
     public void loadWeb(final Map<String, String> params) {
         try {
-            // Any url shorter than 8 characters throws here, as does a null url. The catch below
-            // then shows "Illegal URL" and loads nothing, e.g. "a.jp".
-            String tempHttp = url.substring(0, 7);
-            String tempHttps = url.substring(0, 8);
+            // A null url throws here. The catch below then shows "Illegal URL" and loads nothing.
+            boolean tempHttp = url.regionMatches(true, 0, HTTP_URL_PREFIX, 0, HTTP_URL_PREFIX.length());
+            boolean tempHttps = url.regionMatches(true, 0, HTTPS_URL_PREFIX, 0, HTTPS_URL_PREFIX.length());
             // 增加http
-            if (!tempHttps.equalsIgnoreCase(HTTPS_URL_PREFIX) && !tempHttp.equalsIgnoreCase(HTTP_URL_PREFIX)) {
+            if (!tempHttps && !tempHttp) {
                 url = HTTP_URL_PREFIX + url;
             }
 

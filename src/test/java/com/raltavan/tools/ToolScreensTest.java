@@ -2,7 +2,6 @@ package com.raltavan.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,16 +125,15 @@ public class ToolScreensTest {
     }
 
     @Test
-    public void theBrowserAddsAMissingSchemeAndRefusesAShortAddress() {
+    public void theBrowserAddsAMissingSchemeAlsoToAShortAddress() {
         Intent bare = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
                 .putExtra("WebURL", "127.0.0.1:18080/web/use").putExtra("WebURLName", "How to use");
         CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, bare).setup().get();
         assertEquals("http://127.0.0.1:18080/web/use", loaded(web.findViewById(R.id.web_view)));
 
         Intent shortOne = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class).putExtra("WebURL", "a.jp");
-        CommonWebViewActivity refused = Robolectric.buildActivity(CommonWebViewActivity.class, shortOne).setup().get();
-        assertNull(loaded(refused.findViewById(R.id.web_view)));
-        assertEquals("Illegal URL", ShadowToast.getTextOfLatestToast());
+        CommonWebViewActivity shortWeb = Robolectric.buildActivity(CommonWebViewActivity.class, shortOne).setup().get();
+        assertEquals("http://a.jp", loaded(shortWeb.findViewById(R.id.web_view)));
     }
 
     /** The album's page at the given grid position, opened from the shop's album. */
