@@ -53,6 +53,8 @@ public class EmptyMessageView extends FrameLayout {
      */
     boolean canClick = true;
 
+    private TimerTask clickTimerTask;
+
     /**
      * 重写此方法，点击事件交给rootView处理，并在5秒内防止重复点击
      */
@@ -69,10 +71,16 @@ public class EmptyMessageView extends FrameLayout {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    canClick = true;
+                    rootView.post(() -> {
+                        if (clickTimerTask == this) {
+                            canClick = true;
+                        }
+                    });
                 }
             };
-            // Each accepted click starts a new daemon Timer, whose thread resets canClick.
+            clickTimerTask = task;
+            // Each accepted click starts a new daemon Timer; only the latest one resets canClick,
+            // on the main thread.
             new Timer(true).schedule(task, 5000);
             if (onClickListener != null) {
                 Log.d(EmptyMessageView.class.getSimpleName(), "do onClick!");
