@@ -4,9 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Message;
@@ -335,8 +338,15 @@ public class GMapView extends WebView {
     private WebViewClient wvc = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Keeps every navigation inside this WebView instead of handing it to another app.
-            view.loadUrl(url);
+            // Keeps local pages inside this WebView and hands any other link to another app.
+            if (url != null && url.startsWith(LOCAL_URL_PREFIX)) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                _context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException ignored) {
+            }
             return true;
         }
 
@@ -357,7 +367,7 @@ public class GMapView extends WebView {
             // every 1 ms, but it cancels its own timer in finally, so in effect it runs once.
             if (timer == null) {
                 timer = new Timer(String.valueOf(System.currentTimeMillis()));
-                CreateTimerTask timerTask = new CreateTimerTask();
+                CreateTimerTask timerTask = new CreateTimerTask(timer);
                 timer.schedule(timerTask, timeout, 1);
 
             }
@@ -431,22 +441,26 @@ public class GMapView extends WebView {
     };
 
     private class CreateTimerTask extends TimerTask {
+        private final Timer owner;
+
+        CreateTimerTask(Timer owner) {
+            this.owner = owner;
+        }
+
         @Override
         public void run() {
             Logger.d("testTimeout", "timeout...........");
-            // If reading progress throws, the message goes out with what still 0, which
-            // timeoutHandler ignores.
-            Message msg = timeoutHandler.obtainMessage();
+            // Progress is read on the thread that owns timeoutHandler, because WebView methods
+            // must not be called from the timer thread.
             try {
-                if (getProgress() < 100) {
-                    msg.what = 1;
-                    msg.sendToTarget();
-                }
-            } catch (Exception e) {
-                msg.sendToTarget();
+                timeoutHandler.post(() -> {
+                    if (getProgress() < 100) {
+                        timeoutHandler.sendEmptyMessage(1);
+                    }
+                });
             } finally {
-                timer.cancel();
-                timer.purge();
+                owner.cancel();
+                owner.purge();
             }
         }
     }
