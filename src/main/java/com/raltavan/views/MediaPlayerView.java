@@ -73,7 +73,8 @@ public class MediaPlayerView extends FrameLayout implements SurfaceHolder.Callba
     private int durationTime;
     private boolean needHideTimeProgressView=false;
     private boolean needShowTimeProgressView=false;
-    private boolean isRunning=true;
+    private volatile boolean isRunning=true;
+    private volatile Thread pollingThread;
     private boolean  isTouchProgress=false;
     private Handler handler=new Handler();
 
@@ -143,6 +144,7 @@ public class MediaPlayerView extends FrameLayout implements SurfaceHolder.Callba
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mediaPlayer == null) return;
                         try {
                             // setDataSource is only valid on an idle player. Any exception here is
                             // printed and the view stays in LOADING state.
@@ -210,7 +212,8 @@ public class MediaPlayerView extends FrameLayout implements SurfaceHolder.Callba
 
 
     /**
-     * Seeks before starting, then switches to PLAYING, which starts another polling loop.
+     * Seeks before starting, then switches to PLAYING, which starts a new polling loop that
+     * replaces the running one.
      */
     public void goOnPlay(int currentPosition) {
         setProgress(currentPosition);
@@ -241,6 +244,7 @@ public class MediaPlayerView extends FrameLayout implements SurfaceHolder.Callba
             }
 
             mediaPlayer.release();
+            mediaPlayer = null;
 
         } catch (Exception e) {
         }
@@ -311,7 +315,8 @@ public class MediaPlayerView extends FrameLayout implements SurfaceHolder.Callba
                 pauseView.setVisibility(VISIBLE);
 
                 isRunning=true;
-                new Thread(this).start();
+                pollingThread = new Thread(this);
+                pollingThread.start();
                 //视频开始播放之后，隐藏控制页面
                 hideControlLayout(0);
 
@@ -470,7 +475,9 @@ public class MediaPlayerView extends FrameLayout implements SurfaceHolder.Callba
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Log.d(TAG, "[onError]--> what==" + what + " , extra==" + extra);
+        switchControlViewStatus(PLAY_STATUS_STOP);
         mp.release();
+        mediaPlayer = null;
         loading(false);
 
         Toast.makeText(context, "视频播放错误", Toast.LENGTH_LONG).show();
@@ -616,12 +623,13 @@ public class MediaPlayerView extends FrameLayout implements SurfaceHolder.Callba
 
     /**
      * Polling loop started from switchControlViewStatus(PLAYING). It runs until STOP clears
-     * isRunning and drives both the progress bar and the show/hide timers. Every UI change is
+     * isRunning or a newer loop replaces it, and drives both the progress bar and the show/hide
+     * timers. Every UI change is
      * posted to the handler, so views are only touched on the main thread.
      */
     @Override
     public void run() {
-        while (isRunning) {
+        while (isRunning && Thread.currentThread() == pollingThread) {
 
             if(mediaPlayer!=null&&!isTouchProgress){
 
@@ -687,7 +695,7 @@ public class MediaPlayerView extends FrameLayout implements SurfaceHolder.Callba
         }
         // Seeking happens only while the finger is on the bar. The same flag also stops the
         // polling loop from moving the thumb back during the drag.
-        if (isTouchProgress) {
+        if (isTouchProgress && mediaPlayer != null) {
             mediaPlayer.seekTo(progress);
         }
     }
