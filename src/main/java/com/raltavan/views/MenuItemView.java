@@ -98,7 +98,7 @@ public class MenuItemView extends FrameLayout implements View.OnClickListener
         textView.setTextColor(getResources().getColor(R.color.color_text_map_menu));
         textView.setCompoundDrawables(null, null, drawableRight, null);
         setBackgroundResource(R.color.color_bg_map_menu_bar_unSelect);
-        textView.setTextColor(context.getResources().getColor(android.R.color.black));
+        textView.setTextColor(context.getResources().getColor(R.color.color_text_map_menu));
     }
     
     public void setDriverVisibility(boolean isVisibility)
