@@ -101,6 +101,10 @@ public class MenuView extends FrameLayout
                         level2Adapter.refreshAdapter(null);
                         level3Adapter.refreshAdapter(null);
                     }
+                    else if(level == 2)
+                    {
+                        level3Adapter.refreshAdapter(null);
+                    }
                 }
             }
             
@@ -220,12 +224,17 @@ public class MenuView extends FrameLayout
                                                 level3Adapter.refreshAdapter(level3Datas);
                                             }
                                         }
+                                        level3Adapter.refreshAdapter(level3Datas);
                                     }
                                     else
                                     {
                                         level3Adapter.refreshAdapter(null);
                                     }
                                 }
+                            }
+                            if(!isSet2)
+                            {
+                                level2Adapter.refreshAdapter(level2Datas);
                             }
                         }
                         else
@@ -235,9 +244,10 @@ public class MenuView extends FrameLayout
                         }
                     }
                 }
-                // No level-1 id matched, so the lower lists are emptied.
+                // No level-1 id matched, so level 1 shows the new data and the lower lists are emptied.
                 if(!isSet1)
                 {
+                    level1Adapter.refreshAdapter((List<MenuItemModel>) (List) dataList);
                     level2Adapter.refreshAdapter(null);
                     level3Adapter.refreshAdapter(null);
                 }
