@@ -47,6 +47,7 @@ public class RaltaVanMapView extends FrameLayout implements NetworkUtils.OnConne
     private ArrayList<LatLngModel> latLngModels;
     private OnMapLoadListener onMapLoadListener;
     private Handler handler = new Handler();
+    private Thread pollThread;
 
     private enum MapType {
         NULL, GOOGLE, BAIDU
@@ -136,25 +137,29 @@ public class RaltaVanMapView extends FrameLayout implements NetworkUtils.OnConne
 	boolean baiDuMapZoomChanged = false;
 
 	/**
-	 * The list is kept for switchMap. While the map type is still unknown, a worker thread waits
-	 * for a load callback and then posts the drawing to the handler. Otherwise drawing runs at
-	 * once on the caller's thread.
+	 * The list is kept for switchMap. Until a map has loaded, a worker thread waits for its load
+	 * callback and then posts the drawing to the handler. Otherwise drawing runs at once on the
+	 * caller's thread.
 	 */
 	public void setPolyline(ArrayList<LatLngModel> latLngModels) {
         this.latLngModels = latLngModels;
-        if (mapType == MapType.NULL) {
-            new Thread(() -> {
-                // Polls every 50 ms and ignores interruption, so the thread ends only after
-                // onMapLoaded or onInitLoad has set viewLoaded.
+        if (!viewLoaded) {
+            if (pollThread != null) {
+                pollThread.interrupt();
+            }
+            pollThread = new Thread(() -> {
+                // Polls every 50 ms until onMapLoaded or onInitLoad has set viewLoaded; an
+                // interruption from onDestroy or a newer call ends it without drawing.
                 while (!viewLoaded) {
                     try {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {
-
+                        return;
                     }
                 }
                 handler.post(() -> switchMap());
-            }).start();
+            });
+            pollThread.start();
         } else {
             switchMap();
         }
@@ -275,7 +280,7 @@ public class RaltaVanMapView extends FrameLayout implements NetworkUtils.OnConne
     /**
      * Set by either map's load callback and read by the polling thread in setPolyline.
      */
-    private boolean viewLoaded = false;
+    private volatile boolean viewLoaded = false;
 
     /**
      * Baidu load callback. onInitLoad plays the same role for the Google view.
@@ -323,6 +328,9 @@ public class RaltaVanMapView extends FrameLayout implements NetworkUtils.OnConne
     }
 
     public void onDestroy() {
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
         if (baiDuMapView != null) {
             baiDuMapView.onDestroy();
         }
