@@ -18,8 +18,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The page view is inflated once in the constructor from the given context, and onCreateView
- * returns that same view every time.
+ * The page view is inflated once, in the constructor from the given context or, when the fragment
+ * is recreated by the system, in the first onCreateView; it is returned every time after that.
  */
 @SuppressLint("ValidFragment")
 public class MonthFragment extends Fragment {
@@ -28,6 +28,9 @@ public class MonthFragment extends Fragment {
     private GridView monthGridView;
     private List<CalendarDayModel> calendarDayModels;
     private MonthAdapter monthAdapter;
+
+    public MonthFragment() {
+    }
 
     @SuppressLint("InflateParams")
     public MonthFragment(Context context, List<CalendarDayModel> calendarDayModels) {
@@ -40,6 +43,14 @@ public class MonthFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (rootMonthView == null) {
+            context = inflater.getContext();
+            rootMonthView = inflater.inflate(R.layout.fragment_month, container, false);
+            monthGridView = rootMonthView.findViewById(R.id.monthGridView);
+            if (calendarDayModels != null) {
+                update();
+            }
+        }
         return rootMonthView;
     }
 
@@ -53,6 +64,9 @@ public class MonthFragment extends Fragment {
      * list. Both paths then refresh.
      */
     private void update() {
+        if (monthGridView == null) {
+            return;
+        }
         if (monthAdapter == null) {
             monthAdapter = new MonthAdapter(context, calendarDayModels);
             monthGridView.setAdapter(monthAdapter);
@@ -63,8 +77,8 @@ public class MonthFragment extends Fragment {
     }
 
     /**
-     * The constructor already creates the adapter, so after construction these setters always
-     * reach it.
+     * The two-argument constructor already creates the adapter, so after construction these
+     * setters always reach it.
      */
     public void setSelectedStartDate(Date date) {
         if (monthAdapter != null) {
