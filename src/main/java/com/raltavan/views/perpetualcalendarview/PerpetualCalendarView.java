@@ -85,10 +85,13 @@ public class PerpetualCalendarView extends FrameLayout implements ViewPager.OnPa
     public void setup(FragmentManager fragmentManager, int hasMonthCount) {
         this.fragmentManager = fragmentManager;
         this.hasMonthCount = hasMonthCount;
-        // today is moved three months back and set to midnight. In section mode page i shows today
+        // In section mode today is moved three months back; in both modes it is set to midnight.
+        // In section mode page i shows today
         // plus i months, so page 0 is three months ago and page 3 is the current month.
         today = new Date();
-        today = CalendarUtils.moveMonth(today, -3);
+        if (hasMonthCount != 0) {
+            today = CalendarUtils.moveMonth(today, -3);
+        }
         today.setSeconds(0);
         today.setMinutes(0);
         today.setHours(0);
@@ -249,6 +252,7 @@ public class PerpetualCalendarView extends FrameLayout implements ViewPager.OnPa
                 if (selectedStartDate.after(date)) {
                     selectedEndDate = selectedStartDate;
                     selectedStartDate = date;
+                    setSelectedDate(selectedStartDate, selectedEndDate);
                 } else {
                     selectedEndDate = date;
                 }
