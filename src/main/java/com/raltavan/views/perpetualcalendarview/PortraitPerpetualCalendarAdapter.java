@@ -80,7 +80,7 @@ public class PortraitPerpetualCalendarAdapter extends BaseAdapter {
             // A new MonthAdapter is made on every bind. The stored selection is applied before it
             // is attached, so the grid first draws with the current range.
             MonthAdapter monthAdapter = new MonthAdapter(context, calendarDayModels);
-            monthAdapterMap.put(monthAdapter.hashCode(), monthAdapter);
+            monthAdapterMap.put(position, monthAdapter);
             monthAdapter.setOnDateSelectedListener(onDateSelectedListener);
 
             notifyMonthDateSelectedChanged(monthAdapter, SelectedStartDate, SelectedEndDate);
