@@ -6,6 +6,6 @@ public class TextUtils {
     public static boolean isEmpty(@Nullable CharSequence str){
         // Besides null and zero length, the literal four-character text "null" also counts as
         // empty.
-        return android.text.TextUtils.isEmpty(str) || "null".equals(str);
+        return android.text.TextUtils.isEmpty(str) || "null".contentEquals(str);
     }
 }
