@@ -35,15 +35,28 @@ public class VoiceUtil {
     public static void startRecord(String folderName , String saveFileName) throws IOException {
         // An empty file name returns silently, and no recording starts.
         if (TextUtils.isEmpty(saveFileName)) return;
-        initMediaRecorder(folderName , saveFileName);
-        mediaRecorder.prepare();
-        mediaRecorder.start();
+        stopRecord();
+        try {
+            initMediaRecorder(folderName , saveFileName);
+            mediaRecorder.prepare();
+            mediaRecorder.start();
+        } catch (IOException | RuntimeException e) {
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
+            throw e;
+        }
     }
 
     public static void stopRecord(){
         if (mediaRecorder != null){
-            mediaRecorder.stop();
-            mediaRecorder.release();
+            try {
+                mediaRecorder.stop();
+            } finally {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         }
     }
 }
