@@ -79,7 +79,7 @@ public class MapTabTest {
         activity.findViewById(R.id.mapSwitchButton).performClick();
         assertTrue(Ui.waitFor(() -> listShows(activity, "Menya Kaze Ramen")));
         assertTrue("rows laid out on screen", Ui.rowsShown(shopList(activity)));
-        List<String> texts = names(shopList(activity));
-        assertFalse("Asakusa lies outside the 5 km range: " + texts, texts.contains("Kaminarimon Senbei"));
+        List<String> shopNames = names(shopList(activity));
+        assertFalse("Asakusa lies outside the 5 km range: " + shopNames, shopNames.contains("Kaminarimon Senbei"));
     }
 }

@@ -67,7 +67,7 @@ public class PushJobsTest {
     private Application app;
 
     @Before
-    public void signIn() {
+    public void storeTheSettingsToken() {
         app = RuntimeEnvironment.getApplication();
         App.getInstance().applicationInit();
         DatabaseUtil.saveOrUpdate(new Gson().fromJson("{\"token\":\"t1\"}", SettingsEntity.class));

@@ -125,10 +125,10 @@ public class SearchTest {
         }
         history.upDateByType("k5", 1);
         history.saveByType("k5", 2);
-        List<String> shops = history.findAllForListViewByType(1);
-        assertEquals(10, shops.size());
-        assertEquals(Arrays.asList("k5", "k11", "k10", "k9"), shops.subList(0, 4));
-        assertFalse(shops.contains("k1"));
+        List<String> shopKeywords = history.findAllForListViewByType(1);
+        assertEquals(10, shopKeywords.size());
+        assertEquals(Arrays.asList("k5", "k11", "k10", "k9"), shopKeywords.subList(0, 4));
+        assertFalse(shopKeywords.contains("k1"));
         assertTrue(history.isExistByType("k5", 2));
         assertFalse(history.isExistByType("k11", 2));
     }

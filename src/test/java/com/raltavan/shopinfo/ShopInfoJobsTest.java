@@ -176,8 +176,8 @@ public class ShopInfoJobsTest {
         ListView list = all.findViewById(R.id.lv_comment_list);
         assertTrue(Ui.waitFor(() -> Shops.rows(list).contains("Mika")));
         assertTrue("rows laid out on screen", Ui.rowsShown(list));
-        List<String> all3 = Shops.rows(list);
-        assertEquals(all3.toString(), "3" + all.getString(R.string.ren), all3.get(all3.indexOf("Lin") + 3));
+        List<String> allTexts = Shops.rows(list);
+        assertEquals(allTexts.toString(), "3" + all.getString(R.string.ren), allTexts.get(allTexts.indexOf("Lin") + 3));
     }
 
     /** Job 5: writing a review with stars; the shop lists it on return. */

@@ -115,10 +115,10 @@ public class TransitRulesTest {
         Transit.arrivalPreset(transit, "Area", "Tokyo / Ginza", "Tokyo");
         Intent routes = Transit.search(transit);
         assertEquals("VirtualNode1 → Walk → Shinjuku → JR Chuo Line Rapid → Tokyo", first(routes).getGeneral());
-        Activity list2 = Robolectric.buildActivity(RouteListActivity.class, routes).setup().get();
-        assertTrue(Ui.texts(list2.getWindow().getDecorView()).contains("Current location → Walk → Shinjuku → JR Chuo Line Rapid → Tokyo"));
-        ((ListView) list2.findViewById(R.id.lv_routelist)).getChildAt(0).performClick();
-        Activity detail = Robolectric.buildActivity(RouteDetailActivity.class, shadowOf(list2).getNextStartedActivity()).setup().get();
+        Activity routeScreen = Robolectric.buildActivity(RouteListActivity.class, routes).setup().get();
+        assertTrue(Ui.texts(routeScreen.getWindow().getDecorView()).contains("Current location → Walk → Shinjuku → JR Chuo Line Rapid → Tokyo"));
+        ((ListView) routeScreen.findViewById(R.id.lv_routelist)).getChildAt(0).performClick();
+        Activity detail = Robolectric.buildActivity(RouteDetailActivity.class, shadowOf(routeScreen).getNextStartedActivity()).setup().get();
         assertTrue(Ui.waitFor(() -> ((ListView) detail.findViewById(R.id.lv_linelist)).getChildCount() == 2));
         List<String> texts = Ui.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Current location"));

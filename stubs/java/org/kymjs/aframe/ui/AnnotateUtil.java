@@ -14,8 +14,8 @@ public class AnnotateUtil {
     private AnnotateUtil() {
     }
 
-    public static void initBindView(Object currentClass, View sourceView) {
-        for (Class<?> type = currentClass.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+    public static void initBindView(Object owner, View sourceView) {
+        for (Class<?> type = owner.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
                 BindView bindView = field.getAnnotation(BindView.class);
                 if (bindView == null) {
@@ -27,12 +27,12 @@ public class AnnotateUtil {
                 }
                 try {
                     field.setAccessible(true);
-                    field.set(currentClass, view);
+                    field.set(owner, view);
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }
                 if (bindView.click()) {
-                    view.setOnClickListener((View.OnClickListener) currentClass);
+                    view.setOnClickListener((View.OnClickListener) owner);
                 }
             }
         }

@@ -357,16 +357,16 @@ class AppointmentApi {
     }
 
     private static void addPrices(JsonObject target, JsonObject space, int regular, int small, int days) {
-        int large = regular * days * space.get("regular_locker_price").getAsInt();
+        int largePrice = regular * days * space.get("regular_locker_price").getAsInt();
         int smallPrice = small * days * space.get("small_locker_price").getAsInt();
         target.addProperty("booking_days_count", days);
         target.addProperty("large_lockers_count", regular);
         target.addProperty("small_lockers_count", small);
-        target.addProperty("large_booking_price", large);
+        target.addProperty("large_booking_price", largePrice);
         target.addProperty("small_booking_price", smallPrice);
-        target.addProperty("booking_price", large + smallPrice);
+        target.addProperty("booking_price", largePrice + smallPrice);
         target.addProperty("discount_price", 0);
-        target.addProperty("charged_price", large + smallPrice);
+        target.addProperty("charged_price", largePrice + smallPrice);
     }
 
     /** A reserved booking can be changed or cancelled until it starts. */

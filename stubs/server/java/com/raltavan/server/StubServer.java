@@ -124,13 +124,13 @@ public class StubServer {
     private static void parseMultipart(String body, String boundary, Map<String, String> params) {
         for (String part : body.split("--" + boundary)) {
             int head = part.indexOf("\r\n\r\n");
-            int name = part.indexOf("name=\"");
-            if (head < 0 || name < 0 || name > head) {
+            int nameAt = part.indexOf("name=\"");
+            if (head < 0 || nameAt < 0 || nameAt > head) {
                 continue;
             }
             String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
             boolean file = part.substring(0, head).contains("filename=");
-            params.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+            params.put(part.substring(nameAt + 6, part.indexOf('"', nameAt + 6)),
                     file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
