@@ -183,7 +183,6 @@ public class CloakBookingTest {
     public void bookingInputPricesTheBooking() {
         profiledUser("u-input", true);
         CloakModifyActivity input = Robolectric.buildActivity(CloakModifyActivity.class, reserve("u-input", "S002")).setup().get();
-        View decor = input.getWindow().getDecorView();
         TextView free = input.findViewById(R.id.cloak_empty_numbers);
         assertTrue(Ui.waitFor(() -> free.getText().toString().contains("5") && free.getText().toString().contains("2")));
         assertTrue(Ui.waitFor(() -> ((TextView) input.findViewById(R.id.cloak_terms)).getText().toString().contains("Luggage storage terms")));

@@ -212,7 +212,7 @@ public class MapJobsTest {
         tab.getView().findViewById(R.id.filterMenuView).performClick();
         View filters = ((PopupWindow) field(tab, MapSwitchFragment.class, "filterMenuPopupWindow")).getContentView();
         ListView checks = (ListView) filters.findViewById(R.id.filterListView);
-        ((android.view.ViewGroup) checks.getAdapter().getView(0, null, checks)).findViewById(R.id.filterCheckBox).performClick();
+        checks.getAdapter().getView(0, null, checks).findViewById(R.id.filterCheckBox).performClick();
         filters.findViewById(R.id.filterConfirmButton).performClick();
         assertEquals("1", MapDataApplication.getFILTER_RECORD_MODELS().get(0).getTempId());
         markers = awaitScript(activity, sent, s -> s.startsWith("javascript:setShopsMarkers("));

@@ -80,7 +80,7 @@ public class ShopListsTest {
             assertTrue(fields[i], menus[i].isShowing() && (i == 0 || !menus[i - 1].isShowing()));
         }
         ListView checks = (ListView) menus[2].getContentView().findViewById(R.id.filterListView);
-        ((ViewGroup) checks.getAdapter().getView(0, null, checks)).findViewById(R.id.filterCheckBox).performClick();
+        checks.getAdapter().getView(0, null, checks).findViewById(R.id.filterCheckBox).performClick();
         menus[2].getContentView().findViewById(R.id.filterConfirmButton).performClick();
         assertTrue(Ui.waitFor(() -> MapTabTest.names(list).size() > 0 && MapTabTest.names(list).size() < 20));
         MapDataApplication.resetFilters();
