@@ -493,7 +493,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 				Intent intent = new Intent();
 				intent.putExtra("TRIP", trip);
 				intent.putExtra("itinerary_key_select_index", selectIndex);
-				setResult(7, intent);
+				setResult(ItineraryDayPlanEditActivity.KEY_REQUEST_CODE_ADD_SPOT, intent);
 				finish();
 			} catch (Exception e) {}
 		});

@@ -337,7 +337,7 @@ public class CloakBookingTest {
     @Test
     public void editOneFieldRefusesAnEmptyLastNameAndReturnsThePhone() {
         Intent name = new Intent(RuntimeEnvironment.getApplication(), CooperationInfoEditActivity.class);
-        name.putExtra("EDIT_TYPE_KEY", 9);
+        name.putExtra("EDIT_TYPE_KEY", CooperationInfoActivity.EDIT_TYPE_NAME);
         name.putExtra("EDIT_VALUE_KEY", "Jane");
         CooperationInfoEditActivity edit = Robolectric.buildActivity(CooperationInfoEditActivity.class, name).setup().get();
         edit.findViewById(R.id.titleBarRightSubmit).performClick();
@@ -345,7 +345,7 @@ public class CloakBookingTest {
         assertFalse(edit.isFinishing());
 
         Intent phone = new Intent(RuntimeEnvironment.getApplication(), CooperationInfoEditActivity.class);
-        phone.putExtra("EDIT_TYPE_KEY", 7);
+        phone.putExtra("EDIT_TYPE_KEY", CooperationInfoActivity.EDIT_TYPE_PHONE);
         CooperationInfoEditActivity editPhone = Robolectric.buildActivity(CooperationInfoEditActivity.class, phone).setup().get();
         editPhone.findViewById(R.id.titleBarRightSubmit).performClick();
         assertEquals(edit.getString(R.string.AL0001), ShadowToast.getTextOfLatestToast());
@@ -360,7 +360,7 @@ public class CloakBookingTest {
     @Test
     public void editMailReturnsTheMailOnlyWithItsPin() {
         Intent mail = new Intent(RuntimeEnvironment.getApplication(), CooperationInfoEditActivity.class);
-        mail.putExtra("EDIT_TYPE_KEY", 8);
+        mail.putExtra("EDIT_TYPE_KEY", CooperationInfoActivity.EDIT_TYPE_MAIL);
         CooperationInfoEditActivity edit = Robolectric.buildActivity(CooperationInfoEditActivity.class, mail).setup().get();
         ((EditText) edit.findViewById(R.id.edit_text)).setText("pin@example.com");
         edit.findViewById(R.id.btn_send_pin).performClick();

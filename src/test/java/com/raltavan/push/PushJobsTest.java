@@ -140,7 +140,7 @@ public class PushJobsTest {
         assertTrue(Ui.texts(dialog.getWindow().getDecorView()).contains("Lockers open"));
 
         // both are stored; the history opens one and logs the read with the last position
-        app.getSharedPreferences(com.raltavan.utils.GoogleMapUtil.SHARED_PREFERENCES_LOCATION, 0).edit()
+        app.getSharedPreferences(com.raltavan.utils.GoogleMapUtil.SHARED_PREFERENCES_LOCATION, Context.MODE_PRIVATE).edit()
                 .putString("Latitude", "35.68").putString("Longitude", "139.70").commit();
         PushHistoryListActivity history = Robolectric.buildActivity(PushHistoryListActivity.class).setup().get();
         ListView list = history.findViewById(R.id.lv_push_history);

@@ -31,6 +31,7 @@ import com.raltavan.fragment.BDMapCouponsFragment;
 import com.raltavan.logic.HistoryLogic;
 import com.raltavan.test.StubServerRule;
 import com.raltavan.test.Ui;
+import com.raltavan.utils.Constants;
 import com.raltavan.views.HotKeywordFlowLayout;
 
 import org.junit.ClassRule;
@@ -68,7 +69,7 @@ public class SearchTest {
         SearchResultActivity result = follow(quick, SearchResultActivity.class);
 
         assertEquals(Collections.singletonList("Menya Kaze Ramen"), rows(result));
-        assertEquals(Collections.singletonList("ramen"), history.findAllForListViewByType(1));
+        assertEquals(Collections.singletonList("ramen"), history.findAllForListViewByType(Constants.SEARCH_TYPE_SHOP));
     }
 
     @Test
@@ -87,7 +88,7 @@ public class SearchTest {
         SearchResultActivity result = follow(quick, SearchResultActivity.class);
         // Shops named for it or selling it, best rated first.
         assertEquals(Arrays.asList("Gion Matcha Salon", "Menya Kaze Ramen", "Kaminarimon Senbei", "Shibuya Drug Mart"), rows(result));
-        assertTrue(history.findAllForListViewByType(1).isEmpty());
+        assertTrue(history.findAllForListViewByType(Constants.SEARCH_TYPE_SHOP).isEmpty());
 
         // The searched keyword now leads the hot keywords.
         HotKeywordFlowLayout again = quickSearch().get().findViewById(R.id.shopflowlayout);
@@ -97,9 +98,9 @@ public class SearchTest {
 
     @Test
     public void recentSearchesAreListedByTypeSearchedAgainAndCleared() {
-        history.saveByType("ramen", 1);
-        history.saveByType("kyoto", 1);
-        history.saveByType("pearl", 2);
+        history.saveByType("ramen", Constants.SEARCH_TYPE_SHOP);
+        history.saveByType("kyoto", Constants.SEARCH_TYPE_SHOP);
+        history.saveByType("pearl", Constants.SEARCH_TYPE_PRODUCT);
         QuickSearchActivity quick = quickSearch().get();
         ListView records = quick.findViewById(R.id.search_records_lv);
         assertTrue(Ui.waitFor(() -> records(records).equals(Arrays.asList("kyoto", "ramen"))));
@@ -114,23 +115,23 @@ public class SearchTest {
 
         quick.findViewById(R.id.tv_clear).performClick();
         assertEquals(View.GONE, quick.findViewById(R.id.search_record).getVisibility());
-        assertTrue(history.findAllForListViewByType(2).isEmpty());
-        assertEquals(Arrays.asList("kyoto", "ramen"), history.findAllForListViewByType(1));
+        assertTrue(history.findAllForListViewByType(Constants.SEARCH_TYPE_PRODUCT).isEmpty());
+        assertEquals(Arrays.asList("kyoto", "ramen"), history.findAllForListViewByType(Constants.SEARCH_TYPE_SHOP));
     }
 
     @Test
     public void historyKeepsTheTenNewestOfATypeOnceEach() {
         for (int i = 1; i <= 11; i++) {
-            history.saveByType("k" + i, 1);
+            history.saveByType("k" + i, Constants.SEARCH_TYPE_SHOP);
         }
-        history.upDateByType("k5", 1);
-        history.saveByType("k5", 2);
-        List<String> shopKeywords = history.findAllForListViewByType(1);
+        history.upDateByType("k5", Constants.SEARCH_TYPE_SHOP);
+        history.saveByType("k5", Constants.SEARCH_TYPE_PRODUCT);
+        List<String> shopKeywords = history.findAllForListViewByType(Constants.SEARCH_TYPE_SHOP);
         assertEquals(10, shopKeywords.size());
         assertEquals(Arrays.asList("k5", "k11", "k10", "k9"), shopKeywords.subList(0, 4));
         assertFalse(shopKeywords.contains("k1"));
-        assertTrue(history.isExistByType("k5", 2));
-        assertFalse(history.isExistByType("k11", 2));
+        assertTrue(history.isExistByType("k5", Constants.SEARCH_TYPE_PRODUCT));
+        assertFalse(history.isExistByType("k11", Constants.SEARCH_TYPE_PRODUCT));
     }
 
     @Test
@@ -159,7 +160,7 @@ public class SearchTest {
 
         ((org.kymjs.aframe.ui.widget.KJListView) list).onRefresh();
         assertTrue(Ui.waitFor(() -> rows(result).size() == 10));
-        assertEquals(Collections.singletonList("Matcha"), history.findAllForListViewByType(2));
+        assertEquals(Collections.singletonList("Matcha"), history.findAllForListViewByType(Constants.SEARCH_TYPE_PRODUCT));
     }
 
     @Test
@@ -170,7 +171,7 @@ public class SearchTest {
         assertTrue(Ui.waitFor(() -> result.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, result.findViewById(R.id.lv_search_result).getVisibility());
         assertNull(ShadowToast.getLatestToast());
-        assertTrue(history.findAllForListViewByType(1).isEmpty());
+        assertTrue(history.findAllForListViewByType(Constants.SEARCH_TYPE_SHOP).isEmpty());
     }
 
     @Test
@@ -190,7 +191,7 @@ public class SearchTest {
         search(quick, "osaka");
         Intent next = shadowOf(quick).getNextStartedActivity();
         assertEquals("osaka", next.getStringExtra("FreeSearchKey"));
-        assertEquals(1, next.getIntExtra("SearchTypeKey", 0));
+        assertEquals(Constants.SEARCH_TYPE_SHOP, next.getIntExtra("SearchTypeKey", 0));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.raltavan.activity.CooperationInfoActivity;
 import com.raltavan.activity.CouponDetailActivity;
 import com.raltavan.activity.CurrencyExchangeActivity;
 import com.raltavan.activity.ItineraryAddEventActivity;
+import com.raltavan.activity.ItineraryDayPlanEditActivity;
 import com.raltavan.activity.LoginActivity;
 import com.raltavan.activity.MainActivity;
 import com.raltavan.activity.MediaPlayerActivity;
@@ -298,7 +299,7 @@ public class ShopInfoJobsTest {
         View button = shop.findViewById(R.id.addFacilityButton);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
-        assertEquals(7, shadowOf(shop).getResultCode());
+        assertEquals(ItineraryDayPlanEditActivity.KEY_REQUEST_CODE_ADD_SPOT, shadowOf(shop).getResultCode());
         Trip back = (Trip) shadowOf(shop).getResultIntent().getSerializableExtra("TRIP");
         String name = ((android.widget.TextView) shop.findViewById(R.id.tv_shop_info_shopName)).getText().toString();
         assertEquals(name, back.getDayPlans().get(1).getSpots().get(0).getSpotName());

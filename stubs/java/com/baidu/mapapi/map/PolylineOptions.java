@@ -1,5 +1,7 @@
 package com.baidu.mapapi.map;
 
+import android.graphics.Color;
+
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -12,7 +14,7 @@ import java.util.List;
 public final class PolylineOptions extends OverlayOptions {
     List<LatLng> points = new ArrayList<>();
     int width = 5;
-    int color = 0xFF000000;
+    int color = Color.BLACK;
 
     public PolylineOptions width(int width) {
         this.width = width;
