@@ -59,7 +59,7 @@ import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.ShareSDK;
 
 /**
- * The account jobs, each through the screens that reach it and the backend stand-in.
+ * What a user does with the account, each through the screens that reach it and the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The rules and error paths the account jobs rest on.
+ * The rules and error paths of the account screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {

@@ -70,7 +70,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * The storage booking jobs, each driven through the real screens from the one that reaches it.
+ * Luggage storage booking, each part driven through the real screens from the one that reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloakBookingTest {
@@ -82,7 +82,7 @@ public class CloakBookingTest {
         org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
-    /** Job 1: the booking tab lists the spaces around; a tap opens the space. */
+    /** The booking tab lists the spaces around; a tap opens the space. */
     @Test
     public void bookingTabListsSpacesAndOpensOne() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class CloakBookingTest {
         assertEquals("S001", open.getStringExtra("shop_id"));
     }
 
-    /** Job 1 by position: a fix after the tab opens lists the spaces around it, nearest first. */
+    /** The booking tab by position: a fix after the tab opens lists the spaces around it, nearest first. */
     @Test
     public void bookingTabListsTheSpacesAroundAFixNearestFirst() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -128,7 +128,7 @@ public class CloakBookingTest {
         assertEquals("[Shibuya Crossing Storage, Harajuku Cafe Lockers, Shinjuku South Gate Lockers, Nishi-Shinjuku Baggage Room]", names.toString());
     }
 
-    /** Job 2: the space's details; navigation with location off only says so, with it on opens the route. */
+    /** The space's details; navigation with location off only says so, with it on opens the route. */
     @Test
     public void spaceDetailsShowTheSpaceAndNavigate() {
         CloakShopInfoActivity info = openSpace("S001");
@@ -145,7 +145,7 @@ public class CloakBookingTest {
         assertEquals(NavigationAvtivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 3, logged out: reserving opens the login. */
+    /** Logged out: reserving opens the login. */
     @Test
     public void reserveLoggedOutOpensLogin() {
         PropertyUtils.clearUserInfo(RuntimeEnvironment.getApplication());
@@ -157,7 +157,7 @@ public class CloakBookingTest {
         assertEquals("cloak_page", next.getStringExtra("from_page"));
     }
 
-    /** Job 3, logged in without a storage profile: the profile screen opens. */
+    /** Reserving, logged in without a storage profile: the profile screen opens. */
     @Test
     public void reserveWithoutProfileOpensTheProfile() {
         logIn("u-new");
@@ -169,7 +169,7 @@ public class CloakBookingTest {
         assertNotNull(next.getStringExtra("cloak_jwt"));
     }
 
-    /** Job 3, logged in with a complete storage profile: the booking input opens with the space and the jwt. */
+    /** Reserving, logged in with a complete storage profile: the booking input opens with the space and the jwt. */
     @Test
     public void reserveWithProfileOpensTheBookingInput() {
         String jwt = profiledUser("u-full", true);
@@ -178,7 +178,7 @@ public class CloakBookingTest {
         assertEquals(jwt, next.getStringExtra("cloak_jwt"));
     }
 
-    /** Job 4: free lockers and terms shown, a locker chosen, terms accepted: the priced booking goes on to the confirmation. */
+    /** Free lockers and terms shown, a locker chosen, terms accepted: the priced booking goes on to the confirmation. */
     @Test
     public void bookingInputPricesTheBooking() {
         profiledUser("u-input", true);
@@ -192,7 +192,7 @@ public class CloakBookingTest {
         assertEquals("1400", detail.getStringExtra("booking_price"));
     }
 
-    /** Job 4's refusals: no locker, or terms not accepted, goes nowhere. */
+    /** The booking input's refusals: no locker, or terms not accepted, goes nowhere. */
     @Test
     public void bookingInputRefusesNoLockerOrUnacceptedTerms() {
         profiledUser("u-refuse", true);
@@ -208,7 +208,7 @@ public class CloakBookingTest {
         assertEquals(null, shadowOf(input).getNextStartedActivity());
     }
 
-    /** Job 5, new booking: saved, the reminder alarm set, my bookings open; a refused save sets no alarm. */
+    /** Confirming a new booking: saved, the reminder alarm set, my bookings open; a refused save sets no alarm. */
     @Test
     public void confirmSavesTheBookingSetsTheAlarmAndOpensMyBookings() {
         String jwt = profiledUser("u-save", true);
@@ -233,7 +233,7 @@ public class CloakBookingTest {
         assertEquals(1, bookings(jwt).size());
     }
 
-    /** Job 6: my bookings list the booking; a tap opens it; in edit mode a tap cancels it after the dialog. */
+    /** My bookings list the booking; a tap opens it; in edit mode a tap cancels it after the dialog. */
     @Test
     public void myBookingsOpenAndCancelAfterTheDialog() {
         String jwt = profiledUser("u-list", true);
@@ -254,7 +254,7 @@ public class CloakBookingTest {
         assertTrue(Ui.waitFor(() -> "cancelled".equals(bookings(jwt).get(0).getStatus())));
     }
 
-    /** Job 7: one booking shown; change opens the input with its values; cancel closes it. */
+    /** One booking shown; change opens the input with its values; cancel closes it. */
     @Test
     public void oneBookingShowsChangesAndCancels() {
         String jwt = profiledUser("u-one", true);
@@ -275,7 +275,7 @@ public class CloakBookingTest {
         assertEquals("cancelled", bookings(jwt).get(0).getStatus());
     }
 
-    /** Job 5, change, on a phone outside Japan: the booking updated with its times kept, the input screens closed. */
+    /** Confirming a change, on a phone outside Japan: the booking updated with its times kept, the input screens closed. */
     @Test
     public void confirmOfAChangeUpdatesTheBooking() {
         TimeZone zone = TimeZone.getDefault();
@@ -307,7 +307,7 @@ public class CloakBookingTest {
         assertEquals(before.getBooked_from() + "~" + before.getBooked_to(), after.getBooked_from() + "~" + after.getBooked_to());
     }
 
-    /** Job 8: the profile lacks a card; after the card form it is complete, and Complete goes on to the booking. */
+    /** The profile lacks a card; after the card form it is complete, and Complete goes on to the booking. */
     @Test
     public void profileCompletesAfterTheCardAndGoesOnToTheBooking() throws Exception {
         String jwt = profiledUser("u-card", false);
@@ -333,7 +333,7 @@ public class CloakBookingTest {
         assertTrue(profile.isFinishing());
     }
 
-    /** Job 9: a name without its last name, or an empty phone, is refused; a phone number comes back to the profile. */
+    /** Editing one field: a name without its last name, or an empty phone, is refused; a phone number comes back to the profile. */
     @Test
     public void editOneFieldRefusesAnEmptyLastNameAndReturnsThePhone() {
         Intent name = new Intent(RuntimeEnvironment.getApplication(), CooperationInfoEditActivity.class);
@@ -356,7 +356,7 @@ public class CloakBookingTest {
         assertEquals("090-1234-5678", shadowOf(editPhone).getResultIntent().getStringExtra("RESULT_VALUE"));
     }
 
-    /** Job 9, mail: the PIN is sent to the typed mail; a wrong PIN keeps the mail, the right one returns it. */
+    /** Editing the mail: the PIN is sent to the typed mail; a wrong PIN keeps the mail, the right one returns it. */
     @Test
     public void editMailReturnsTheMailOnlyWithItsPin() {
         Intent mail = new Intent(RuntimeEnvironment.getApplication(), CooperationInfoEditActivity.class);

@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The itinerary jobs, each driven from the itinerary tab through the real screens and the stand-in.
+ * What a user does with itineraries, each driven from the itinerary tab through the real screens and the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

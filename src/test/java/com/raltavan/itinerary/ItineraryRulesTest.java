@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The rules the itinerary jobs rest on: the publish checks, publishing again, the trip view's retry
+ * The itinerary rules: the publish checks, publishing again, the trip view's retry
  * and a day plan saved into its parent trip.
  */
 @RunWith(RobolectricTestRunner.class)

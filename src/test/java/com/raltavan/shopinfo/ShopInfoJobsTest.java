@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One test per job of the shop detail screen, each from the home tab (or the screen that opens
+ * One test per feature of the shop detail screen, each from the home tab (or the screen that opens
  * the shop) through the screens it starts, answered by the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class ShopInfoJobsTest {
     @ClassRule
     public static StubServerRule server = new StubServerRule();
 
-    /** Job 1: details, map marker (a fix in Japan) and a popular product's page. */
+    /** Details, map marker (a fix in Japan) and a popular product's page. */
     @Test
     public void detailsMarkerAndPopularProduct() {
         RuntimeEnvironment.getApplication().getSharedPreferences(GoogleMapUtil.SHARED_PREFERENCES_LOCATION, Context.MODE_PRIVATE)
@@ -88,7 +88,7 @@ public class ShopInfoJobsTest {
         assertTrue(Ui.waitFor(() -> shows(product, "目薬") && shows(product, "Shibuya Drug Mart")));
     }
 
-    /** Job 1: the album grid, a video page and its player. */
+    /** The album grid, a video page and its player. */
     @Test
     public void albumOpensVideoPlayer() {
         ShopInfoActivity shop = Shops.openFromHome(Shops.home(), "Menya Kaze Ramen");
@@ -109,7 +109,7 @@ public class ShopInfoJobsTest {
                 started(detail, MediaPlayerActivity.class).getStringExtra("MEDIA_URL"));
     }
 
-    /** Job 2: downloading a coupon opens it; the downloaded one opens again from the shop. */
+    /** Downloading a coupon opens it; the downloaded one opens again from the shop. */
     @Test
     public void couponDownloadThenOpen() {
         MainActivity main = Shops.home();
@@ -127,7 +127,7 @@ public class ShopInfoJobsTest {
         assertTrue(shows(start(CouponDetailActivity.class, started(again, CouponDetailActivity.class)), "Free boiled egg with any ramen"));
     }
 
-    /** Job 3: the favourite is kept and shows in the Favourites tab. */
+    /** The favourite is kept and shows in the Favourites tab. */
     @Test
     public void favouriteShowsInFavouritesTab() {
         MainActivity main = Shops.home();
@@ -140,7 +140,7 @@ public class ShopInfoJobsTest {
                 .anyMatch(f -> f instanceof FavoriteFragment && f.getView() != null && find(f.getView(), "Menya Kaze Ramen") != null)));
     }
 
-    /** Job 4: want to go asks for a login first, then counts and is kept by the server. */
+    /** Want to go asks for a login first, then counts and is kept by the server. */
     @Test
     public void wantToGoNeedsLoginThenCounts() {
         MainActivity main = Shops.home();
@@ -157,7 +157,7 @@ public class ShopInfoJobsTest {
         assertTrue(Ui.waitFor(() -> shows(again, "Want to go (1)") && again.findViewById(R.id.btn_shop_want).isSelected()));
     }
 
-    /** Job 5: the top three reviews, a like, and all reviews with the like kept. */
+    /** The top three reviews, a like, and all reviews with the like kept. */
     @Test
     public void topReviewsLikeAndSeeAll() {
         Shops.logIn("u-like");
@@ -181,7 +181,7 @@ public class ShopInfoJobsTest {
         assertEquals(allTexts.toString(), "3" + all.getString(R.string.ren), allTexts.get(allTexts.indexOf("Lin") + 3));
     }
 
-    /** Job 5: writing a review with stars; the shop lists it on return. */
+    /** Writing a review with stars; the shop lists it on return. */
     @Test
     public void writeReview() {
         Shops.logIn("u-writer");
@@ -198,7 +198,7 @@ public class ShopInfoJobsTest {
         assertTrue(Ui.waitFor(() -> shows(shop, "Friendly staff, fast tax-free counter.") && shows(shop, "u-writer")));
     }
 
-    /** Job 6: call, website, web reservation and the budget in other currencies. */
+    /** Call, website, web reservation and the budget in other currencies. */
     @Test
     public void callWebsiteReserveAndExchange() {
         ShopInfoActivity shop = Shops.openFromHome(Shops.home(), "Menya Kaze Ramen");
@@ -220,7 +220,7 @@ public class ShopInfoJobsTest {
         assertTrue(Ui.waitFor(() -> result.getText().toString().contains("USD  6.70")));
     }
 
-    /** Job 7: navigation to the shop and a transit route to it. */
+    /** Navigation to the shop and a transit route to it. */
     @Test
     public void navigateAndRoute() {
         ShopInfoActivity shop = Shops.openFromHome(Shops.home(), "Menya Kaze Ramen");
@@ -240,7 +240,7 @@ public class ShopInfoJobsTest {
         start(TransitActivity.class, route);
     }
 
-    /** Job 8: a nearby shop from the carousel, and the list of all nearby shops. */
+    /** A nearby shop from the carousel, and the list of all nearby shops. */
     @Test
     public void nearbyShopsAndMore() {
         ShopInfoActivity shop = Shops.openFromHome(Shops.home(), "Menya Kaze Ramen");
@@ -266,7 +266,7 @@ public class ShopInfoJobsTest {
         assertTrue("rows laid out on screen", Ui.rowsShown(rows));
     }
 
-    /** Job 9: sharing offers the shop's texts. */
+    /** Sharing offers the shop's texts. */
     @Test
     public void share() {
         ShopInfoActivity shop = Shops.openFromHome(Shops.home(), "Menya Kaze Ramen");
@@ -278,7 +278,7 @@ public class ShopInfoJobsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Menya Kaze Ramen"));
     }
 
-    /** Job 10: opened to add a spot to a trip day, the shop is added and handed back (result 7). */
+    /** Opened to add a spot to a trip day, the shop is added and handed back (result 7). */
     @Test
     public void addShopToTripDay() {
         RuntimeEnvironment.getApplication().getSharedPreferences(GoogleMapUtil.SHARED_PREFERENCES_LOCATION, Context.MODE_PRIVATE)
@@ -305,7 +305,7 @@ public class ShopInfoJobsTest {
         assertEquals(name, back.getDayPlans().get(1).getSpots().get(0).getSpotName());
     }
 
-    /** Job 11: baggage deposit asks for a login, then registers the user for the storage service. */
+    /** Baggage deposit asks for a login, then registers the user for the storage service. */
     @Test
     public void baggageDepositLoginThenRegister() {
         MainActivity main = Shops.home();

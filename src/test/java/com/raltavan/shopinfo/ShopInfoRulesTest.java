@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The rules, branches and error paths the shop detail jobs rest on.
+ * The rules, branches and error paths of the shop detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopInfoRulesTest {

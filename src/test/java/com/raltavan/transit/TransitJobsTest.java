@@ -30,14 +30,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** The transit jobs, from the home shortcut through the route screens, against the stand-in's rail network. */
+/** Transit search, from the home shortcut through the route screens, against the stand-in's rail network. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TransitJobsTest {
     @ClassRule
     public static StubServerRule server = new StubServerRule();
 
-    /** Job 1: typed departure, arrival from the preset areas, search opens the routes. */
+    /** Typed departure, arrival from the preset areas, search opens the routes. */
     @Test
     public void searchFromTheHomeShortcut() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,7 +57,7 @@ public class TransitJobsTest {
         assertEquals("1", result.getTransitType());
     }
 
-    /** Job 2: the routes found, "from→to" and their count; a tap opens the route. */
+    /** The routes found, "from→to" and their count; a tap opens the route. */
     @Test
     public void routesFoundAndOneOpened() {
         Activity list = routeList("Shibuya", "Tokyo / Ginza", "Tokyo");
@@ -74,7 +74,7 @@ public class TransitJobsTest {
         assertEquals("24", route.getTime());
     }
 
-    /** Job 3: one route's times, transfers, distance, fare and legs; the shops around the destination. */
+    /** One route's times, transfers, distance, fare and legs; the shops around the destination. */
     @Test
     public void oneRouteWithTheShopsAroundItsEnd() {
         Activity list = routeList("Shinjuku", "Ueno / Asakusa", "Asakusa");

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The rules the transit jobs rest on: refusals, swap, the pickers, the phone's position, a shop as arrival, no route. */
+/** The rules of the transit search: refusals, swap, the pickers, the phone's position, a shop as arrival, no route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TransitRulesTest {
