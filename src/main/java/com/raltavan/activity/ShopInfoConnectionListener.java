@@ -1,8 +1,10 @@
 package com.raltavan.activity;
 
+import android.graphics.RectF;
 import android.view.View;
 
 import com.raltavan.api.model.ShopInfo;
+import com.raltavan.callback.GMapViewChangedListener;
 import com.raltavan.utils.NetworkUtils;
 
 class ShopInfoConnectionListener implements NetworkUtils.OnConnectionListener {
@@ -24,7 +26,16 @@ class ShopInfoConnectionListener implements NetworkUtils.OnConnectionListener {
             // the connection is reported again.
             if (activity.isInitMap) {
                 activity.isInitMap = false;
-                activity.map.setGMapViewChangedListener(new ShopInfoConnectionListener1(this, shopInfo));
+                activity.map.setGMapViewChangedListener(new GMapViewChangedListener() {
+                    // Centres the shop's web map on the shop once the map has loaded.
+                    public void onInitLoad() {
+                        activity.map.setCurrentCenter(shopInfo.getGpsLatitude(), shopInfo.getGpsLongitude());
+                        activity.map.setShopInfo(shopInfo);
+                    }
+
+                    public void onMapChanged(RectF mapDisplayDegree) {
+                    }
+                });
                 activity.map.loadMap();
                 activity.map.closedDialog();
             }
