@@ -68,12 +68,12 @@ public class AreaFragment extends RaltavanBaseFragment implements AdapterView.On
 	 * Integer.parseInt. Both lists are cast to Serializable, so passing a list type that is not
 	 * Serializable throws ClassCastException here.
 	 */
-	public static AreaFragment newInstance(String param, List<Country> list1, List<AddArea> list2) {
+	public static AreaFragment newInstance(String param, List<Country> countries, List<AddArea> areas) {
 		AreaFragment fragment = new AreaFragment();
 		Bundle args = new Bundle();
 		args.putString(ARG_PARAM, param);
-		args.putSerializable(COUNTRY, (Serializable) list1);
-		args.putSerializable(AREA, (Serializable) list2);
+		args.putSerializable(COUNTRY, (Serializable) countries);
+		args.putSerializable(AREA, (Serializable) areas);
 
 		fragment.setArguments(args);
 		return fragment;

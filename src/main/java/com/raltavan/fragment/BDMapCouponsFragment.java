@@ -328,9 +328,9 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
 			// selected gives "ic_map_3_selected". A null category throws and keeps ic_map_1.
 			// getIdentifier yields 0 when no drawable has that name; ic_map_1 is then kept.
 			String typeID = shopModel.getCategoryStep1().split(",")[0];
-			String bugName = "ic_map_" + typeID + (isSelected ? "_selected" : "");
+			String iconName = "ic_map_" + typeID + (isSelected ? "_selected" : "");
 
-			int found = getResources().getIdentifier(bugName, "drawable", getActivity().getPackageName());
+			int found = getResources().getIdentifier(iconName, "drawable", getActivity().getPackageName());
 			if (found != 0) {
 				id = found;
 			}
@@ -382,8 +382,8 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
 				shops.addAll(reservationShops);
 				// Sort flag "2" orders the merged list by ascending distance.
 				if("2".equals(MapDataApplication.getSortFlag())){
-					Collections.sort(shops, (shop, t1) -> {
-                        double distance = shop.getDistance() - t1.getDistance();
+					Collections.sort(shops, (shop, otherShop) -> {
+                        double distance = shop.getDistance() - otherShop.getDistance();
                         // Returns the sign instead of casting the difference to int, so gaps under
                         // 1 still order correctly. For example 80.4 vs 80.1 gives 1, not 0.
                         return distance == 0 ? 0 : distance > 0 ? 1 : -1;
@@ -433,12 +433,12 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
 	 * 在地图上显示提示气泡
 	 * 
 	 * @param lat
-	 * @param lsg
+	 * @param lng
 	 * @param str
 	 */
-	public void showBigRangeMessage(double lat, double lsg, String str) {
+	public void showBigRangeMessage(double lat, double lng, String str) {
 
-		LatLng latLng = new LatLng(lat, lsg);
+		LatLng latLng = new LatLng(lat, lng);
 
 		TextView contentTextView = new TextView(this.getActivity());
 		contentTextView.setBackgroundResource(android.R.color.white);
@@ -524,10 +524,10 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
 	 * 当地图完全停止时，会调用此方法 当用户触摸地图然后放开 手指 地图会移动一段距离 移动结束即 地图完全停止 此时会返回其位置的状态信息
 	 */
 	@Override
-	public void onMapStatusChangeFinish(MapStatus arg0) {
+	public void onMapStatusChangeFinish(MapStatus mapStatus) {
 		// Publishes the bounds of the visible area once movement stops, in the same RangeRectF
 		// order as refresh.
-		MapDataApplication.setSCREEN_MOVE_RECTF(new RangeRectF(String.valueOf(arg0.bound.southwest.longitude), String.valueOf(arg0.bound.northeast.latitude), String.valueOf(arg0.bound.northeast.longitude), String.valueOf(arg0.bound.southwest.latitude)));
+		MapDataApplication.setSCREEN_MOVE_RECTF(new RangeRectF(String.valueOf(mapStatus.bound.southwest.longitude), String.valueOf(mapStatus.bound.northeast.latitude), String.valueOf(mapStatus.bound.northeast.longitude), String.valueOf(mapStatus.bound.southwest.latitude)));
 	}
 
 	/**
@@ -600,7 +600,7 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
 	}
 
 	@Override
-	public void setNearbyDistance(int i, boolean locationChanged) {
+	public void setNearbyDistance(int distance, boolean locationChanged) {
 		// Recentres on the user's position, or shows a toast if none is known, then zooms to level
 		// 16.
 		backMyLocation();
@@ -660,14 +660,14 @@ public class BDMapCouponsFragment extends MapFragment implements BaiduMap.OnMapS
 	 * 地图 每移动一步 调用此方法一次
 	 */
 	@Override
-	public void onMapStatusChange(MapStatus arg0) {
+	public void onMapStatusChange(MapStatus mapStatus) {
 	}
 
 	/**
 	 * 当地图的位置状态开始变化时 的回调方法
 	 */
 	@Override
-	public void onMapStatusChangeStart(MapStatus arg0) {
+	public void onMapStatusChangeStart(MapStatus mapStatus) {
 	}
 
 	@Override

@@ -517,7 +517,7 @@ public class CloakBusinessFragment extends RaltavanBaseFragment implements
 	private class CloakShopGet extends Thread {
 		private String area_id;
 		private String prefecture_id;
-		private String ADId;
+		private String appId;
 		private String radius;
 		private String longitude;
 		private String latitude;
@@ -528,9 +528,9 @@ public class CloakBusinessFragment extends RaltavanBaseFragment implements
 		 * blanks area_id; any other area keeps it only as area_id and blanks prefecture_id. With
 		 * no area, area_id stays null and prefecture_id becomes "".
 		 */
-		public CloakShopGet(String ADId, BaseMapAreaTypeModel baseMapAreaTypeModel, String radius, String longitude, String latitude) {
+		public CloakShopGet(String appId, BaseMapAreaTypeModel baseMapAreaTypeModel, String radius, String longitude, String latitude) {
 			this.baseMapAreaTypeModel = baseMapAreaTypeModel;
-			this.ADId = ADId;
+			this.appId = appId;
 			this.radius = radius;
 			this.longitude = longitude;
 			this.latitude = latitude;

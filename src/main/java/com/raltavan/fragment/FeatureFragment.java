@@ -47,7 +47,7 @@ public class FeatureFragment extends RaltavanBaseFragment implements IDataLaunch
 	private NoDataImageView emptyView;
 	private FeatureAdapter featureAdapter;
 	private FeatureLogic logic;
-	private Activity instance;
+	private Activity aty;
 	private List<Feature> myDatas;
 	private LoadingView loading;
 
@@ -62,12 +62,12 @@ public class FeatureFragment extends RaltavanBaseFragment implements IDataLaunch
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
 		//初始化details
-		instance = this.getActivity();
+		aty = this.getActivity();
 		// The views and logic are bound to the host activity, so this requires the fragment to be
 		// attached.
-		loading=new LoadingView(instance);
+		loading=new LoadingView(aty);
 		feature_title.setTitle(getString(R.string.feature_title));
-	    logic=new FeatureLogic(instance);
+	    logic=new FeatureLogic(aty);
 	    // Results arrive through launchData or launchDataError, possibly on the worker thread.
 	    // They are forwarded to featureHandler.
 	    logic.setDelegate(this);
@@ -78,11 +78,11 @@ public class FeatureFragment extends RaltavanBaseFragment implements IDataLaunch
 	protected void initData() {
 		super.initData();
 		myDatas = new ArrayList<Feature>();
-		featureAdapter=new FeatureAdapter(instance, myDatas);
+		featureAdapter=new FeatureAdapter(aty, myDatas);
 		featureList.setAdapter(featureAdapter);
 		// The loader is not shown if the host activity is already finishing. The handler's dismiss
 		// runs in either case.
-		if(!instance.isFinishing()){
+		if(!aty.isFinishing()){
 			loading.show();
 		}
 		
@@ -115,7 +115,7 @@ public class FeatureFragment extends RaltavanBaseFragment implements IDataLaunch
 					Throwable t = error.getThrowable();
 					// Only socket failures get a toast; every error shows the empty view.
 					if(t instanceof SocketException){
-						new ToastUtils(instance).show(R.string.AE0005);
+						new ToastUtils(aty).show(R.string.AE0005);
 					}
 				}
 				emptyView.setVisibility(View.VISIBLE);

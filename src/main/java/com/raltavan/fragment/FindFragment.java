@@ -186,8 +186,8 @@ public class FindFragment extends RaltavanBaseFragment {
     }
 
     @Override
-    protected void initWidget(View aty) {
-        super.initWidget(aty);
+    protected void initWidget(View parentView) {
+        super.initWidget(parentView);
         // The inflated view passed in is not used for this; the field is filled from
         // getActivity().
         this.aty = getActivity();

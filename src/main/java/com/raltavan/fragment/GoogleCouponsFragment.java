@@ -213,20 +213,20 @@ public class GoogleCouponsFragment extends MapFragment implements GPSInfoProvide
      * 初始化google地图
      */
     private void initGoogleMap() {
-        String northeastLatString;
-        String northeastLngString;
-        String southwestLatString;
-        String southwestLngString;
+        String southwestLng;
+        String southwestLat;
+        String northeastLng;
+        String northeastLat;
 
         BaseMapAreaTypeModel AREA_RECORD_MODEL = MapDataApplication.getAREA_RECORD_MODEL();
         // With no recorded area, no initial request is made.
         if (null != AREA_RECORD_MODEL) {
-            southwestLatString = AREA_RECORD_MODEL.getSouthwestLng();
-            southwestLngString = AREA_RECORD_MODEL.getSouthwestLat();
-            northeastLatString = AREA_RECORD_MODEL.getNortheastLng();
-            northeastLngString = AREA_RECORD_MODEL.getNortheastLat();
+            southwestLng = AREA_RECORD_MODEL.getSouthwestLng();
+            southwestLat = AREA_RECORD_MODEL.getSouthwestLat();
+            northeastLng = AREA_RECORD_MODEL.getNortheastLng();
+            northeastLat = AREA_RECORD_MODEL.getNortheastLat();
 
-            loadShopData(southwestLatString, southwestLngString, northeastLatString, northeastLngString, null, null, false);
+            loadShopData(southwestLng, southwestLat, northeastLng, northeastLat, null, null, false);
         }
     }
 
@@ -256,20 +256,20 @@ public class GoogleCouponsFragment extends MapFragment implements GPSInfoProvide
     }
 
     @Override
-    public void setNearbyDistance(int rection, boolean hasSet) {
+    public void setNearbyDistance(int distance, boolean hasSet) {
         // Values of zero or less are ignored. With hasSet false the circle radius is left as it
         // was; the map is recentered and the data refreshed only when the location is known.
-        if (null != map && rection > 0) {
+        if (null != map && distance > 0) {
             if (hasSet) {
-                map.setNearbyDistance(rection);
+                map.setNearbyDistance(distance);
             }
             if (MapDataApplication.MY_LOCATION_LAT != -1 && MapDataApplication.MY_LOCATION_LNG != -1) {
                 map.setCurrentCenter(String.valueOf(MapDataApplication.MY_LOCATION_LAT),
                         String.valueOf(MapDataApplication.MY_LOCATION_LNG));
-                // rection is divided by 1000 before the range is built; for example, 1500 becomes
+                // distance is divided by 1000 before the range is built; for example, 1500 becomes
                 // 1.5.
                 MapDataApplication.setAreaRectF(GPSInfoProvider.getNearbyRange(MapDataApplication.MY_LOCATION_LAT,
-                        MapDataApplication.MY_LOCATION_LNG, rection / 1000d).getRectF());
+                        MapDataApplication.MY_LOCATION_LNG, distance / 1000d).getRectF());
 
                 refresh();
             }

@@ -44,8 +44,8 @@ public class InfoFragment extends RaltavanBaseFragment  {
 
 
 	@Override
-	protected void initWidget(View aty) {
-		super.initWidget(aty);
+	protected void initWidget(View parentView) {
+		super.initWidget(parentView);
 		this.aty = getActivity();
 		
 		// The menu is a fixed list, so pull-to-load and pull-to-refresh are both turned off.

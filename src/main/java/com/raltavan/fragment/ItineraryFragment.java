@@ -35,7 +35,7 @@ public class ItineraryFragment extends RaltavanBaseFragment implements View.OnCl
     /**
      * List of Fragments
      */
-    private List<Fragment> mListviews;
+    private List<Fragment> mFragments;
     /**
      * Page Adapter
      */
@@ -73,7 +73,7 @@ public class ItineraryFragment extends RaltavanBaseFragment implements View.OnCl
             }
             // Builds an adapter over the existing fragment list and sets it on the pager.
             TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(
-                    getChildFragmentManager(), mListviews);
+                    getChildFragmentManager(), mFragments);
             mVpViewPager.setAdapter(adapter);
             mTvMyTrips = (TextView) view.findViewById(R.id.tv02);
 
@@ -101,7 +101,7 @@ public class ItineraryFragment extends RaltavanBaseFragment implements View.OnCl
      */
     private void initVPager() {
         mIvCursor = (ImageView) view.findViewById(R.id.iv_tab_bottom_img);
-        mListviews = new ArrayList<>();
+        mFragments = new ArrayList<>();
         DisplayMetrics dm = new DisplayMetrics();
         // Without an activity the metrics stay zero, giving a zero-width cursor and zero offset.
         if (getActivity() != null) {
@@ -119,29 +119,29 @@ public class ItineraryFragment extends RaltavanBaseFragment implements View.OnCl
 
         mIvCursor.setLayoutParams(lp);
         // Populate Views
-        if (mListviews.size() == 0) {
+        if (mFragments.size() == 0) {
             itineraryFragmentTabSuggest = new ItineraryFragmentTabSuggest();
-            mListviews.add(itineraryFragmentTabSuggest);
+            mFragments.add(itineraryFragmentTabSuggest);
             itineraryFragmentTabMyTrips = new ItineraryFragmentTabMyTrips();
-            mListviews.add(itineraryFragmentTabMyTrips);
+            mFragments.add(itineraryFragmentTabMyTrips);
         }
-        mPaAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), mListviews);
+        mPaAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), mFragments);
         mVpViewPager.setAdapter(mPaAdapter);
         mVpViewPager.setCurrentItem(0);
         // With two pages, a limit of 1 keeps both fragments alive.
         mVpViewPager.setOffscreenPageLimit(1);
 
-        // Index order must match the page order in mListviews: 0 is Suggested, 1 is My Trips.
+        // Index order must match the page order in mFragments: 0 is Suggested, 1 is My Trips.
         mTvTitles = new TextView[]{mTvSuggested, mTvMyTrips};
         mVpViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Horizontal distance between tab positions: with a 1080 px screen, slipWidth is 270,
             // offset 135 and one is 135*2+270 = 540, so the cursor moves half the screen per tab.
             int one = offset * 2 + slipWidth;
 
-            public void onPageScrolled(int index, float arg1, int arg2) {
+            public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             public void onPageSelected(int index) {
@@ -199,8 +199,8 @@ public class ItineraryFragment extends RaltavanBaseFragment implements View.OnCl
 
 
         @Override
-        public Fragment getItem(int arg0) {
-            return mlist.get(arg0);
+        public Fragment getItem(int position) {
+            return mlist.get(position);
         }
 
         @Override

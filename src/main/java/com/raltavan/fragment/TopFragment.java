@@ -612,7 +612,7 @@ public class TopFragment extends RaltavanBaseFragment {
     }
 
 
-    private void changeTabClass(ChangeTabInfo info1, Class<? extends Fragment> targetTab,
+    private void changeTabClass(ChangeTabInfo tabInfo, Class<? extends Fragment> targetTab,
                                 Class<? extends RaltavanBaseFragment> childFragment, boolean isShowMap, boolean isShowProduct, ShopType shopType) {
         // Without a delegate, both the tab change and the "has_new_shop" reset are skipped.
         if (delegate == null)
@@ -886,8 +886,8 @@ public class TopFragment extends RaltavanBaseFragment {
         public void onImageClick(AdTop ad, int position, View v) {
             try {
                 if (ad != null) {
-                    String categroy = String.format("%1$s,%2$s,%3$s", ad.getAdId(), ad.getFeatureTitle(), ad.getAdType());
-                    trackerEvent("top_banner", "tap", categroy);
+                    String label = String.format("%1$s,%2$s,%3$s", ad.getAdId(), ad.getFeatureTitle(), ad.getAdType());
+                    trackerEvent("top_banner", "tap", label);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("AD", ad);
@@ -1218,16 +1218,16 @@ public class TopFragment extends RaltavanBaseFragment {
                     if (shop.getShopName() != null) {
                         intent.putExtra("INTENT_EXTRA_NAME_SHOP_NAME_JP", shop.getShopName());
                     }
-                    ArrayList<GAModel> params1 = new ArrayList<>();
+                    ArrayList<GAModel> gaModels = new ArrayList<>();
                     GAModel model = new GAModel();
 
                     model.setScreenName("/Shop/Top/");
-                    ArrayList<String> param1 = new ArrayList<>();
-                    param1.add(shop.getShopId());
-                    param1.add(shop.getShopName());
-                    model.setParams(param1);
-                    params1.add(model);
-                    intent.putExtra(GAModel.class.getSimpleName(), params1);
+                    ArrayList<String> gaParams = new ArrayList<>();
+                    gaParams.add(shop.getShopId());
+                    gaParams.add(shop.getShopName());
+                    model.setParams(gaParams);
+                    gaModels.add(model);
+                    intent.putExtra(GAModel.class.getSimpleName(), gaModels);
                     ActivityUtils.skipActivity(aty, intent);
                     trackerEvent("top_shop", "tap", shop.getShopId() + "," + shop.getShopName());
                 });
