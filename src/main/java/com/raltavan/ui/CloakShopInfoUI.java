@@ -89,26 +89,26 @@ public class CloakShopInfoUI {
 		}
 
 		// ===================地址====================//
-		String zipCode = "";
+		String address = "";
 		// Address parts are joined in the order prefecture, city, detailed place, building, with
 		// no separator. Empty parts are skipped, and when all are empty the row stays visible with
 		// empty text.
-		final TextView zipCodeTextView = (TextView) mAty.findViewById(R.id.ck_tv_adr);
+		final TextView addressTextView = (TextView) mAty.findViewById(R.id.ck_tv_adr);
 
 		if (!TextUtils.isEmpty(mShop.getPrefecture())) {
-			zipCode += mShop.getPrefecture();
+			address += mShop.getPrefecture();
 		}
 		if (!TextUtils.isEmpty(mShop.getCity())) {
-			zipCode += mShop.getCity();
+			address += mShop.getCity();
 		}
 		if (!TextUtils.isEmpty(mShop.getDetailedPlace())) {
-			zipCode += mShop.getDetailedPlace();
+			address += mShop.getDetailedPlace();
 		}
 		if (!TextUtils.isEmpty(mShop.getBuilding())) {
-			zipCode += mShop.getBuilding();
+			address += mShop.getBuilding();
 		}
 
-		zipCodeTextView.setText(zipCode);
+		addressTextView.setText(address);
 		
 		// =================价格=================//
 		String info = "";

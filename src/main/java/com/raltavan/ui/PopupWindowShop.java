@@ -110,7 +110,7 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
     private static final int MSG_SHOW_LEFT_SHOP = 0x02;
     private static final int MSG_SHOW_RIGHT_SHOP = 0x03;
     private RelativeLayout popView;
-    private ViewPager rtl;
+    private ViewPager shopPager;
     private LinearLayout adapterLayouts[];
     private FlingLinearLayout shopDetailLayout;
     private ImageButton popWindowLeftBtn;
@@ -203,21 +203,21 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
 
         popWindowLeftBtn = (ImageButton) popView.findViewById(R.id.pop_window_left);
         popWindowRightBtn = (ImageButton) popView.findViewById(R.id.pop_window_right);
-        rtl = (ViewPager) popView.findViewById(R.id.pop_window_container);
+        shopPager = (ViewPager) popView.findViewById(R.id.pop_window_container);
 
         adapterLayouts = new LinearLayout[3];
 
-        LinearLayout temp1 = new LinearLayout(_context);
-        LinearLayout temp2 = new LinearLayout(_context);
+        LinearLayout leftBlankPage = new LinearLayout(_context);
+        LinearLayout rightBlankPage = new LinearLayout(_context);
 
-        adapterLayouts[0] = temp1; // 页面切换用的空白页
+        adapterLayouts[0] = leftBlankPage; // 页面切换用的空白页
         adapterLayouts[1] = shopDetailLayout;
-        adapterLayouts[2] = temp2;
+        adapterLayouts[2] = rightBlankPage;
 
-        rtl.setAdapter(new MyAdapter());
-        rtl.setOnPageChangeListener(this);
+        shopPager.setAdapter(new MyAdapter());
+        shopPager.setOnPageChangeListener(this);
         // Starts on the detail page, so a swipe to either side reaches a blank page.
-        rtl.setCurrentItem(1);
+        shopPager.setCurrentItem(1);
 
         // Left steps back one shop in list order. Right steps forward. Both wrap around at the
         // ends of the list.
@@ -299,7 +299,7 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
             initView();
             sendHandlerMessage(shop, MSG_SHOW_SELECTED_SHOP);
         }
-        rtl.setCurrentItem(1);
+        shopPager.setCurrentItem(1);
     }
 
     @SuppressLint("HandlerLeak")
@@ -508,7 +508,7 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
                 // Captured for the click lambdas, so each listener keeps the shop it was bound
                 // with.
                 final Shop targetShop = shop;
-                shopDetailLayout.setOnClickListener(arg0 -> {
+                shopDetailLayout.setOnClickListener(v -> {
                     Intent intent;
                     if ("10000".equals(targetShop.getCategoryStep1())) {
                         intent = new Intent(_context, CloakShopInfoActivity.class);
@@ -560,7 +560,7 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
                 // The taller of the image and the text block, plus a margin above and below. For
                 // example, image 100, text 120 and margin 8 give 120 + 16 = 136 px.
                 int popWindowHeight = (imageHeight > textLength ? imageHeight : textLength) + 2 * margin;
-                ViewGroup.LayoutParams params = rtl.getLayoutParams();
+                ViewGroup.LayoutParams params = shopPager.getLayoutParams();
                 if ("10000".equals(shop.getCategoryStep1())) {
                     // Category "10000" gets a fixed 140dp pager height, so the text and coupon
                     // heights added above do not affect it.
@@ -572,7 +572,7 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
                 }
 
                 Log.d(PopupWindowShop.class.getSimpleName(), "layoutParams.height is " + params.height);
-                rtl.setLayoutParams(params);
+                shopPager.setLayoutParams(params);
                 int buttonHeight = (int) _context.getResources().getDimension(R.dimen.popup_button_height);
                 android.widget.RelativeLayout.LayoutParams layoutParams1 = (android.widget.RelativeLayout.LayoutParams) popWindowLeftBtn.getLayoutParams();
                 // Places both arrow buttons one margin above the bottom of the pager's height, so
@@ -656,20 +656,20 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        Logger.d("GMapView", arg0);
+    public void onPageSelected(int position) {
+        Logger.d("GMapView", position);
         // Swiping onto a blank side page loads the neighbouring shop into the single detail view
         // and snaps back to page 1. Page 0 steps back one shop and animates with
         // MSG_SHOW_RIGHT_SHOP. Page 2 steps forward and uses MSG_SHOW_LEFT_SHOP.
-        if (arg0 == 0) {
+        if (position == 0) {
             Shop sp = getNextShop(shopId, -1);
             Logger.d("GMapView", "nextshop", sp);
             if (sp != null) {
@@ -680,10 +680,10 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
                 }
                 // Page 1 must be current again before the next swipe, or no further onPageSelected
                 // for page 0 would arrive.
-                rtl.setCurrentItem(1);
+                shopPager.setCurrentItem(1);
                 sendHandlerMessage(sp, MSG_SHOW_RIGHT_SHOP);
             }
-        } else if (arg0 == 2) {
+        } else if (position == 2) {
             Shop sp = getNextShop(shopId, 1);
             Logger.d("GMapView", "nextshop", sp);
             if (sp != null) {
@@ -692,7 +692,7 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
                 if (mapListener != null) {
                     mapListener.selectMarkerIcon(shopId);
                 }
-                rtl.setCurrentItem(1);
+                shopPager.setCurrentItem(1);
                 sendHandlerMessage(sp, MSG_SHOW_LEFT_SHOP);
             }
         }
@@ -814,10 +814,10 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
 
                                         _context.startActivity(intent);
                                     } else {  // 未提交
-                                        Intent intent1 = new Intent(_context, CooperationInfoActivity.class);
-                                        intent1.putExtra("cloakShop", cloakShop);
-                                        intent1.putExtra("cloak_jwt", data.getJwt());
-                                        _context.startActivity(intent1);
+                                        Intent cooperationIntent = new Intent(_context, CooperationInfoActivity.class);
+                                        cooperationIntent.putExtra("cloakShop", cloakShop);
+                                        cooperationIntent.putExtra("cloak_jwt", data.getJwt());
+                                        _context.startActivity(cooperationIntent);
                                     }
                                 }
 

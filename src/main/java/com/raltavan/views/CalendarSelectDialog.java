@@ -58,10 +58,10 @@ public class CalendarSelectDialog extends DialogFragment {
 
 
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
-        activity = activity1;
-        if (context == null) context = activity1;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+        if (context == null) context = activity;
     }
 
 
@@ -139,12 +139,12 @@ public class CalendarSelectDialog extends DialogFragment {
         return specialDates;
     }
 
-    public void setStartDate(Date date1) {
-        startDate=date1;
+    public void setStartDate(Date date) {
+        startDate=date;
     }
 
-    public void setEndDate(Date date1) {
-        endDate=date1;
+    public void setEndDate(Date date) {
+        endDate=date;
     }
 
     public void setElideWeeks(ArrayList<Integer> elideWeeks) {

@@ -48,17 +48,17 @@ public class CloakMenuView extends FrameLayout {
     private OnMapMenuItemClickListener onMapMenuItemClickListener = new OnMapMenuItemClickListener() {
         @Override
         public void onItemClicked(MenuItemModel model, int level) {
-            BaseMapAreaTypeModel modelTmep = (BaseMapAreaTypeModel) model;
-            selectedModels[level - 1] = modelTmep;
+            BaseMapAreaTypeModel areaModel = (BaseMapAreaTypeModel) model;
+            selectedModels[level - 1] = areaModel;
 
             if (model != null) {
                 // A non-leaf item only opens its children in the next list. A level-1 area is
                 // remembered as the candidate main area, but it is reported only when a leaf is
                 // picked.
-                if (!modelTmep.isFoliage()) {
-                    switchLevelData(modelTmep, level);
+                if (!areaModel.isFoliage()) {
+                    switchLevelData(areaModel, level);
                     if (onMapAreaSelectListener != null && level == 1 && model instanceof MapAreaModel) {
-                        tempMainAreaRecord = modelTmep;
+                        tempMainAreaRecord = areaModel;
                     }
                 } else {
                     // A leaf ends the path, so deeper selections are dropped before they are
@@ -71,11 +71,11 @@ public class CloakMenuView extends FrameLayout {
 
                     boolean isPopular = model instanceof MapPopularAreaModel;
                     if (isPopular || (level == 1 && model instanceof MapAreaModel)) {
-                        tempMainAreaRecord = modelTmep;
+                        tempMainAreaRecord = areaModel;
                     }
 
                     // An id of "0" marks the item that stands for its parent area
-                    boolean needShowPopularBtn = "0".equals(modelTmep.getId());
+                    boolean needShowPopularBtn = "0".equals(areaModel.getId());
 
                     if (onMapAreaSelectListener != null) {
                         if (model instanceof MapAreaModel || isPopular) {
@@ -96,7 +96,7 @@ public class CloakMenuView extends FrameLayout {
                     }
 
                     if (onMapAreaSelectListener != null) {
-                        onMapAreaSelectListener.onSwitchArea(modelTmep, needShowPopularBtn ? selectedModels[level - 2] : null, needShowPopularBtn);
+                        onMapAreaSelectListener.onSwitchArea(areaModel, needShowPopularBtn ? selectedModels[level - 2] : null, needShowPopularBtn);
                     }
 
                     if (onMenuGAListener != null) {
@@ -175,8 +175,8 @@ public class CloakMenuView extends FrameLayout {
             return;
         }
 
-        boolean find0 = false;
-        boolean find1 = false;
+        boolean foundLevel1 = false;
+        boolean foundLevel2 = false;
 
         int level1Size = data.size();
         for (int i = 0; i < level1Size; i++) {
@@ -184,7 +184,7 @@ public class CloakMenuView extends FrameLayout {
             if (type1Model.getId().equals(selectedModels[0].getId())) {
                 type1Model.setSelected(true);
                 level1Adapter.refreshAdapter(data);
-                find0 = true;
+                foundLevel1 = true;
 
                 if (type1Model.isFoliage() || selectedModels[1] == null) {
                     level2Adapter.refreshAdapter(type1Model.isFoliage() ? null : type1Model.getChilds());
@@ -199,7 +199,7 @@ public class CloakMenuView extends FrameLayout {
                     if (selectedModels[1].getId().equals(type2Model.getId())) {
                         type2Model.setSelected(true);
                         level2Adapter.refreshAdapter(type2Models);
-                        find1 = true;
+                        foundLevel2 = true;
 
                         if (type2Model.isFoliage() || selectedModels[2] == null) {
                             level3Adapter.refreshAdapter(null);
@@ -223,12 +223,12 @@ public class CloakMenuView extends FrameLayout {
 
         // If the saved id is no longer in the data, the deeper lists are emptied rather than left
         // showing stale children.
-        if (!find0) {
+        if (!foundLevel1) {
             level2Adapter.refreshAdapter(null);
             level3Adapter.refreshAdapter(null);
         }
 
-        if (!find1) {
+        if (!foundLevel2) {
             level3Adapter.refreshAdapter(null);
         }
     }

@@ -70,9 +70,9 @@ public class DayCountMenuPopupWindow extends ConvenientPopupWindow implements Po
 
     public interface OnDayCountSelectListener {
         /**
-         * Receives the day count (1 to 60), despite the parameter name.
+         * Receives the day count (1 to 60).
          */
-        void onDayCountSelected(int position);
+        void onDayCountSelected(int dayCount);
 
         void onDismiss();
     }

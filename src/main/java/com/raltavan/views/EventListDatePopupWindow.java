@@ -46,10 +46,10 @@ public class EventListDatePopupWindow extends ConvenientPopupWindow {
     @Override
     protected void initView() {
         this.startDateView = (TextView) rootView.findViewById(R.id.startDateView);
-        startDateView.setOnClickListener(v -> existDateDialogView(EventListDatePopupWindow.TYPE_START_DATE));
+        startDateView.setOnClickListener(v -> showDateDialog(EventListDatePopupWindow.TYPE_START_DATE));
 
         this.endDateView = (TextView) rootView.findViewById(R.id.endDateView);
-        endDateView.setOnClickListener(v -> existDateDialogView(EventListDatePopupWindow.TYPE_END_DATE));
+        endDateView.setOnClickListener(v -> showDateDialog(EventListDatePopupWindow.TYPE_END_DATE));
 
         confirmButton = (Button) rootView.findViewById(R.id.confirmButton);
         confirmButton.setOnClickListener(v -> {
@@ -103,7 +103,7 @@ public class EventListDatePopupWindow extends ConvenientPopupWindow {
         super.show(parent);
     }
 
-    private void existDateDialogView(int type) {
+    private void showDateDialog(int type) {
         calendarSelectDialog = new CalendarSelectDialog(activity, activity.getSupportFragmentManager(),
                 12, (Date startDate, Date endDate) -> {
                     // A null from the dialog keeps the date stored earlier rather than erasing it.

@@ -206,21 +206,21 @@ public class MenuView extends FrameLayout
                             List<MenuItemModel> level2Datas = model.getChildData();
                             for(int j = 0, length2 = level2Datas.size(); j < length2; j++)
                             {
-                                MenuItemModel temp = level2Datas.get(j);
-                                if(levelSelectedIds[1].equals(temp.getTempId()))
+                                MenuItemModel level2Model = level2Datas.get(j);
+                                if(levelSelectedIds[1].equals(level2Model.getTempId()))
                                 {
-                                    temp.setSelected(true);
+                                    level2Model.setSelected(true);
                                     isSet2 = true;
                                     level2Adapter.refreshAdapter(level2Datas);
-                                    if(!temp.isFoliage() && levelSelectedIds[2] != null)
+                                    if(!level2Model.isFoliage() && levelSelectedIds[2] != null)
                                     {
-                                        List<MenuItemModel> level3Datas = temp.getChildData();
+                                        List<MenuItemModel> level3Datas = level2Model.getChildData();
                                         for(int k = 0, length3 = level3Datas.size(); k < length3; k++)
                                             {
-                                                MenuItemModel t = level3Datas.get(k);
-                                            if(levelSelectedIds[2].equals(t.getTempId()))
+                                                MenuItemModel level3Model = level3Datas.get(k);
+                                            if(levelSelectedIds[2].equals(level3Model.getTempId()))
                                             {
-                                                t.setSelected(true);
+                                                level3Model.setSelected(true);
                                                 level3Adapter.refreshAdapter(level3Datas);
                                             }
                                         }

@@ -36,8 +36,8 @@ public class AutoLineLayout extends ViewGroup {
   private void layoutHorizontal() {
     final int count = getChildCount();
     // Content width; each row starts with this much room.
-    final int parentHorizontalPadding = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-    int currentWidth = parentHorizontalPadding;
+    final int contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+    int currentWidth = contentWidth;
     int currentHeight = getPaddingTop();
     int left = getPaddingLeft();
     int maxHeight = 0;
@@ -53,7 +53,7 @@ public class AutoLineLayout extends ViewGroup {
       // A child wider than the whole content width is still placed, alone on its row, and
       // overflows to the right.
       if (currentWidth < childWidth) {
-        currentWidth = parentHorizontalPadding; // 一行が終わったので、横のペッディングは入れない
+        currentWidth = contentWidth; // 一行が終わったので、横のペッディングは入れない
         // The finished row adds the height of its tallest child.
         currentHeight += maxHeight;
         maxHeight = 0;
@@ -96,9 +96,9 @@ public class AutoLineLayout extends ViewGroup {
    * and child widths 60, 50, 40 give the rows [60] and [50, 40].
    */
   private int getDesiredHeight(int parentWidth) {
-    int parentHorizontalPadding = parentWidth - getPaddingLeft() - getPaddingRight();
+    int contentWidth = parentWidth - getPaddingLeft() - getPaddingRight();
     int desiredHeight = getPaddingTop() + getPaddingBottom();
-    int currentWidth = parentHorizontalPadding;
+    int currentWidth = contentWidth;
     int maxHeight = 0;
     int lines = 0;
     int cappedHeight = 0;
@@ -113,7 +113,7 @@ public class AutoLineLayout extends ViewGroup {
         desiredHeight += maxHeight;
         if (++lines == maxLine) cappedHeight = desiredHeight;
         maxHeight = 0;
-        currentWidth = parentHorizontalPadding;
+        currentWidth = contentWidth;
       }
       rowStarted = true;
       currentWidth -= childWidth;

@@ -229,8 +229,8 @@ public class RaltaVanMapView extends FrameLayout implements NetworkUtils.OnConne
                 builder = builder.include( ((MarkerOptions)overlayOptionsList.get(i)).getPosition());
 
             }
-            LatLngBounds ld = builder.build();
-            MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(ld, baiDuMapView.getWidth(), baiDuMapView.getHeight());
+            LatLngBounds bounds = builder.build();
+            MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(bounds, baiDuMapView.getWidth(), baiDuMapView.getHeight());
             baiDuMapView.getMap().animateMapStatus(mapStatusUpdate);
         }
     }

@@ -23,8 +23,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Month calendar paged by a ViewPager. With hasMonthCount 0 it recycles three pages and recentres
- * on page 1 after every turn; otherwise it shows hasMonthCount fixed pages. Taps select one day
+ * Month calendar paged by a ViewPager. With monthCount 0 it recycles three pages and recentres
+ * on page 1 after every turn; otherwise it shows monthCount fixed pages. Taps select one day
  * (DAY) or a start and end (RANGE).
  */
 public class PerpetualCalendarView extends FrameLayout implements ViewPager.OnPageChangeListener, MonthAdapter.OnDateSelectedListener {
@@ -44,7 +44,7 @@ public class PerpetualCalendarView extends FrameLayout implements ViewPager.OnPa
      * 0 selects infinite mode. Any other value is the fixed page count, and updateDateBySection
      * reads page 3, so it must be at least 4.
      */
-    private int hasMonthCount;
+    private int monthCount;
     private int selectedPagePosition;
     /**
      * Set in onPageSelected and read in onPageScrollStateChanged, which resets it to NO_CHANGE.
@@ -56,7 +56,7 @@ public class PerpetualCalendarView extends FrameLayout implements ViewPager.OnPa
     /**
      * 调用setSelectedDate后，跳过第一次onPageScrollStateChanged
      */
-    private boolean setSelectedDate = false;
+    private boolean skipNextScrollState = false;
     /**
      * Counts scroll-state callbacks after setSelectedDate. Only the first one is ignored.
      */
@@ -82,20 +82,20 @@ public class PerpetualCalendarView extends FrameLayout implements ViewPager.OnPa
         setup(fragmentManager, 0);
     }
 
-    public void setup(FragmentManager fragmentManager, int hasMonthCount) {
+    public void setup(FragmentManager fragmentManager, int monthCount) {
         this.fragmentManager = fragmentManager;
-        this.hasMonthCount = hasMonthCount;
+        this.monthCount = monthCount;
         // In section mode today is moved three months back; in both modes it is set to midnight.
         // In section mode page i shows today
         // plus i months, so page 0 is three months ago and page 3 is the current month.
         today = new Date();
-        if (hasMonthCount != 0) {
+        if (monthCount != 0) {
             today = CalendarUtils.moveMonth(today, -3);
         }
         today.setSeconds(0);
         today.setMinutes(0);
         today.setHours(0);
-        if (hasMonthCount == 0) {
+        if (monthCount == 0) {
             updateDateByInfinite();
         } else {
             updateDateBySection();
@@ -146,7 +146,7 @@ public class PerpetualCalendarView extends FrameLayout implements ViewPager.OnPa
     }
 
     /**
-     * 更新从today开始hasMonthCount个月的日期
+     * 更新从today开始monthCount个月的日期
      */
     @SuppressLint("SetTextI18n")
     public void updateDateBySection() {
@@ -154,12 +154,12 @@ public class PerpetualCalendarView extends FrameLayout implements ViewPager.OnPa
             monthFragments = new ArrayList<>();
         }
         Date currentMonth = null;
-        // Creates fragments only while fewer than hasMonthCount exist; otherwise it refills them
+        // Creates fragments only while fewer than monthCount exist; otherwise it refills them
         // in order.
-        for (int i = 0; i < hasMonthCount; i++) {
+        for (int i = 0; i < monthCount; i++) {
             Date tempDate = CalendarUtils.moveMonth(today, i);
             List<CalendarDayModel> calendarDayModels = CalendarUtils.getCalendarItemsByDate(tempDate, DATE_FORMAT);
-            if (monthFragments != null && monthFragments.size() < hasMonthCount) {
+            if (monthFragments != null && monthFragments.size() < monthCount) {
                 MonthFragment fragment = new MonthFragment(context, calendarDayModels);
                 fragment.setOnDateSelectedListener(this);
                 monthFragments.add(fragment);
@@ -214,12 +214,12 @@ public class PerpetualCalendarView extends FrameLayout implements ViewPager.OnPa
     @Override
     @SuppressLint("SetTextI18n")
     public void onPageScrollStateChanged(int state) {
-        // While setSelectedDate's flag is set, the first callback only bumps the counter and
+        // While skipNextScrollState is set, the first callback only bumps the counter and
         // returns. The next one clears the flag and is handled.
-        if (setSelectedDate && ++pageScrollStateChangedCount <= 1) {
+        if (skipNextScrollState && ++pageScrollStateChangedCount <= 1) {
             return;
         }
-        setSelectedDate = false;
+        skipNextScrollState = false;
         if (turnPage != TurnPage.NO_CHANGE) {
             if (turnPage == TurnPage.PREVIOUS) {
                 today = CalendarUtils.moveMonth(today, -1);
@@ -228,7 +228,7 @@ public class PerpetualCalendarView extends FrameLayout implements ViewPager.OnPa
             }
             // Infinite mode rebuilds the three pages around the new today and snaps back to page
             // 1. Section mode keeps its pages and only updates the header.
-            if (hasMonthCount == 0) {
+            if (monthCount == 0) {
                 updateDateByInfinite();
             } else {
                 if (today != null) {
@@ -280,7 +280,7 @@ public class PerpetualCalendarView extends FrameLayout implements ViewPager.OnPa
     public void setSelectedDate(Date startDate, Date endDate) {
         // Arms the skip in onPageScrollStateChanged for the page jump updateSelectedStartDate may
         // cause.
-        setSelectedDate = true;
+        skipNextScrollState = true;
         pageScrollStateChangedCount = 0;
 
         updateSelectedStartDate(startDate);
