@@ -123,8 +123,8 @@ public class ChatHistoryListAdapter extends BaseAdapter {
                     holder.chat_content1_image.setVisibility(View.GONE);
                     holder.chat_content1.setPaintFlags(holder.chat_content1.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                     holder.chat_content1.setOnClickListener(null);
-                    // getUrl renders the whole message as HTML.
-                    holder.chat_content1.setContent(getUrl(mapList.get(position).get("text")));
+                    // renderHtml renders the whole message as HTML.
+                    holder.chat_content1.setContent(renderHtml(mapList.get(position).get("text")));
                     Spannable spannable = null;
                     CharSequence text = holder.chat_content1.getText();
                     // Link spans only exist when the content ends up as a Spannable. Plain text is
@@ -201,7 +201,7 @@ public class ChatHistoryListAdapter extends BaseAdapter {
                     holder.chat_content2_image.setVisibility(View.GONE);
                     holder.chat_content2.setPaintFlags(holder.chat_content2.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                     holder.chat_content2.setOnClickListener(null);
-                    holder.chat_content2.setContent(getUrl(mapList.get(position).get("text")));
+                    holder.chat_content2.setContent(renderHtml(mapList.get(position).get("text")));
                     CharSequence text = holder.chat_content2.getText();
                     Spannable spannable = null;
                     if (text instanceof Spannable) {
@@ -368,7 +368,7 @@ public class ChatHistoryListAdapter extends BaseAdapter {
      * Returns the message rendered as HTML, so anchors keep their surrounding text and link
      * targets. The type is Object to match setContent.
      */
-    private Object getUrl(String msg) {
+    private Object renderHtml(String msg) {
 
         try {
             // Only anchors with no nested tags inside match, because the captured group stops at

@@ -157,13 +157,13 @@ public class CommentListAdapter extends CommonAdapter<CommentItem> {
 			holder.btnLike.setText(countLike);
 		}
 
-		String referId = item.getIconUrl();
+		String iconUrl = item.getIconUrl();
 		// The icon is tagged with its URL so the load callback can look up whichever view still
 		// carries that URL. A recycled row now showing another comment has a different tag and
 		// does not get this image.
-		holder.icon.setTag(referId);
+		holder.icon.setTag(iconUrl);
 
-		Drawable cachedImage = asyncImageLoader.loadDrawable(referId,
+		Drawable cachedImage = asyncImageLoader.loadDrawable(iconUrl,
 				new AsyncImageLoader.ImageCallback() {
 					@Override
 					public void imageLoaded(Drawable imageDrawable, String url) {

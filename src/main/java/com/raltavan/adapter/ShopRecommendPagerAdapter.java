@@ -138,9 +138,9 @@ public class ShopRecommendPagerAdapter extends PagerAdapter {
                 if (i >= shopCategoryViews.size()) {
                     break;
                 }
-                TextView temp = shopCategoryViews.get(i);
-                temp.setText(categoryArray[i]);
-                temp.setVisibility(View.VISIBLE);
+                TextView categoryView = shopCategoryViews.get(i);
+                categoryView.setText(categoryArray[i]);
+                categoryView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
         }

@@ -287,7 +287,7 @@ public class SendMyPositionAsyncTask extends AsyncTask<String, Void, Void> {
     };
 
     // 发送经纬度给服务器
-    private void sendLocation2Server(String arg) throws Exception {
+    private void sendLocation2Server(String action) throws Exception {
         UpdateLocationRequest updateLocationRequest = new UpdateLocationRequest();
         // Both coordinates are required; otherwise an empty location string is sent.
         updateLocationRequest.setLocation((!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) ? (latitude + "," + longitude) : "");
@@ -297,7 +297,7 @@ public class SendMyPositionAsyncTask extends AsyncTask<String, Void, Void> {
             token = app.getToken();
         }
         updateLocationRequest.setToken(token);
-        updateLocationRequest.setAction(arg);
+        updateLocationRequest.setAction(action);
         UpdateLocationResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(updateLocationRequest);
         // A code of -1 counts as failure unless the message is "NoResult", which is accepted as
         // success.
@@ -326,15 +326,15 @@ public class SendMyPositionAsyncTask extends AsyncTask<String, Void, Void> {
         super.onPostExecute(result);
     }
 
-    private boolean addTask(String arg) {
+    private boolean addTask(String action) {
         synchronized (SendMyPositionAsyncTask.class) {
             if (taskQueueList == null) {
                 taskQueueList = new LinkedList<>();
             }
-            if (taskQueueList.contains(arg)) {
+            if (taskQueueList.contains(action)) {
                 return false;
             } else {
-                taskQueueList.add(arg);
+                taskQueueList.add(action);
                 return true;
             }
         }

@@ -220,12 +220,12 @@ public class App extends MapDataApplication implements DatabaseVersionUpdateList
             // before the drop, because dropping the table loses them, and then saveOrUpdate writes
             // them back.
             if (beforeVersion == 1) {
-                List<FeatureAreaModel> climateData = DatabaseUtil.findAll(FeatureAreaModel.class, null);
+                List<FeatureAreaModel> featureAreas = DatabaseUtil.findAll(FeatureAreaModel.class, null);
                 DatabaseUtil.deleteAll(FeatureAreaModel.class, null);
                 DatabaseUtil.dropTable(FeatureAreaModel.class);
-                if (climateData != null && climateData.size() > 0) {
-                    for (FeatureAreaModel temp : climateData) {
-                        DatabaseUtil.saveOrUpdate(temp);
+                if (featureAreas != null && featureAreas.size() > 0) {
+                    for (FeatureAreaModel featureArea : featureAreas) {
+                        DatabaseUtil.saveOrUpdate(featureArea);
                     }
                 }
             }
@@ -320,9 +320,9 @@ public class App extends MapDataApplication implements DatabaseVersionUpdateList
         // The token is cached once it is non-empty. While it stays empty, every call reads the
         // settings database again.
         if (StringUtils.isEmpty(token)) {
-            SettingsEntity temp = new SettingsLogic(this).getSettings();
-            if (temp == null) return "";
-            token = temp.getToken();
+            SettingsEntity settings = new SettingsLogic(this).getSettings();
+            if (settings == null) return "";
+            token = settings.getToken();
             Logger.d("TAG", "app get the token from db.");
         }
         return token;
@@ -338,9 +338,9 @@ public class App extends MapDataApplication implements DatabaseVersionUpdateList
 
     public String getUserToken() {
         if (StringUtils.isEmpty(userToken)) {
-            User temp = PropertyUtils.getUserInfo(this);
-            if (temp == null) return "";
-            userToken = temp.getUserToken();
+            User user = PropertyUtils.getUserInfo(this);
+            if (user == null) return "";
+            userToken = user.getUserToken();
             Logger.d("TAG", "app get the login token from the stored user.");
         }
         return userToken;

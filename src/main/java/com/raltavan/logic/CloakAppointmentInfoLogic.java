@@ -34,11 +34,11 @@ public class CloakAppointmentInfoLogic {
     }
 
 	public void GetCloakAppointmentInfo(Map<String,String> map){
-		GetCloakAppointmentInfoRequest getCloakModifyMoneyRequest = new GetCloakAppointmentInfoRequest();
-		getCloakModifyMoneyRequest.setParameters(map);
+		GetCloakAppointmentInfoRequest request = new GetCloakAppointmentInfoRequest();
+		request.setParameters(map);
 		GetCLoakModifyListResponse rsp = null;
 		try {
-			rsp = DefaultHttpApiClient.getDefaulRestApiClient().execute(getCloakModifyMoneyRequest);
+			rsp = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
 			// Code 0 means success. Code -1 with "NoResult" becomes Exception("NoResult"). A null
 			// response or any other code becomes SocketException.
 			if (rsp == null || rsp.getCode()!= 0){

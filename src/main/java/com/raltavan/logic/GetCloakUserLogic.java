@@ -35,9 +35,9 @@ public class GetCloakUserLogic extends RaltavanBaseLogic {
 
 			// Whether a user was returned is logged before the code check, so it is logged even for
 			// error responses.
-			String jsonString = TAG + " user returned: " + (response.getUser() != null);
+			String logMessage = TAG + " user returned: " + (response.getUser() != null);
 
-			Logger.e(jsonString);
+			Logger.e(logMessage);
 
 			//エラーが発生
 			if(response.getCode() != 0){

@@ -36,15 +36,15 @@ public class GetProductLogic {
     }
 
     /**
-     * @param requset
+     * @param params
      *            请求信息
      */
-    public void getProduct(Map<String, String> requset) {
-        GetProductRequest acquest = new GetProductRequest();
-        acquest.setParameters(requset);
+    public void getProduct(Map<String, String> params) {
+        GetProductRequest request = new GetProductRequest();
+        request.setParameters(params);
         try {
             GetProductResponse response = DefaultHttpApiClient
-                    .getDefaulRestApiClient().execute(acquest);
+                    .getDefaulRestApiClient().execute(request);
             // A null response or any nonzero code goes to the catch block, so the delegate
             // receives an error with code -1 instead of data.
             if (response == null || response.getCode() != 0) {

@@ -33,15 +33,15 @@ public class GetProductShopInfoLogic {
     }
 
     /**
-     * @param requset
+     * @param params
      *            请求信息
      */
-    public void getShops(Map<String, String> requset) {// 商品详情获取店铺信息列表
-        GetProductShopInfoRequest acquest = new GetProductShopInfoRequest();
-        acquest.setParameters(requset);
+    public void getShops(Map<String, String> params) {// 商品详情获取店铺信息列表
+        GetProductShopInfoRequest request = new GetProductShopInfoRequest();
+        request.setParameters(params);
         try {
             GetProductShopInfoResponse response = DefaultHttpApiClient
-                    .getDefaulRestApiClient().execute(acquest);
+                    .getDefaulRestApiClient().execute(request);
             // With no delegate the request is still sent, but the response is never checked.
             if (delegate != null) {
                 // A null response or nonzero code is reported through launchDataError with no

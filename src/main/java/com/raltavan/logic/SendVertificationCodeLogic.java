@@ -27,12 +27,12 @@ public class SendVertificationCodeLogic {
         this.delegate = delegateValue;
     }
 
-    public void getVertificationCode(Map<String, String> requset) {
-        GetVertificationCodeRequest acquest = new GetVertificationCodeRequest();
-        acquest.setParameters(requset);
+    public void getVertificationCode(Map<String, String> params) {
+        GetVertificationCodeRequest request = new GetVertificationCodeRequest();
+        request.setParameters(params);
         try {
             GetVertificationCodeResponse response = DefaultHttpApiClient
-                    .getDefaulRestApiClient().execute(acquest);
+                    .getDefaulRestApiClient().execute(request);
             // getCode returns a boxed value here. A null code throws in intValue, and the catch
             // reports it as an error.
             if (response == null

@@ -31,15 +31,15 @@ public class ShopListLogic {
     }
 
     /**
-     * @param requset
+     * @param params
      *            请求信息
      */
-    public void getShopList(Map<String, String> requset) {
-        GetShopListRequest acquest = new GetShopListRequest();
-        acquest.setParameters(requset);
+    public void getShopList(Map<String, String> params) {
+        GetShopListRequest request = new GetShopListRequest();
+        request.setParameters(params);
         try {
             GetShopListResponse response = DefaultHttpApiClient
-                    .getDefaulRestApiClient().execute(acquest);
+                    .getDefaulRestApiClient().execute(request);
             // With no delegate the request is still sent, but the response is never checked.
             if (delegate != null) {
                 // A null response or nonzero code is reported through launchDataError with no

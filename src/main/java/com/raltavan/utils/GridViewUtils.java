@@ -23,7 +23,7 @@ public class GridViewUtils {
 
         Class<?> gridViewClass = GridView.class;
         int mRequestedNumColumns = 0;
-        int mRequestedHorizontalSpacing = 0;
+        int verticalSpacing = 0;
         // Column count and spacing are read from private GridView fields by name. If a lookup
         // fails, the trace is printed and that value stays 0.
         try {
@@ -35,25 +35,25 @@ public class GridViewUtils {
             field = gridViewClass.getDeclaredField("mVerticalSpacing");
             field.setAccessible(true);
             //每行的纵向间距
-            mRequestedHorizontalSpacing = (Integer) field.get(gridView);
+            verticalSpacing = (Integer) field.get(gridView);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         int totalHeight = 0;
-        int items = 0;
+        int rows = 0;
         // Row count is items divided by columns, rounded up: 7 items in 3 columns gives 7 / 3 + 1
         // = 3 rows.
         if (listAdapter.getCount() % mRequestedNumColumns > 0) {
             //行数
-            items = listAdapter.getCount() / mRequestedNumColumns + 1;
+            rows = listAdapter.getCount() / mRequestedNumColumns + 1;
         } else {
             //行数
-            items = listAdapter.getCount() / mRequestedNumColumns;
+            rows = listAdapter.getCount() / mRequestedNumColumns;
         }
         // One view is measured per row, taken from adapter positions 0 to rows - 1, so every item
         // in a row is assumed to have the same height.
-        for (int i = 0; i < items; i++) {
+        for (int i = 0; i < rows; i++) {
             View listItem = listAdapter.getView(i, null, gridView);
             // Passing 0 for both specs measures without constraints, which gives the view's
             // natural height.
@@ -63,7 +63,7 @@ public class GridViewUtils {
         }
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         // Spacing is added between rows only: 3 rows of 100 px with 10 px spacing give 320.
-        params.height = totalHeight + mRequestedHorizontalSpacing * (items - 1);
+        params.height = totalHeight + verticalSpacing * (rows - 1);
         gridView.setLayoutParams(params);
     }
 
@@ -79,7 +79,7 @@ public class GridViewUtils {
         }
         Class<?> gridViewClass = GridView.class;
         int mRequestedNumColumns = 0;
-        int mRequestedHorizontalSpacing = 0;
+        int verticalSpacing = 0;
         try {
             Field field = gridViewClass.getDeclaredField("mRequestedNumColumns");
             field.setAccessible(true);
@@ -88,20 +88,20 @@ public class GridViewUtils {
             field = gridViewClass.getDeclaredField("mVerticalSpacing");
             field.setAccessible(true);
             //每行的纵向间距
-            mRequestedHorizontalSpacing = (Integer) field.get(gridView);
+            verticalSpacing = (Integer) field.get(gridView);
         } catch (Exception e) {
             e.printStackTrace();
         }
         int totalHeight = 0;
-        int items = 0;
+        int rows = 0;
         if (listAdapter.getCount() % mRequestedNumColumns > 0) {
             //行数
-            items = listAdapter.getCount() / mRequestedNumColumns + 1;
+            rows = listAdapter.getCount() / mRequestedNumColumns + 1;
         } else {
             //行数
-            items = listAdapter.getCount() / mRequestedNumColumns;
+            rows = listAdapter.getCount() / mRequestedNumColumns;
         }
-        for (int i = 0; i < items; i++) {
+        for (int i = 0; i < rows; i++) {
             View listItem = listAdapter.getView(i, null, gridView);
             listItem.measure(0, 0);
             int h2 = listItem.getMeasuredHeight();
@@ -109,7 +109,7 @@ public class GridViewUtils {
         }
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         // For example, 3 rows of 100 px with h 20 and spacing 10 give 340.
-        params.height = totalHeight + h + mRequestedHorizontalSpacing * (items - 1);
+        params.height = totalHeight + h + verticalSpacing * (rows - 1);
         gridView.setLayoutParams(params);
     }
 

@@ -123,8 +123,8 @@ public class RaltavanDeepLinkUtils {
 					if (!TextUtils.isEmpty(df)) {
 						// Expects at least eight digits, split 4/2/2 into a dash-separated form.
 						// Shorter values throw, are logged and leave the date unset.
-						String dff = df.substring(0, 4) + "-" + df.substring(4, 6) + "-" + df.substring(6, 8);
-						eventParamModel.setStartDate(dff);
+						String startDate = df.substring(0, 4) + "-" + df.substring(4, 6) + "-" + df.substring(6, 8);
+						eventParamModel.setStartDate(startDate);
 					}
 				} catch (Exception e) {
 					Logger.e("Deeplink開始日付フォマットエラー");
@@ -132,8 +132,8 @@ public class RaltavanDeepLinkUtils {
 				String dt = uri.getQueryParameter("dt");
 				try {
 					if (!TextUtils.isEmpty(dt)) {
-						String dtf = dt.substring(0, 4) + "-" + dt.substring(4, 6) + "-" + dt.substring(6, 8);
-						eventParamModel.setEndDate(dtf);
+						String endDate = dt.substring(0, 4) + "-" + dt.substring(4, 6) + "-" + dt.substring(6, 8);
+						eventParamModel.setEndDate(endDate);
 					}
 				} catch (Exception e) {
 					Logger.e("Deeplink終了日付フォマットエラー");

@@ -27,7 +27,7 @@ public class RaltaVanLocationListener implements LocationListener {
     private Context context;
     private Handler handler;
     private LocationManager locationManager;
-    private String locationModel = LocationManager.GPS_PROVIDER;
+    private String provider = LocationManager.GPS_PROVIDER;
     private OnJPLocationListener onJPLocationListener;
     private long minTime;
     private float minDistance;
@@ -55,9 +55,9 @@ public class RaltaVanLocationListener implements LocationListener {
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // The network switch happens only while the model is GPS, which is the
+                    // The network switch happens only while the provider is GPS, which is the
                     // default, and no fix has arrived yet.
-                    if (!isEnd && LocationManager.GPS_PROVIDER.equals(locationModel)) {
+                    if (!isEnd && LocationManager.GPS_PROVIDER.equals(provider)) {
                         locationManager.removeUpdates(RaltaVanLocationListener.this);
                         // Without a handler, the GPS updates are still removed, but no network
                         // request is started.
@@ -152,8 +152,8 @@ public class RaltaVanLocationListener implements LocationListener {
         }
     }
 
-    public void setLocationModel(String locationModel) {
-        this.locationModel = locationModel;
+    public void setLocationModel(String provider) {
+        this.provider = provider;
     }
 
     public void setMinTime(long minTime) {

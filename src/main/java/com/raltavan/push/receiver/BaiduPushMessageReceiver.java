@@ -127,11 +127,11 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                 }
                 // keep the stored state of an already known push
                 try {
-                    PushInfoModel tmpModel = new PushInfoModel();
-                    tmpModel.init(push);
+                    PushInfoModel pushInfoModel = new PushInfoModel();
+                    pushInfoModel.init(push);
                     // A zero or negative timestamp defaults to the arrival time.
-                    if (tmpModel.getPushDateTimestamp() <= 0) {
-                        tmpModel.setPushDateTimestamp(System.currentTimeMillis());
+                    if (pushInfoModel.getPushDateTimestamp() <= 0) {
+                        pushInfoModel.setPushDateTimestamp(System.currentTimeMillis());
                     }
                     Selector selector = new Selector("pushId", "=", push.getPushId());
                     selector.and("pushType", "=", 0);
@@ -139,11 +139,11 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                     // For a push already stored with pushType 0, its clicked and deleted flags and
                     // its original timestamp override the fresh values.
                     if (selectResultModel != null) {
-                        tmpModel.setClicked(selectResultModel.isClicked());
-                        tmpModel.setLocationDelete(selectResultModel.isLocationDelete());
-                        tmpModel.setPushDateTimestamp(selectResultModel.getPushDateTimestamp());
+                        pushInfoModel.setClicked(selectResultModel.isClicked());
+                        pushInfoModel.setLocationDelete(selectResultModel.isLocationDelete());
+                        pushInfoModel.setPushDateTimestamp(selectResultModel.getPushDateTimestamp());
                     }
-                    DatabaseUtil.saveOrUpdate(tmpModel);
+                    DatabaseUtil.saveOrUpdate(pushInfoModel);
                     // 通知主页显示信封有新消息
                     Intent hasUnreadIntent = new Intent(RaltavanBaseActivity.INTENT_UNREAD_MESSAGE_FOR_PUSH);
                     hasUnreadIntent.putExtra(RaltavanBaseActivity.INTENT_HAS_UNREAD_MESSAGE_STATE, true);

@@ -6,7 +6,7 @@ package com.zenvora.android.framework.convenient.network.http.listener;
 public interface HttpConnectionListener {
     void success(String response);
 
-    void error(int msgId);
+    void error(int status);
 
     void end();
 }
