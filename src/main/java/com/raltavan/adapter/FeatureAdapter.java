@@ -102,7 +102,7 @@ public class FeatureAdapter extends CommonAdapter<Feature> {
 						break;
 					}
 					}
-					ActivityUtils.skipActivity((Activity) aty, intent);
+					ActivityUtils.skipActivity(aty, intent);
 				}
 				
 			}

@@ -19,6 +19,7 @@ import com.raltavan.api.model.CodeMaster;
 import com.raltavan.api.model.DayPlanInfo;
 import com.raltavan.api.model.Trip;
 import com.raltavan.utils.CommonUtil;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.MyNaviUtils;
 import com.raltavan.view.autoLineLayout.AutoLineLayout;
 import com.raltavan.view.imageView.RoundImageView;
@@ -53,11 +54,10 @@ public class ItineraryTripPlanViewAdapter extends HeaderAndFooterWrapper {
      * 构造函数
      */
     public ItineraryTripPlanViewAdapter(Activity activity, Trip trip) {
-        // The same day-plan list backs both the wrapper and mDatas. The cast requires
-        // trip.getDayPlans() to be an ArrayList, and anything else throws ClassCastException here.
+        // The same day-plan list backs both the wrapper and mDatas.
         super(trip.getDayPlans());
         this.activity =activity;
-        this.mDatas = (ArrayList<DayPlanInfo>) trip.getDayPlans();
+        this.mDatas = trip.getDayPlans();
         this.mTrip = trip;
         // One KJBitmap is created per adapter and shared by the header and the avatar loads.
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -220,9 +220,9 @@ public class ItineraryTripPlanViewAdapter extends HeaderAndFooterWrapper {
 
         if (mTrip.getStartDate() > 0) {
             // Each day adds 86,400,000 ms to the start date, so pos 2 gives start + 172,800,000.
-            // The product is computed as a long because in int, 25 days (2,160,000,000) would pass
-            // Integer.MAX_VALUE.
-            long dayplanDate = mTrip.getStartDate() + (long) pos * 86400000L;
+            // Constants.ONE_DAY is a long, so the product is a long; in int, 25 days
+            // (2,160,000,000) would pass Integer.MAX_VALUE.
+            long dayplanDate = mTrip.getStartDate() + pos * Constants.ONE_DAY;
             // Binding writes the computed date back into the DayPlanInfo, so the shared model is
             // changed by display.
             dayplan.setPlanDate(dayplanDate);
@@ -250,8 +250,8 @@ public class ItineraryTripPlanViewAdapter extends HeaderAndFooterWrapper {
         dvh.mIvContent1.setOnClickListener(v -> {
             Intent intent = new Intent(activity, ItineraryDayPlanViewActivity.class);
             // The day plan is re-read from the trip when the click happens and must be
-            // Serializable, or the cast throws.
-            Serializable data = (Serializable) mTrip.getDayPlans().get(position - getHeadersCount());
+            // Serializable.
+            Serializable data = mTrip.getDayPlans().get(position - getHeadersCount());
             intent.putExtra("DAY_PLAN", data);
         //服务器行程（无本地ID）时附加标记
             if(mTrip.getTripId() > 0 && mTrip.getLocalId() == 0){

@@ -109,7 +109,7 @@ public class App extends MapDataApplication implements DatabaseVersionUpdateList
                 networkType = 5;
             }
         });
-        DefaultHttpApiClient apiClient = (DefaultHttpApiClient) DefaultHttpApiClient.getDefaulRestApiClient();
+        DefaultHttpApiClient apiClient = DefaultHttpApiClient.getDefaulRestApiClient();
         apiClient.setAppId(appId);
         //初始化数据库
         DatabaseUtil.init(this, getResources().getString(R.string.app_name), 2, this);
@@ -333,7 +333,7 @@ public class App extends MapDataApplication implements DatabaseVersionUpdateList
      */
     public void setToken(String token) {
         this.token = token;
-        ((DefaultHttpApiClient) DefaultHttpApiClient.getDefaulRestApiClient()).setToken(token);
+        DefaultHttpApiClient.getDefaulRestApiClient().setToken(token);
     }
 
     public String getUserToken() {
@@ -348,7 +348,7 @@ public class App extends MapDataApplication implements DatabaseVersionUpdateList
 
     public void setUserToken(String token) {
         this.userToken = token;
-        ((DefaultHttpApiClient) DefaultHttpApiClient.getDefaulRestApiClient()).setLoginToken(token);
+        DefaultHttpApiClient.getDefaulRestApiClient().setLoginToken(token);
 
     }
 

@@ -218,7 +218,7 @@ public class CloakBusinessFragment extends RaltavanBaseFragment implements
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Positions include the list's header row, so subtract one to index the adapter's
 				// data.
-				SpaceItem myData = (SpaceItem) adapter.getMyDatas().get(position - 1);
+				SpaceItem myData = adapter.getMyDatas().get(position - 1);
 				Intent intent = new Intent();
 				intent.setClass(aty, CloakShopInfoActivity.class);
 				if (myData != null)

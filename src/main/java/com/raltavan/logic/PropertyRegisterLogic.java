@@ -46,7 +46,7 @@ public class PropertyRegisterLogic extends RaltavanBaseLogic {
         // sent.
         if (null != info.getAccessDateFrom()
                 && !info.getAccessDateFrom().isEmpty()) {
-            request.setVisitDateStart(String.valueOf(info.getAccessDateFrom()));
+            request.setVisitDateStart(info.getAccessDateFrom());
         }
         if (null != info.getAccessDateTo() && !info.getAccessDateTo().isEmpty()) {
             request.setVisitDateEnd(info.getAccessDateTo());

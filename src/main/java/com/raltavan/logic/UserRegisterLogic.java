@@ -91,7 +91,7 @@ public class UserRegisterLogic extends RaltavanBaseLogic{
 		// Visit dates are sent only when non-empty; otherwise the request fields stay unset.
 		if(property.getAccessDateFrom()!=null&&!property.getAccessDateFrom().isEmpty())
 		{
-			req.setVisitDateStart(String.valueOf(property.getAccessDateFrom()));//--visitdatestart
+			req.setVisitDateStart(property.getAccessDateFrom());//--visitdatestart
 		}
 		if(property.getAccessDateTo()!=null&&!property.getAccessDateTo().isEmpty())
 		{

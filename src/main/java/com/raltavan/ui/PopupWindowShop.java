@@ -803,7 +803,7 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
                                     // straight to the reservation screen. Otherwise they are sent
                                     // to the cooperation info screen. Both receive the returned
                                     // token.
-                                    if (Boolean.valueOf(data.isHasRequiredInfo())) { // 已提交携带行李者信息
+                                    if (data.isHasRequiredInfo()) { // 已提交携带行李者信息
                                         intent.setClass(_context, CloakModifyActivity.class);
                                         intent.putExtra("cloakShop", cloakShop);
                                         intent.putExtra("cloak_jwt", data.getJwt());
