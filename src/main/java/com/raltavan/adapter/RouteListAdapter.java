@@ -250,7 +250,6 @@ public class RouteListAdapter extends BaseAdapter {
      * @return 0.～km
      */
     public static String countDistance(Route route) {
-        float result = 0f;
         int totalMeters = 0;
         List<LineOfRoute> lineList = null;
         if (route != null) {
@@ -267,9 +266,8 @@ public class RouteListAdapter extends BaseAdapter {
 
         }
 
-        result = totalMeters / 1000f;
+        float result = totalMeters / 1000f;
         DecimalFormat fnum = new DecimalFormat("0.0");
-        fnum.format(result);
         return fnum.format(result);
     }
 

@@ -86,8 +86,6 @@ public class AreaFragment extends RaltavanBaseFragment implements AdapterView.On
 		// it uses them.
 		if (getArguments() != null) {
 			mParam = getArguments().getString(ARG_PARAM);
-			countries = new ArrayList<Country>();
-			Areas = new ArrayList<AddArea>();
 			countries = (List<Country>) getArguments().getSerializable(COUNTRY);
 			Areas = (List<AddArea>) getArguments().getSerializable(AREA);
 		}
@@ -139,7 +137,6 @@ public class AreaFragment extends RaltavanBaseFragment implements AdapterView.On
 	 */
 	private String getUserinfoCountryOrAreaCode() {
 		String code = null;
-		mUser = User.getInstance();
 		mUser = PropertyUtils.getUserInfo(aty);
 		if (mUser != null) {
 			if (mUser.getCountry() != null && mUser.getArea() != null) {

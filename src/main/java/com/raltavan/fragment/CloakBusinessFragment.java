@@ -419,7 +419,6 @@ public class CloakBusinessFragment extends RaltavanBaseFragment implements
 						// 如果当前fragment没有和activity挂载时，不弹出对话框
 						showPopupWindowsDialog();
 				}
-				myDatas = new GetShopListResponse();
 				myDatas = (GetShopListResponse) msg.obj;
 				// A refresh replaces the whole response, area masters included. Load-more swaps in
 				// only the new page's spaces, and the adapter appends them because it is passed

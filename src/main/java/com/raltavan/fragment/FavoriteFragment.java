@@ -89,8 +89,7 @@ public class FavoriteFragment extends RaltavanBaseFragment implements
 	
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-		View view = inflater.inflate(R.layout.favorite_layout, null);
-		return view;
+		return inflater.inflate(R.layout.favorite_layout, null);
 	}
 	
 	@Override

@@ -54,8 +54,7 @@ public class FeatureFragment extends RaltavanBaseFragment implements IDataLaunch
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
-		View view = inflater.inflate(R.layout.feature_layout, null);
-		return view;
+		return inflater.inflate(R.layout.feature_layout, null);
 	}
 	
 	@Override

@@ -79,8 +79,7 @@ public class FindFragment extends RaltavanBaseFragment {
             ViewGroup paramViewGroup, Bundle paramBundle) {
         // Inflated with a null parent, so the layout params on the layout's root element are not
         // applied.
-        View view = paramLayoutInflater.inflate(R.layout.find_layout, null);
-        return view;
+        return paramLayoutInflater.inflate(R.layout.find_layout, null);
     }
 
     @Override

@@ -576,8 +576,7 @@ public class TopFragment extends RaltavanBaseFragment {
             views.clear();
             loadingBitmap = BitmapFactory.decodeResource(aty.getResources(),R.drawable.loading_image);
             // last ad first and first ad last, so the pager can cycle
-            ImageView imageView = null;
-            imageView = (ImageView) LayoutInflater.from(aty)
+            ImageView imageView = (ImageView) LayoutInflater.from(aty)
                     .inflate(R.layout.view_adimg, null);
             kjb = CommonUtil.makeKJBitmap(aty);
             kjb.display(imageView, topAds.get(topAds.size() - 1).getImage(), loadingBitmap);
@@ -1087,7 +1086,7 @@ public class TopFragment extends RaltavanBaseFragment {
             }
 
             final List<FeatureAreaModel> areaOnes = featureAreaOnes;
-            int length = 3;
+            int length;
             // At most three second-level tiles are built; fewer when the response has fewer.
             if (featureAreaTwos.size() >= 3) {
                 length = 3;

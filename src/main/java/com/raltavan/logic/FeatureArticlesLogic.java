@@ -12,7 +12,6 @@ import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
 
 import java.net.SocketException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +43,7 @@ public class FeatureArticlesLogic {
 	 * tagged GET_FEATRUES.
 	 */
 	public void getFeatureArticles(Map<String,String>params) {
-		List<FeatureArticle> result = new ArrayList<FeatureArticle>();
+		List<FeatureArticle> result;
 		GetFeatureArticlesRequest req = new GetFeatureArticlesRequest();
 		req.setParameters(params);
 		try {

@@ -11,7 +11,6 @@ import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
 
 import java.net.SocketException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -42,7 +41,7 @@ public class FeatureLogic {
 	 * GET_FEATRUES.
 	 */
 	public void getFeatures(Map<String,String>params) {
-		List<Feature> result = new ArrayList<Feature>();
+		List<Feature> result;
 		GetFeaturesRequest req = new GetFeaturesRequest();
 		req.setParameters(params);
 		try {

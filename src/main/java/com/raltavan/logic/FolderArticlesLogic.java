@@ -12,7 +12,6 @@ import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
 
 import java.net.SocketException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +43,7 @@ public class FolderArticlesLogic {
 	 * as GetFeatureArticlesResponse.
 	 */
 	public void getFeatureArticles(Map<String,String>params) {
-		List<FeatureArticle> result = new ArrayList<FeatureArticle>();
+		List<FeatureArticle> result;
 		GetFolderArticlesRequest req = new GetFolderArticlesRequest();
 		req.setParameters(params);
 		try {

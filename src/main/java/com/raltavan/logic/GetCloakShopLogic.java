@@ -23,7 +23,7 @@ public class GetCloakShopLogic {
 	 * constructor and setDelegate.
 	 */
 	public void GetCloakShopLogic(String spaceId, String token, String jwt) {
-		CloakShop result = new CloakShop();
+		CloakShop result;
 		GetCloakShopRequest req = new GetCloakShopRequest();
 		req.setSpaceId(spaceId);
 		req.setToken(token);

@@ -111,7 +111,6 @@ public class CloakShopInfoUI {
 		addressTextView.setText(address);
 		
 		// =================价格=================//
-		String info = "";
 		final TextView mSmallText = (TextView) mAty.findViewById(R.id.ck_tv_small);
 		final TextView mBigText = (TextView) mAty.findViewById(R.id.ck_tv_big);
 		// Prices are shown as raw numbers. A small price of 500 gives the small-bag label, four
@@ -122,7 +121,7 @@ public class CloakShopInfoUI {
 		String yen = mAty.getResources().getString(R.string.ce_yen);
 		String bigBag = mAty.getResources().getString(R.string.cloak_big_bag);
 
-		info = smallBag + "    " + smallPrice + yen;
+		String info = smallBag + "    " + smallPrice + yen;
 		mSmallText.setText(info);
 
 		info = bigBag + "    " + largePrice + yen;

@@ -44,8 +44,7 @@ public class CommonSpeedScroller  extends Scroller{
         // Swaps ViewPager's private mScroller through reflection. If the field lookup fails, the
         // duration is left unchanged and the pager keeps its own scroller.
         try {
-            Field mScroller = null;
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             setDuration(duration);
             mScroller.set(viewPager, this);
