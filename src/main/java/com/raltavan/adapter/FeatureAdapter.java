@@ -21,6 +21,7 @@ import com.raltavan.adapter.utils.CommonAdapter;
 import com.raltavan.adapter.utils.ViewHolder;
 import com.raltavan.api.model.Feature;
 import com.raltavan.utils.CommonUtil;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.Logger;
 import com.raltavan.utils.PropertyUtils;
 
@@ -81,22 +82,22 @@ public class FeatureAdapter extends CommonAdapter<Feature> {
 					intent.putExtra("FEATURE_TITLE", featureTitle);
 					// 1 opens the shop list, 2 the product list, 3 the detail screen and 4 the folder.
 					switch (templateFlg) {
-					case 1:{
+					case Constants.TYPE_FEATURE_SHOP:{
 						Logger.i("ON TYPE FEATURE SHOP CLICK");
 						intent.setClass(aty, FeatureShopActivity.class);
 						break;
 					}
-					case 2:{
+					case Constants.TYPE_FEATURE_PRODUCT:{
 						Logger.i("ON TYPE FEATURE PRODUCT CLICK");
 						intent.setClass(aty, FeatureProductActivity.class);
 						break;
 					}
-					case 3:{
+					case Constants.TYPE_FEATURE_DETAIL:{
 						Logger.i("ON TYPE FEATURE DETAIL CLICK");
 						intent.setClass(aty, FeatureDetailActivity.class);
 						break;
 					}
-					case 4:{
+					case Constants.TYPE_FEATURE_FOLDER:{
 						intent.putExtra("FEATURE", item);
 						intent.setClass(aty, FeatureFolderActivity.class);
 						break;

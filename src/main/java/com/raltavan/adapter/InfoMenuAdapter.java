@@ -11,6 +11,7 @@ import com.raltavan.activity.AnnouncementActivity;
 import com.raltavan.activity.AttributeEditActivity;
 import com.raltavan.activity.CommonWebViewActivity;
 import com.raltavan.activity.FAQActivity;
+import com.raltavan.utils.Constants;
 
 import java.util.List;
 
@@ -37,11 +38,11 @@ public class InfoMenuAdapter extends ArrayAdapter<String> {
         View view = super.getView(position, convertView, parent);
         view.setOnClickListener(v -> {
             Intent intent;
-            if (position == 1) {
+            if (position == Constants.ITEM_INFO_FAQ) {
                 intent = new Intent(activity, FAQActivity.class);
-            } else if (position == 4) {
+            } else if (position == Constants.ITEM_INFO_ANNOUNCEMNT) {
                 intent = new Intent(activity, AnnouncementActivity.class);
-            } else if (position == 5) {
+            } else if (position == Constants.ITEM_INFO_ATTRIBUTE) {
                 intent = new Intent(activity, AttributeEditActivity.class);
             } else {
                 intent = new Intent(activity, CommonWebViewActivity.class);

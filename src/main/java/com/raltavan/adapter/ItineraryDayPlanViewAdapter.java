@@ -13,6 +13,7 @@ import com.raltavan.api.model.DayPlanInfo;
 import com.raltavan.api.model.Spot;
 import com.raltavan.api.model.Trip;
 import com.raltavan.utils.CommonUtil;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.MyNaviUtils;
 import com.raltavan.view.swipeRecyclerView.HeaderAndFooterWrapper;
 
@@ -86,7 +87,7 @@ public class ItineraryDayPlanViewAdapter extends HeaderAndFooterWrapper {
         if (trip.getStartDate() <= 0) {
             return "";
         }
-        return activity.getString(R.string.it_colon) + MyNaviUtils.getJapanTime(trip.getStartDate() + dayPos * 86400000L,
+        return activity.getString(R.string.it_colon) + MyNaviUtils.getJapanTime(trip.getStartDate() + dayPos * Constants.ONE_DAY,
                 activity.getString(R.string.it_date_format_m_d));
     }
 

@@ -3,6 +3,7 @@ package com.raltavan.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.raltavan.activity.AroundShopsActivity;
 import com.raltavan.activity.RaltavanBaseActivity;
 import com.raltavan.api.model.LineOfRoute;
 import com.raltavan.api.model.Shop;
+import com.raltavan.utils.GAUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -180,7 +182,7 @@ public class LineListAdapter extends BaseAdapter {
             holer.toStationImg.setVisibility(View.VISIBLE);
             if(nearbyShops != null && nearbyShops.size() > 0) {
                 // -1 is the ARGB int for opaque white.
-                holer.toStationName.setTextColor(-1);
+                holer.toStationName.setTextColor(Color.WHITE);
                 holer.aroundShopList.setText(context.getResources().getString(R.string.around_shoplist));
                 holer.aroundShopList.setVisibility(View.VISIBLE);
                 holer.toStationLayout.setOnClickListener(v -> {
@@ -194,7 +196,7 @@ public class LineListAdapter extends BaseAdapter {
                         if(context != null && context instanceof RaltavanBaseActivity) {
                             HashMap<Integer,String> map = new HashMap<Integer, String>();
                             if(destination != null) {
-                                map.put(34,destination);
+                                map.put(GAUtils.SEARCH_DESTINATION,destination);
                             }
                             ((RaltavanBaseActivity) context).trackerCustomDimension("/Transfer/around/",map);
                         }

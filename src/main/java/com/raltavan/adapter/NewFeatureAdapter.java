@@ -17,6 +17,7 @@ import com.raltavan.adapter.utils.CommonAdapter;
 import com.raltavan.adapter.utils.ViewHolder;
 import com.raltavan.api.model.Feature;
 import com.raltavan.utils.CommonUtil;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.DensityUtil;
 import com.raltavan.utils.GAUtils;
 import com.raltavan.utils.PremiumJumpLoginUtils;
@@ -86,16 +87,16 @@ public class NewFeatureAdapter extends CommonAdapter<Feature> {
         intent.putExtra("FEATURE_TITLE", feature.getFeatureTitle());
         if (gaCategory != null) intent.putExtra(GAUtils.GA_SCREEN_MIGRATE, gaCategory);
         switch (Integer.parseInt(feature.getTemplateFlg())) {
-            case 1:
+            case Constants.TYPE_FEATURE_SHOP:
                 intent.setClass(activity, FeatureShopActivity.class);
                 break;
-            case 2:
+            case Constants.TYPE_FEATURE_PRODUCT:
                 intent.setClass(activity, FeatureProductActivity.class);
                 break;
-            case 3:
+            case Constants.TYPE_FEATURE_DETAIL:
                 intent.setClass(activity, FeatureDetailActivity.class);
                 break;
-            case 4:
+            case Constants.TYPE_FEATURE_FOLDER:
                 intent.putExtra("FEATURE", feature);
                 intent.setClass(activity, FeatureFolderActivity.class);
                 break;

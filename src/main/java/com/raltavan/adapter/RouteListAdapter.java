@@ -258,7 +258,7 @@ public class RouteListAdapter extends BaseAdapter {
         if (lineList != null) {
             try {
                 for (int idx = 0; idx < lineList.size(); idx++) {
-                    totalMeters += Integer.parseInt(lineList.get(idx).getLineTime()) * 80;
+                    totalMeters += Integer.parseInt(lineList.get(idx).getLineTime()) * LineListAdapter.WALK_METER_PRE_MINUTE;
                 }
             } catch (Exception e) {
 

@@ -168,7 +168,7 @@ public class ShopRecommendPagerAdapter extends PagerAdapter {
         TextView distanceView = (TextView) imageLayout.findViewById(R.id.distanceTextView);
         // Distance is shown only for a successful location whose area is 2. A null result or an
         // exception hides it.
-        if (raltaVanLocationModel != null && raltaVanLocationModel.isLocationSuccess() && raltaVanLocationModel.getArea() == 2) {
+        if (raltaVanLocationModel != null && raltaVanLocationModel.isLocationSuccess() && raltaVanLocationModel.getArea() == RaltaVanLocationModel.AREA_JAPAN) {
             try {
                 String distance = MyNaviUtils.getDistance(raltaVanLocationModel.getLatitude(), raltaVanLocationModel.getLongitude(), shopRecommendModel.getGpsLatitude(), shopRecommendModel.getGpsLongitude());
                 if (distance != null) {

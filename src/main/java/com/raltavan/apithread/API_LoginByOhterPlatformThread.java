@@ -9,6 +9,7 @@ import com.raltavan.api.model.User;
 import com.raltavan.api.request.LoginRequest;
 import com.raltavan.api.response.LoginResponse;
 import com.raltavan.app.App;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.PropertyUtils;
 
 /**
@@ -93,22 +94,22 @@ public class API_LoginByOhterPlatformThread extends Thread {
                     }
 
                     if (handler != null) {
-                        handler.obtainMessage(0).sendToTarget();
+                        handler.obtainMessage(Constants.MSG_I_LOGIN_SUCCESS).sendToTarget();
                     }
 
                 } else {
-                    handler.obtainMessage(2).sendToTarget();
+                    handler.obtainMessage(Constants.MSG_THIRD_PARTY_PLATFORM_LOGIN_FAILED).sendToTarget();
                 }
 
             } else {
                 // 失败
                 if (handler != null) {
-                    handler.obtainMessage(2).sendToTarget();
+                    handler.obtainMessage(Constants.MSG_THIRD_PARTY_PLATFORM_LOGIN_FAILED).sendToTarget();
                 }
             }
         } catch (Exception e) {
             if (handler != null) {
-                handler.obtainMessage(2).sendToTarget();
+                handler.obtainMessage(Constants.MSG_THIRD_PARTY_PLATFORM_LOGIN_FAILED).sendToTarget();
             }
         }
     }

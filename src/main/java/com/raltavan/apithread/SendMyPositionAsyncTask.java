@@ -22,6 +22,7 @@ import com.raltavan.api.response.UpdateLocationResponse;
 import com.raltavan.app.App;
 import com.raltavan.location.model.RaltaVanLocationModel;
 import com.raltavan.location.util.RaltaVanLocationUtil;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.GoogleMapUtil;
 import com.raltavan.utils.NetworkUtils;
 
@@ -136,7 +137,7 @@ public class SendMyPositionAsyncTask extends AsyncTask<String, Void, Void> {
                     double distance = GoogleMapUtil.getDistance(Double.valueOf(preLatitude), Double.valueOf(preLongitude), Double.valueOf(latitude), Double.valueOf(longitude));
                     // The distance is scaled by 1000 and must exceed 500. A result of 0.6 gives
                     // 600 and passes; 0.5 gives exactly 500 and does not.
-                    if (distance * 1000 > 500) {
+                    if (distance * 1000 > Constants.SEND_USER_LOCATION_CHECK_DISTANCE) {
                         flag = true;
                     }
                 } catch (Exception e) {

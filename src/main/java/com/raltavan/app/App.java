@@ -408,7 +408,7 @@ public class App extends MapDataApplication implements DatabaseVersionUpdateList
     public void setTransparentBar(Activity activity) {
         // setStatusBarColor needs API 21. The layout flags let content draw under the now
         // transparent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = activity.getWindow();
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.getDecorView().setSystemUiVisibility(

@@ -7,13 +7,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.raltavan.activity.SearchResultActivity;
+import com.raltavan.utils.Constants;
 
 /**
  * Starts a free keyword search from a text field's search key (search type 1 shops, 2 products).
  */
 public class SearchActionEvent implements TextView.OnEditorActionListener {
     private Activity activity;
-    private int searchType = 1;
+    private int searchType = Constants.SEARCH_TYPE_SHOP;
     private int pageFrom;
     private boolean searchClick;
 

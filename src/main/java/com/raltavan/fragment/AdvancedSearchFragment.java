@@ -12,6 +12,7 @@ import android.widget.Button;
 import com.raltavan.R;
 import com.raltavan.activity.SearchByKeywordActivity;
 import com.raltavan.activity.SelectCategoryActivity;
+import com.raltavan.utils.Constants;
 
 /**
  * Search entry screen with three buttons. Each button opens a picker activity, and some results
@@ -34,7 +35,7 @@ public class AdvancedSearchFragment extends RaltavanBaseFragment{
             switch (v.getId()) {
                 case R.id.search_by_keyword:
                     intent.setClass(getActivity(), SearchByKeywordActivity.class);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, Constants.ADVANCE_SEARCH_KEYWORD_REQUEST_CODE);
                     break;
                 case R.id.search_by_near:
                     // "isNear" set to true is what separates the nearby search from the area
@@ -42,11 +43,11 @@ public class AdvancedSearchFragment extends RaltavanBaseFragment{
                     intent.putExtra("isNear",true);
                     intent.setClass(getActivity(),SelectCategoryActivity.class);
 
-                    startActivityForResult(intent,2);
+                    startActivityForResult(intent,Constants.ADVANCE_SEARCH_NEARBY_REQUEST_CODE);
                     break;
                 case R.id.search_by_area:
                     intent.setClass(getActivity(),SelectCategoryActivity.class);
-                    startActivityForResult(intent,3);
+                    startActivityForResult(intent,Constants.ADVANCE_SEARCH_AREA_REQUEST_CODE);
                     break;
               default:
 

@@ -295,8 +295,8 @@ public class CloakBusinessFragment extends RaltavanBaseFragment implements
 	private void showPopupWindows() {
 		popupWindow = new PopupWindow(MainActivity.instance);
 		// PopupWindows的宽高
-		popupWindow.setWidth(-1);
-		popupWindow.setHeight(-1);
+		popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		View popupWindowView = LayoutInflater.from(MainActivity.instance).inflate(R.layout.activity_cloak_popwindows, null);
 		ImageView popupWindowImageView = (ImageView) popupWindowView.findViewById(R.id.pop_window_imageview);
 		// 点击图片隐藏pop

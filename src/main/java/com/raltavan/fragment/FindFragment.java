@@ -103,7 +103,7 @@ public class FindFragment extends RaltavanBaseFragment {
                 mGAUserParams = new HashMap<Integer, String>();
                 // Dimension index 33 is set to "0" and sent with the "/Transfer/" screen hit. This
                 // happens after the transit screen has been started.
-                mGAUserParams.put(33, "0");
+                mGAUserParams.put(GAUtils.SEARCH_PAGE_FLAG, "0");
                 trackerCustomDimension("/Transfer/", mGAUserParams);
 
                 tracker("/Transfer/Find/");

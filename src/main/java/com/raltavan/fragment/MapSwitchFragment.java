@@ -254,7 +254,7 @@ public class MapSwitchFragment extends LocationFragment implements RadioGroup.On
         }
         MapDataApplication.setSELECT_TYPE(shopType);
         // The map child passes 2000 and both list children pass 2001.
-        setLocationType(childFragmentIndex == SWITCH_MAP_FRAGMENT ? 2000 : 2001);
+        setLocationType(childFragmentIndex == SWITCH_MAP_FRAGMENT ? LOCATION_TYPE_MAP : LOCATION_TYPE_LIST);
     }
 
     /**

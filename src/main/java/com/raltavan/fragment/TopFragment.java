@@ -71,6 +71,7 @@ import com.raltavan.callback.ResponseInfo;
 import com.raltavan.data.SettingsEntity;
 import com.raltavan.logic.AddFeatureLogLogic;
 import com.raltavan.utils.CommonUtil;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.DensityUtil;
 import com.raltavan.utils.GAParamModel;
 import com.raltavan.utils.GAUtils;
@@ -726,7 +727,7 @@ public class TopFragment extends RaltavanBaseFragment {
             }
         }
 
-        if (resultCode == 9001) {
+        if (resultCode == CalendarSelectActivity.RESULT_DATE_SELECTED) {
             String gotDate;
             String key = CalendarSelectActivity.INTENT_KEY_END_DATE;
             // The start date wins when both are present; otherwise the end date is shown.
@@ -801,13 +802,13 @@ public class TopFragment extends RaltavanBaseFragment {
             // the adapter's GA category; other values leave the previous category in place.
             int templateFlag = Integer.valueOf(feature.getTemplateFlg());
             switch (templateFlag) {
-                case 1:
-                case 2:
+                case Constants.TYPE_FEATURE_SHOP:
+                case Constants.TYPE_FEATURE_PRODUCT:
                     break;
-                case 3:
+                case Constants.TYPE_FEATURE_DETAIL:
                     newFeatureAdapter.setGaCategory("/Article/Top/");
                     break;
-                case 4:
+                case Constants.TYPE_FEATURE_FOLDER:
                     newFeatureAdapter.setGaCategory("/Folder/Top/");
                     break;
                 default:
@@ -825,13 +826,13 @@ public class TopFragment extends RaltavanBaseFragment {
 
             int templateFlag = Integer.valueOf(feature.getTemplateFlg());
             switch (templateFlag) {
-                case 1:
-                case 2:
+                case Constants.TYPE_FEATURE_SHOP:
+                case Constants.TYPE_FEATURE_PRODUCT:
                     break;
-                case 3:
+                case Constants.TYPE_FEATURE_DETAIL:
                     featureListAdapter.setGaCategory("/Article/Top/");
                     break;
-                case 4:
+                case Constants.TYPE_FEATURE_FOLDER:
                     featureListAdapter.setGaCategory("/Folder/Top/");
                     break;
                 default:
@@ -900,15 +901,15 @@ public class TopFragment extends RaltavanBaseFragment {
                         intent.putExtra(GAUtils.GA_SCREEN_MIGRATE_OBJECT, feature);
                         int templateFlg = Integer.parseInt(ad.getTemplateFlg());
                         switch (templateFlg) {
-                            case 1:
+                            case Constants.TYPE_FEATURE_SHOP:
                                 break;
-                            case 2:
+                            case Constants.TYPE_FEATURE_PRODUCT:
                                 break;
-                            case 3:
+                            case Constants.TYPE_FEATURE_DETAIL:
                                 intent.putExtra(GAUtils.GA_SCREEN_MIGRATE, "/Article/Top-Banner/");
                                 intent.putExtra(GAUtils.GA_SCREEN_MIGRATE_OBJECT, feature);
                                 break;
-                            case 4:
+                            case Constants.TYPE_FEATURE_FOLDER:
                                 intent.putExtra(GAUtils.GA_SCREEN_MIGRATE, "/Folder/Top-Banner/");
                                 GAParamModel model = new GAParamModel();
                                 model.setId(feature.getFeatureId() + "");

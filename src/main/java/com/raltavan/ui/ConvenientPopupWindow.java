@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -137,7 +138,7 @@ public abstract class ConvenientPopupWindow extends PopupWindow{
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     showAsDropDown(view, location[0] , 4);
                 }else{
-                    showAtLocation(view,0, location[0],location[1] + targetView.getHeight() + 4);
+                    showAtLocation(view,Gravity.NO_GRAVITY, location[0],location[1] + targetView.getHeight() + 4);
                 }
             }
         }

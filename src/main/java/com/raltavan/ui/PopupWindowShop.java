@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -199,7 +200,7 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
         LayoutInflater inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         popView = (RelativeLayout) inflater.inflate(R.layout.popup_window_shop, null);
         shopDetailLayout = (FlingLinearLayout) inflater.inflate(R.layout.shop_detail_popup, null);
-        shopDetailLayout.setFlingEnable(8);
+        shopDetailLayout.setFlingEnable(FlingLinearLayout.FLING_DOWN);
 
         popWindowLeftBtn = (ImageButton) popView.findViewById(R.id.pop_window_left);
         popWindowRightBtn = (ImageButton) popView.findViewById(R.id.pop_window_right);
@@ -244,7 +245,7 @@ public class PopupWindowShop extends PopupWindow implements ViewPager.OnPageChan
         setFocusable(false);
         setAnimationStyle(R.style.PopupAnimation);
         // A fully transparent background, so only the inflated content is visible.
-        setBackgroundDrawable(new ColorDrawable(0x0000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         raltaVanLocationModel = RaltaVanLocationUtil.get(context);
     }
 

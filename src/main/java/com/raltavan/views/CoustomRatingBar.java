@@ -43,13 +43,13 @@ public class CoustomRatingBar extends LinearLayout implements
         TypedArray typedArray = context.obtainStyledAttributes(attr,
                 R.styleable.RatingBarStyleable);
         // 个数
-        startNum = typedArray.getInt(4, 5);
+        startNum = typedArray.getInt(R.styleable.RatingBarStyleable_starNum, 5);
         // 是否是整个星星
-        isCompleteStar = typedArray.getBoolean(3, true);
+        isCompleteStar = typedArray.getBoolean(R.styleable.RatingBarStyleable_starIsComplete, true);
         // -1 when the attribute is unset.
-        completeImage = typedArray.getResourceId(1, -1);
-        halfImage = typedArray.getResourceId(2, -1);
-        backgroundImage = typedArray.getResourceId(0, -1);
+        completeImage = typedArray.getResourceId(R.styleable.RatingBarStyleable_starComplete, -1);
+        halfImage = typedArray.getResourceId(R.styleable.RatingBarStyleable_starHalf, -1);
+        backgroundImage = typedArray.getResourceId(R.styleable.RatingBarStyleable_starBackground, -1);
         typedArray.recycle();
     }
 

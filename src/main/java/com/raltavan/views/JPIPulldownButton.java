@@ -1,6 +1,7 @@
 package com.raltavan.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -72,7 +73,7 @@ public class JPIPulldownButton extends LinearLayout {
         if (pulldownWindow == null) {
             LinearLayout listLayout = new LinearLayout(getContext());
             listLayout.setOrientation(VERTICAL);
-            listLayout.setBackgroundColor(0xFFFFFFFF);
+            listLayout.setBackgroundColor(Color.WHITE);
             for (int i = 0; i < itemDatas.size(); i++) {
                 final PulldownItemData itemData = itemDatas.get(i);
                 final int index = i;
@@ -88,7 +89,7 @@ public class JPIPulldownButton extends LinearLayout {
                 listLayout.addView(row);
             }
             pulldownWindow = new PopupWindow(listLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            pulldownWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            pulldownWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pulldownWindow.setOutsideTouchable(true);
         }
         pulldownWindow.showAsDropDown(this);

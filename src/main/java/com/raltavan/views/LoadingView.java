@@ -2,6 +2,7 @@ package com.raltavan.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public class LoadingView extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.view_loading);
-        if (getWindow() != null) getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        if (getWindow() != null) getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
         messageView = (TextView) findViewById(R.id.loadingMessage);
     }

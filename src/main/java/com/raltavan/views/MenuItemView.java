@@ -62,14 +62,14 @@ public class MenuItemView extends FrameLayout implements View.OnClickListener
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView);
         // Attribute index 1 is read as the label. A missing or empty value keeps whatever text the
         // layout already has.
-        String text = typedArray.getString(1);
+        String text = typedArray.getString(R.styleable.MenuItemView_menuText);
         if(!TextUtils.isEmpty(text))
         {
             textView.setText(text);
         }
         // Defaults to true, so driverView is shown unless the attribute turns it off. The flag
         // also gates setDriverVisibility().
-        isShowDriver = typedArray.getBoolean(0, true);
+        isShowDriver = typedArray.getBoolean(R.styleable.MenuItemView_menuShowDriver, true);
         driverView.setVisibility(!isShowDriver ? View.INVISIBLE : View.VISIBLE);
         typedArray.recycle();
     }

@@ -2,6 +2,7 @@ package com.raltavan.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -27,7 +28,7 @@ public class VerticalLineLoadingView extends View {
 
     public VerticalLineLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
     }
 
     public void start() {

@@ -27,6 +27,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.raltavan.R;
 import com.raltavan.api.model.LatLngModel;
 import com.raltavan.callback.GMapViewChangedListener;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.NetworkUtils;
 import com.raltavan.views.GMapView;
 
@@ -242,25 +243,25 @@ public class RaltaVanMapView extends FrameLayout implements NetworkUtils.OnConne
     private BitmapDescriptor getMarkerBitmapDescriptor(LatLngModel latLngModel, int index) {
         int resId = -1;
         switch (Integer.valueOf(latLngModel.colorType)) {
-            case 1:
+            case Constants.IT_SPOT_TYPE.KEY_IT_EAT:
                 resId = R.drawable.ic_trip_marker_eat;
                 break;
-            case 2:
+            case Constants.IT_SPOT_TYPE.KEY_IT_BUY:
                 resId = R.drawable.ic_trip_marker_buy;
                 break;
-            case 3:
+            case Constants.IT_SPOT_TYPE.KEY_IT_SLEEP:
                 resId = R.drawable.ic_trip_marker_sleep;
                 break;
-            case 4:
+            case Constants.IT_SPOT_TYPE.KEY_IT_PLAY:
                 resId = R.drawable.ic_trip_marker_play;
                 break;
-            case 5:
+            case Constants.IT_SPOT_TYPE.KEY_IT_BEAUTY:
                 resId = R.drawable.ic_trip_marker_beauty;
                 break;
-            case 6:
+            case Constants.IT_SPOT_TYPE.KEY_IT_SERVICE:
                 resId = R.drawable.ic_trip_marker_service;
                 break;
-            case 7:
+            case Constants.IT_SPOT_TYPE.KEY_IT_EVENT:
                 resId = R.drawable.ic_trip_marker_event;
                 break;
             default:

@@ -1,6 +1,7 @@
 package com.raltavan.view.navigation.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -26,7 +27,7 @@ public class NavigationPopupWindow extends PopupWindow {
 
     public NavigationPopupWindow(Context context, View contentView, List<NavigationItemModel> navigationItemModels) {
         super(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         navigationItemView = (NavigationItemView) contentView.findViewById(R.id.navigationItemView);
         if (navigationItemModels != null) {
