@@ -15,6 +15,7 @@ import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
 import com.raltavan.location.model.RaltaVanLocationModel;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.Logger;
 
 import java.net.SocketException;
@@ -76,7 +77,7 @@ public class GetTopFeatureThread extends Thread {
              if (topFeatureResponse == null) {
                 throw new SocketException();
             }
-            if (topFeatureResponse.getCode() != 0) {
+            if (topFeatureResponse.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
                 throw new SocketException();
             }
             ResponseInfo responseInfo = new ResponseInfo();

@@ -302,7 +302,7 @@ public class SendMyPositionAsyncTask extends AsyncTask<String, Void, Void> {
         UpdateLocationResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(updateLocationRequest);
         // A code of -1 counts as failure unless the message is "NoResult", which is accepted as
         // success.
-        if (response == null || (response.getCode() == -1 && !"NoResult".equals(response.getMsg()))) {
+        if (response == null || (response.getCode() == Constants.RESPONSE_CODE_FAIL && !"NoResult".equals(response.getMsg()))) {
             throw new Exception();
         }
         _debug_isSendSuccess = true;

@@ -24,6 +24,7 @@ import com.raltavan.api.model.Country;
 import com.raltavan.api.model.User;
 import com.raltavan.api.request.GetPropertyMstRequest;
 import com.raltavan.api.response.GetPropertyMstResponse;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.PropertyUtils;
 import com.raltavan.views.TitleBarView;
 
@@ -226,12 +227,12 @@ public class AreaFragment extends RaltavanBaseFragment implements AdapterView.On
 				GetPropertyMstRequest getPropertyMstRequest = new GetPropertyMstRequest();
 				GetPropertyMstResponse getPropertyMstResponse = DefaultHttpApiClient.getDefaulRestApiClient()
 						.execute(getPropertyMstRequest);
-				if (getPropertyMstResponse != null && getPropertyMstResponse.getCode() == 0) {
+				if (getPropertyMstResponse != null && getPropertyMstResponse.getCode() == Constants.RESPONSE_CODE_SUCCESS) {
 					countries = getPropertyMstResponse.getAdds();
 					Areas = getPropertyMstResponse.getAddAreas();
 					Message message = new Message();
 					message.what = 1;
-				} else if (getPropertyMstResponse != null && getPropertyMstResponse.getCode() == -1
+				} else if (getPropertyMstResponse != null && getPropertyMstResponse.getCode() == Constants.RESPONSE_CODE_FAIL
 						&& "NoResult".equals(getPropertyMstResponse.getMsg())) {
 					throw new Exception("NoResult");
 				} else {

@@ -6,6 +6,7 @@ import com.raltavan.api.response.AddFeatureLogResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.net.SocketException;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class AddFeatureLogLogic extends RaltavanBaseLogic {
 		params.put("location", location);
 		try {
 			AddFeatureLogResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			if (response == null || response.getCode() != 0) {
+			if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
 				throw new SocketException();
 			}
 			if (delegate != null) {

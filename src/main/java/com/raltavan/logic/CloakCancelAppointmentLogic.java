@@ -8,6 +8,7 @@ import com.raltavan.api.response.GetCLoakModifyListResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.net.SocketException;
 import java.util.Map;
@@ -44,8 +45,8 @@ public class CloakCancelAppointmentLogic {
 			rsp = DefaultHttpApiClient.getDefaulRestApiClient().execute(mRequest);
 			// Code 0 means success. Code -1 with "NoResult" becomes Exception("NoResult"). A null
 			// response or any other code becomes SocketException.
-			if (rsp == null || rsp.getCode()!= 0){
-				if(rsp != null && rsp.getCode()== -1 && "NoResult".equals(rsp.getMsg())){
+			if (rsp == null || rsp.getCode()!= Constants.RESPONSE_CODE_SUCCESS){
+				if(rsp != null && rsp.getCode()== Constants.RESPONSE_CODE_FAIL && "NoResult".equals(rsp.getMsg())){
 					throw new Exception("NoResult");
 				}else{
 					throw new SocketException();

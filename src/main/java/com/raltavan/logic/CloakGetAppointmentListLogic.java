@@ -8,6 +8,7 @@ import com.raltavan.api.response.GetCLoakAppointmentListResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public class CloakGetAppointmentListLogic {
 			// With no delegate set, the response is not checked at all.
 			if (delegate != null){
 				// Any nonzero code or a null response becomes a plain Exception.
-				if (rsp == null || rsp.getCode()!= 0){
+				if (rsp == null || rsp.getCode()!= Constants.RESPONSE_CODE_SUCCESS){
 					throw new Exception();
 				}else{
 					// Here "NoResult" arrives with code 0 and is reported as launchNoData, not as

@@ -10,6 +10,7 @@ import com.raltavan.api.response.CommentListResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.net.SocketException;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class CommentListLogic extends RaltavanBaseLogic {
 		params.put("sortType", sortType);
 		try {
 			CommentListResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			if (response == null || response.getCode() != 0) {
+			if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
 				throw new SocketException();
 			}
 			if (delegate != null) {
@@ -68,7 +69,7 @@ public class CommentListLogic extends RaltavanBaseLogic {
 		params.put("likeFlg", likeFlg);
 		try {
 			CommentLikeResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			if (response == null || response.getCode() != 0) {
+			if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
 				throw new SocketException();
 			}
 			if (delegate != null) {

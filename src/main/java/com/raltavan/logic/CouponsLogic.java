@@ -12,6 +12,7 @@ import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
 import com.raltavan.data.CouponsInfoEntity;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.SharedPreferencesUtil;
 
 import java.net.SocketException;
@@ -50,7 +51,7 @@ public class CouponsLogic extends RaltavanBaseLogic {
 		params.put("positionInfo", condition.getPositionInfo());
 		try {
 			DownloadCouponResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			if (response == null || response.getCode() != 0 || response.getCoupon() == null) {
+			if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS || response.getCoupon() == null) {
 				throw new SocketException();
 			}
 			CouponsInfoEntity coupon = response.getCoupon();
@@ -90,7 +91,7 @@ public class CouponsLogic extends RaltavanBaseLogic {
 		error.setData(couponId);
 		try {
 			CheckCouponResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			if (response != null && response.getCode() == 0) {
+			if (response != null && response.getCode() == Constants.RESPONSE_CODE_SUCCESS) {
 				if (delegate != null) {
 					ResponseInfo info = new ResponseInfo();
 					info.setCommandType(action);

@@ -3,6 +3,7 @@ package com.raltavan.logic;
 import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.request.FavoriteCountRequest;
 import com.raltavan.api.response.FavoriteCountResponse;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.Logger;
 
 import java.util.Map;
@@ -48,7 +49,7 @@ public class FavoriteCountLogic {
 		params.put("targetId", targetId);
 		try {
 			FavoriteCountResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			if (response != null && response.getCode() == 0) {
+			if (response != null && response.getCode() == Constants.RESPONSE_CODE_SUCCESS) {
 				return response.getCount();
 			}
 		} catch (Exception e) {

@@ -10,6 +10,7 @@ import com.raltavan.api.response.SearchProductResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.SharedPreferencesUtil;
 
 import java.net.SocketException;
@@ -82,7 +83,7 @@ public class FavoriteProductLogic extends RaltavanBaseLogic {
 		req.GetParameters().put("productIds", TextUtils.join(",", ids));
 		try {
 			SearchProductResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			if (response == null || response.getCode() != 0) {
+			if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
 				throw new SocketException();
 			}
 			List<Product> current = response.getProducts() == null ? new ArrayList<Product>() : response.getProducts();

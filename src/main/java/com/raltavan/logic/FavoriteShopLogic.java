@@ -12,6 +12,7 @@ import com.raltavan.api.response.SearchShopResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.SharedPreferencesUtil;
 
 import java.net.SocketException;
@@ -115,7 +116,7 @@ public class FavoriteShopLogic extends RaltavanBaseLogic {
 		req.GetParameters().put("shopIds", TextUtils.join(",", ids));
 		try {
 			SearchShopResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			if (response == null || response.getCode() != 0) {
+			if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
 				throw new SocketException();
 			}
 			Set<String> existing = new HashSet<String>();

@@ -6,6 +6,7 @@ import com.raltavan.api.response.FeatureCategoryListGetResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.Logger;
 
 public class FeatureCategoryListGetLogic extends RaltavanBaseLogic {
@@ -38,7 +39,7 @@ public class FeatureCategoryListGetLogic extends RaltavanBaseLogic {
 
 			// A null response or any non-zero code becomes a message-less Exception reported
 			// through launchDataError.
-			if (response == null || response.getCode()!=0) {
+			if (response == null || response.getCode()!=Constants.RESPONSE_CODE_SUCCESS) {
 				throw new Exception();
 			}
 

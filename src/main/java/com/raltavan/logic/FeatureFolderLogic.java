@@ -11,6 +11,7 @@ import com.raltavan.api.response.GetFeaturesFolderResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.net.SocketException;
 import java.util.HashMap;
@@ -63,8 +64,8 @@ public class FeatureFolderLogic {
 
 			// Code -1 with message NoResult throws Exception("NoResult"); any other failure throws
 			// SocketException. Both reach launchDataError.
-			if (response == null || response.getCode()!=0) {
-				if (response != null && response.getCode()==-1 && "NoResult".equals(response.getMsg())) {
+			if (response == null || response.getCode()!=Constants.RESPONSE_CODE_SUCCESS) {
+				if (response != null && response.getCode()==Constants.RESPONSE_CODE_FAIL && "NoResult".equals(response.getMsg())) {
 					throw new Exception("NoResult");
 				} else {
 					throw new SocketException();

@@ -6,6 +6,7 @@ import com.raltavan.api.response.FeatureListGetResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.Logger;
 
 public class FeatureListGetLogic extends RaltavanBaseLogic {
@@ -33,7 +34,7 @@ public class FeatureListGetLogic extends RaltavanBaseLogic {
 			}
 
 			// A null response or any non-zero code becomes a message-less Exception.
-			if (response == null || response.getCode()!=0) {
+			if (response == null || response.getCode()!=Constants.RESPONSE_CODE_SUCCESS) {
 				throw new Exception();
 			}
 

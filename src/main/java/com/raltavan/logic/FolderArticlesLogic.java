@@ -10,6 +10,7 @@ import com.raltavan.api.response.GetFeatureArticlesResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.net.SocketException;
 import java.util.HashMap;
@@ -52,8 +53,8 @@ public class FolderArticlesLogic {
 
 			// Code -1 with message NoResult throws Exception("NoResult"); other failures throw
 			// SocketException. Both reach launchDataError.
-			if (response == null || response.getCode()!=0) {
-				if (response != null && response.getCode()==-1 && "NoResult".equals(response.getMsg())) {
+			if (response == null || response.getCode()!=Constants.RESPONSE_CODE_SUCCESS) {
+				if (response != null && response.getCode()==Constants.RESPONSE_CODE_FAIL && "NoResult".equals(response.getMsg())) {
 					throw new Exception("NoResult");
 				} else {
 					throw new SocketException();

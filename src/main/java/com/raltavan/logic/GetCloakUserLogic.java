@@ -6,6 +6,7 @@ import com.raltavan.api.response.GetCloakUserResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.Logger;
 
 import java.net.SocketException;
@@ -40,7 +41,7 @@ public class GetCloakUserLogic extends RaltavanBaseLogic {
 			Logger.e(logMessage);
 
 			//エラーが発生
-			if(response.getCode() != 0){
+			if(response.getCode() != Constants.RESPONSE_CODE_SUCCESS){
 				// A non-zero code is reported the same way as a null response.
 				throw new SocketException();
 			}

@@ -6,6 +6,7 @@ import com.raltavan.api.response.GetExchangeRateResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.Logger;
 
 public class GetExchangeRateLogic extends RaltavanBaseLogic {
@@ -32,7 +33,7 @@ public class GetExchangeRateLogic extends RaltavanBaseLogic {
 
 			// A null response or any non-zero code becomes a message-less Exception reported
 			// through launchDataError.
-			if (response == null || response.getCode()!=0) {
+			if (response == null || response.getCode()!=Constants.RESPONSE_CODE_SUCCESS) {
 				throw new Exception();
 			}
 

@@ -11,6 +11,7 @@ import com.raltavan.api.response.GetProductResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.net.SocketException;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class GetProductLogic {
                     .getDefaulRestApiClient().execute(request);
             // A null response or any nonzero code goes to the catch block, so the delegate
             // receives an error with code -1 instead of data.
-            if (response == null || response.getCode() != 0) {
+            if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
                 throw new Exception();
             }
             // Code 0 with the message "NoResult" means there is no product. Only other messages
@@ -100,7 +101,7 @@ public class GetProductLogic {
             if (addProductBuyResponse == null) {
                 throw new SocketException();
             }
-            if (addProductBuyResponse.getCode() != 0) {
+            if (addProductBuyResponse.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
                 throw new SocketException();
             }
             ResponseInfo info = new ResponseInfo();

@@ -9,6 +9,7 @@ import com.raltavan.api.response.GetProductShopInfoResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class GetProductShopInfoLogic {
             if (delegate != null) {
                 // A null response or nonzero code is reported through launchDataError with no
                 // error code set.
-                if (response == null || response.getCode() != 0) {
+                if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
                     throw new Exception();
                 }
                 List<Shop> shops = response.getShops();

@@ -6,6 +6,7 @@ import com.raltavan.api.response.GetPropertyMstResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.net.SocketException;
 import java.util.HashMap;
@@ -32,11 +33,11 @@ public class GetPropertyMstLogic extends RaltavanBaseLogic {
         try {
             GetPropertyMstResponse response = DefaultHttpApiClient
                     .getDefaulRestApiClient().execute(request);
-            if (response == null || response.getCode() != 0) {
+            if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
                 // Code -1 with "NoResult" becomes an exception with the message "NoResult". This
                 // lets listeners tell empty data from other failures, which arrive as
                 // SocketException.
-                if (response != null && response.getCode() == -1
+                if (response != null && response.getCode() == Constants.RESPONSE_CODE_FAIL
                         && "NoResult".equals(response.getMsg())) {
                     throw new Exception("NoResult");
                 }

@@ -6,6 +6,7 @@ import com.raltavan.api.response.GetShopInfoResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.net.SocketException;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class GetShopInfoLogic extends RaltavanBaseLogic {
 		params.put("positionInfo", condition.getPositionInfo());
 		try {
 			GetShopInfoResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			if (response == null || response.getCode() != 0 || response.getShopInfo() == null) {
+			if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS || response.getShopInfo() == null) {
 				throw new SocketException();
 			}
 			if (delegate != null) {

@@ -14,6 +14,7 @@ import com.raltavan.app.App;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.SharedPreferencesUtil;
 
 import java.net.SocketException;
@@ -143,7 +144,7 @@ public class ItineraryLogic {
 		req.GetParameters().put("tripId", tripId);
 		try {
 			GetTripPlanResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			if (response == null || response.getCode() != 0) {
+			if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
 				throw new SocketException();
 			}
 			if (response.getTrip() == null) {
@@ -168,7 +169,7 @@ public class ItineraryLogic {
 		req.GetParameters().put("flag", flag);
 		try {
 			GetDayPlanResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			if (response == null || response.getCode() != 0) {
+			if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
 				throw new SocketException();
 			}
 			if (response.getDayPlan() == null) {
@@ -193,7 +194,7 @@ public class ItineraryLogic {
 		req.GetParameters().put("trip", new Gson().toJson(trip));
 		try {
 			GetTripPlanResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			if (response == null || response.getCode() != 0 || response.getTrip() == null) {
+			if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS || response.getTrip() == null) {
 				throw new SocketException();
 			}
 			launch(response.getTrip());

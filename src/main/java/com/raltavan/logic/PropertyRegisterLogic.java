@@ -11,6 +11,7 @@ import com.raltavan.api.response.PropertyRegisterResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.Logger;
 
 import java.net.SocketException;
@@ -57,10 +58,10 @@ public class PropertyRegisterLogic extends RaltavanBaseLogic {
         try {
             PropertyRegisterResponse response = DefaultHttpApiClient
                     .getDefaulRestApiClient().execute(request);
-            if (response == null || response.getCode() != 0) {
+            if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
                 // Code -1 with "NoResult" is reported with the message "NoResult". Every other
                 // failure arrives as SocketException.
-                if (response != null && response.getCode() == -1
+                if (response != null && response.getCode() == Constants.RESPONSE_CODE_FAIL
                         && "NoResult".equals(response.getMsg())) {
                     throw new Exception("NoResult");
                 }

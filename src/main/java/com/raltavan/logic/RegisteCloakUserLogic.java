@@ -6,6 +6,7 @@ import com.raltavan.api.response.RegisteCloakUserResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.Logger;
 
 import java.net.SocketException;
@@ -40,7 +41,7 @@ public class RegisteCloakUserLogic extends RaltavanBaseLogic {
             if (response == null) {
                 throw new SocketException();
             }
-            if (response.getCode() != 0) {
+            if (response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
                 throw new SocketException();
             }
             // The whole response is the data, and no command type is set.

@@ -8,6 +8,7 @@ import com.raltavan.api.response.GetVertificationCodeResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.net.SocketException;
 import java.util.Map;
@@ -33,14 +34,14 @@ public class RegisterEcboLogic {
 
         try {
             GetVertificationCodeResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
-            if ((response == null) || (response.getCode() != 0)) {
+            if ((response == null) || (response.getCode() != Constants.RESPONSE_CODE_SUCCESS)) {
                 // Code -1 with "NoResult" gives "NoResult". Any other -1 passes the server message
                 // as the exception message. A null response or another nonzero code gives
                 // SocketException.
-                if ((response != null) && (response.getCode() == -1) && ("NoResult".equals(response.getMsg()))) {
+                if ((response != null) && (response.getCode() == Constants.RESPONSE_CODE_FAIL) && ("NoResult".equals(response.getMsg()))) {
                     throw new Exception("NoResult");
                 }
-                if ((response != null) && (response.getCode() == -1)) {
+                if ((response != null) && (response.getCode() == Constants.RESPONSE_CODE_FAIL)) {
                     throw new Exception(response.getMsg());
                 }
                 throw new SocketException();

@@ -9,6 +9,7 @@ import com.raltavan.api.response.SearchShopResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.net.SocketException;
 import java.util.ArrayList;
@@ -60,10 +61,10 @@ public class SearchLogic extends RaltavanBaseLogic {
 	}
 
 	private void deliver(HttpApiResponse response, List<?> data, ACTION action) throws Exception {
-		if (response != null && response.getCode() != null && response.getCode() == -1 && "NoResult".equals(response.getMsg())) {
+		if (response != null && response.getCode() != null && response.getCode() == Constants.RESPONSE_CODE_FAIL && "NoResult".equals(response.getMsg())) {
 			throw new Exception(response.getMsg());
 		}
-		if (response == null || response.getCode() == null || response.getCode() != 0) {
+		if (response == null || response.getCode() == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
 			throw new SocketException();
 		}
 		if (delegate == null) {

@@ -8,6 +8,7 @@ import com.raltavan.api.response.GetVertificationCodeResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.net.SocketException;
 import java.util.Map;
@@ -36,11 +37,11 @@ public class SendVertificationCodeLogic {
             // getCode returns a boxed value here. A null code throws in intValue, and the catch
             // reports it as an error.
             if (response == null
-                    || response.getCode().intValue() != 0) {
+                    || response.getCode().intValue() != Constants.RESPONSE_CODE_SUCCESS) {
                 // Code -1 with "NoResult" gives the message "NoResult". Every other failure
                 // arrives as SocketException.
                 if (response != null
-                        && (response.getCode().intValue() == -1)
+                        && (response.getCode().intValue() == Constants.RESPONSE_CODE_FAIL)
                         && "NoResult".equals(response.getMsg())) {
                     throw new Exception("NoResult");
                 } else {

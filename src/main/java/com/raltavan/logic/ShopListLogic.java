@@ -8,6 +8,7 @@ import com.raltavan.api.response.GetShopListResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 
 import java.util.Map;
 
@@ -44,7 +45,7 @@ public class ShopListLogic {
             if (delegate != null) {
                 // A null response or nonzero code is reported through launchDataError with no
                 // error code set.
-                if (response == null || response.getCode() != 0) {
+                if (response == null || response.getCode() != Constants.RESPONSE_CODE_SUCCESS) {
                     throw new Exception();
                 }
                 // Code 0 with "NoResult" calls launchNoData. Otherwise the whole response is sent,

@@ -8,6 +8,7 @@ import com.raltavan.api.DefaultHttpApiClient;
 import com.raltavan.api.model.ResponseInfo;
 import com.raltavan.api.request.UpdateLocationRequest;
 import com.raltavan.api.response.UpdateLocationResponse;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.GPSInfoProvider;
 
 import java.net.SocketException;
@@ -66,11 +67,11 @@ public class UpdateLocationLogic extends Thread {
 				req.setToken(token);
 				try {
 					resp = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-					if (resp != null && resp.getCode() == 0) {
+					if (resp != null && resp.getCode() == Constants.RESPONSE_CODE_SUCCESS) {
 						respInfo = resp.getResponseInfo();
 					}
 					else{
-						if (resp != null && resp.getCode() == -1 && "NoResult".equals(resp.getMsg())) {
+						if (resp != null && resp.getCode() == Constants.RESPONSE_CODE_FAIL && "NoResult".equals(resp.getMsg())) {
 							throw new Exception("NoResult");
 						}else {
 							throw new SocketException();

@@ -12,6 +12,7 @@ import com.raltavan.api.response.UserRegisterOrFindPswResponse;
 import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.Logger;
 
 import java.net.SocketException;
@@ -104,7 +105,7 @@ public class UserRegisterLogic extends RaltavanBaseLogic{
 		
 		try {
 			PropertyRegisterResponse response = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
-			if (response != null && response.getCode() == 0) {
+			if (response != null && response.getCode() == Constants.RESPONSE_CODE_SUCCESS) {
 				if (delegate != null) {
 					ResponseInfo ret = new ResponseInfo();
 					// The action goes into both the result and the error, so one delegate can tell
@@ -117,7 +118,7 @@ public class UserRegisterLogic extends RaltavanBaseLogic{
 			else{
 				// Only code 0 counts as success. Code -1 with "NoResult" becomes an Exception with
 				// that message, and anything else a SocketException.
-				if (response != null && response.getCode() == -1 && "NoResult".equals(response.getMsg())) {
+				if (response != null && response.getCode() == Constants.RESPONSE_CODE_FAIL && "NoResult".equals(response.getMsg())) {
 					throw new Exception("NoResult");
 				}else {
 					throw new SocketException();

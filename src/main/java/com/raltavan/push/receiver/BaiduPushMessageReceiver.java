@@ -82,7 +82,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                             RegisterResponse resp = DefaultHttpApiClient.getDefaulRestApiClient().execute(req);
                             if (resp == null) {
                                 Logger.i("REGISTER RESPONSE IS NULL !");
-                            } else if (resp.getCode() == 0) {
+                            } else if (resp.getCode() == Constants.RESPONSE_CODE_SUCCESS) {
                                 Logger.i("REGISTER SUCCESS!");
                             } else {
                                 Logger.i(resp.getMsg());
