@@ -181,7 +181,6 @@ public class LineListAdapter extends BaseAdapter {
             holer.toStationImg.setBackgroundResource(R.drawable.ic_route_end);
             holer.toStationImg.setVisibility(View.VISIBLE);
             if(nearbyShops != null && nearbyShops.size() > 0) {
-                // -1 is the ARGB int for opaque white.
                 holer.toStationName.setTextColor(Color.WHITE);
                 holer.aroundShopList.setText(context.getResources().getString(R.string.around_shoplist));
                 holer.aroundShopList.setVisibility(View.VISIBLE);

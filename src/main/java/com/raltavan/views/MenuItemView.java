@@ -60,7 +60,7 @@ public class MenuItemView extends FrameLayout implements View.OnClickListener
     private void initAttrs(AttributeSet attrs)
     {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView);
-        // Attribute index 1 is read as the label. A missing or empty value keeps whatever text the
+        // menuText is read as the label. A missing or empty value keeps whatever text the
         // layout already has.
         String text = typedArray.getString(R.styleable.MenuItemView_menuText);
         if(!TextUtils.isEmpty(text))
