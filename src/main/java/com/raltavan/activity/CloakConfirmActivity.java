@@ -166,12 +166,12 @@ public class CloakConfirmActivity extends RaltavanBaseActivity implements IDataL
 
 
 		cloak_layout_id.setOnClickListener(v -> {
-			Intent intent1 = new Intent();
-			intent1.setClass(aty, CloakShopInfoActivity.class);
+			Intent shopIntent = new Intent();
+			shopIntent.setClass(aty, CloakShopInfoActivity.class);
 			// space_id is null until the booking info response arrives.
-			intent1.putExtra("shop_id", space_id);
-			intent1.putExtra("from_page", "cloak_status_page");
-			startActivity(intent1);
+			shopIntent.putExtra("shop_id", space_id);
+			shopIntent.putExtra("from_page", "cloak_status_page");
+			startActivity(shopIntent);
 
 		});
 
@@ -189,23 +189,23 @@ public class CloakConfirmActivity extends RaltavanBaseActivity implements IDataL
 		update_jnb.setOnClickListener(v -> {
 			trackerEventByTap("ecboReservation_change", TextUtils.isEmpty(shopName) ? null : shopName);
 			// Passes the last loaded booking so the change screen starts from current values.
-			Intent intent1 = new Intent(CloakConfirmActivity.this, CloakModifyActivity.class);
-			intent1.putExtra("shopId", booking_id);
-			intent1.putExtra("from_page", "cloak_status_page");
-			intent1.putExtra("shop_name", shopName);
-			intent1.putExtra("booked_from", bookedFrom);
-			intent1.putExtra("booked_to", bookedTo);
-			intent1.putExtra("booking_days_count", bookingDaysCount);
-			intent1.putExtra("large_lockers_count", largeLockersCount);
-			intent1.putExtra("small_lockers_count", smallLockersCount);
-			intent1.putExtra("large_booking_price", largeBookingPrice);
-			intent1.putExtra("small_locker_price", smallLockerPrice);
-			intent1.putExtra("booking_price", bookingPrice);
-			intent1.putExtra("charged_price", chargedPrice);
-			intent1.putExtra("booking_id", booking_id);
-			intent1.putExtra("cloak_jwt", jwt);
-			intent1.putExtra("cloakShop", cloakShop);
-			startActivity(intent1);
+			Intent modifyIntent = new Intent(CloakConfirmActivity.this, CloakModifyActivity.class);
+			modifyIntent.putExtra("shopId", booking_id);
+			modifyIntent.putExtra("from_page", "cloak_status_page");
+			modifyIntent.putExtra("shop_name", shopName);
+			modifyIntent.putExtra("booked_from", bookedFrom);
+			modifyIntent.putExtra("booked_to", bookedTo);
+			modifyIntent.putExtra("booking_days_count", bookingDaysCount);
+			modifyIntent.putExtra("large_lockers_count", largeLockersCount);
+			modifyIntent.putExtra("small_lockers_count", smallLockersCount);
+			modifyIntent.putExtra("large_booking_price", largeBookingPrice);
+			modifyIntent.putExtra("small_locker_price", smallLockerPrice);
+			modifyIntent.putExtra("booking_price", bookingPrice);
+			modifyIntent.putExtra("charged_price", chargedPrice);
+			modifyIntent.putExtra("booking_id", booking_id);
+			modifyIntent.putExtra("cloak_jwt", jwt);
+			modifyIntent.putExtra("cloakShop", cloakShop);
+			startActivity(modifyIntent);
 
 		});
 	}
@@ -224,7 +224,7 @@ public class CloakConfirmActivity extends RaltavanBaseActivity implements IDataL
 	 * loaded booking, 4 is cancel result, -1 is error.
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler featureHandler = new Handler() {
+	private Handler bookingHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
@@ -369,29 +369,29 @@ public class CloakConfirmActivity extends RaltavanBaseActivity implements IDataL
 
 		// Only the info and cancel command types are handled; any other response is dropped.
 		if (info.getCommandType().equals(CloakAppointmentInfoLogic.ACTION.GET_CLOAK_APPOINTMENT_INFO)) {
-			Message msg = featureHandler.obtainMessage();
+			Message msg = bookingHandler.obtainMessage();
 			msg.what = 0;
 			msg.obj = info.getData();
-			featureHandler.sendMessage(msg);
+			bookingHandler.sendMessage(msg);
 		} else if (info.getCommandType().equals(CloakCancelAppointmentLogic.ACTION.CANCEL_APPOINTMENT)) {
-			Message msg = featureHandler.obtainMessage();
+			Message msg = bookingHandler.obtainMessage();
 			msg.what = 4;
 			msg.obj = info.getData();
-			featureHandler.sendMessage(msg);
+			bookingHandler.sendMessage(msg);
 		}
 
 
 	}
 
 	@Override
-	public void launchDataError(ErrorInfo errText) {
+	public void launchDataError(ErrorInfo errorInfo) {
 
 
 		// Every error is sent to the handler as code -1, whichever request failed.
-		Message msg = featureHandler.obtainMessage();
+		Message msg = bookingHandler.obtainMessage();
 		msg.what = -1;
-		msg.obj = errText;
-		featureHandler.sendMessage(msg);
+		msg.obj = errorInfo;
+		bookingHandler.sendMessage(msg);
 	}
 
 	/**

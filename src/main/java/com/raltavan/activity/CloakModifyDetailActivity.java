@@ -51,11 +51,11 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 	private TitleBarView mTitleBar;
 	/** Logic */
 	private CloakModifyListLogic logic;
-	private CloakUpdateAppointmentLogic logic1;
+	private CloakUpdateAppointmentLogic updateLogic;
 	/** インテント */
 	private String jwt;
 	private String space_id;
-	private String update;
+	private String fromPage;
 	private String booking_id;
 	/** コントロールの定義 */
 	private TextView cloak_modift_intime;
@@ -80,7 +80,7 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 	private LinearLayout small_num_gone;
 	private LinearLayout regular_num_gone;
 	@SuppressLint("HandlerLeak")
-	private Handler featureHandler = new Handler() {
+	private Handler modifyHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// A successful modify request opens the status list with the same jwt and closes both
@@ -118,10 +118,10 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 				// Error code -2 shows the server's own message; a SocketException shows the fixed
 				// network message. Any other error, including a null info, shows no toast but
 				// still re-enables the button.
-				ErrorInfo obj = (ErrorInfo) msg.obj;
-				if (obj != null && Integer.valueOf(-2).equals(obj.getErrorCode())) {
-					new ToastUtils(CloakModifyDetailActivity.this).show(obj.getErrorMsg());
-				} else if (obj != null && obj.getThrowable() instanceof SocketException) {
+				ErrorInfo errorInfo = (ErrorInfo) msg.obj;
+				if (errorInfo != null && Integer.valueOf(-2).equals(errorInfo.getErrorCode())) {
+					new ToastUtils(CloakModifyDetailActivity.this).show(errorInfo.getErrorMsg());
+				} else if (errorInfo != null && errorInfo.getThrowable() instanceof SocketException) {
 					new ToastUtils(CloakModifyDetailActivity.this).show(R.string.AE0005);
 				}
 				jnb.setEnabled(true);
@@ -151,12 +151,12 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 		// Logic初期化
 		logic = new CloakModifyListLogic(this);
 		logic.setDelegate(this);
-		logic1 = new CloakUpdateAppointmentLogic(this);
-		logic1.setDelegate(this);
+		updateLogic = new CloakUpdateAppointmentLogic(this);
+		updateLogic.setDelegate(this);
 		jwt = i.getStringExtra("cloak_jwt");
 		space_id = i.getStringExtra("space_id");
 		//page from which page 
-		update = getIntent().getStringExtra("from_page");
+		fromPage = getIntent().getStringExtra("from_page");
 		booking_id = getIntent().getStringExtra("booking_id");
 		/** コントロールの定義 **/
 		cloak_modift_intime = (TextView) findViewById(R.id.cloak_modift_intime);
@@ -211,11 +211,11 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 		mTitleBar = (TitleBarView) findViewById(R.id.ck_title);
 		mTitleBar.setTitle(getString(R.string.cloak_modify_detail));
 		mTitleBar.setBackButton();
-		if(update!=null&&update.equals("cloak_status_page")){
+		if(fromPage!=null&&fromPage.equals("cloak_status_page")){
 			shop_arrow_next.setVisibility(View.VISIBLE);
 		}
 		// Only a change opened from the status page shows the arrow and lets a tap open the shop.
-		cloak_layout_id.setEnabled(update!=null&&update.equals("cloak_status_page"));
+		cloak_layout_id.setEnabled(fromPage!=null&&fromPage.equals("cloak_status_page"));
 		cloak_layout_id.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -239,7 +239,7 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 				long booked_to_cal = DateUtil.
 						getDateForJp(MyNaviUtils.getDateForStr(booked_to, "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm").getTime();
 			    User user = PropertyUtils.getUserInfo(CloakModifyDetailActivity.this);
-				if(update!=null&&update.equals("cloak_status_page")){
+				if(fromPage!=null&&fromPage.equals("cloak_status_page")){
 					new CloakUpdateAppointment("" + booked_from_cal/1000L,
 							"" + booked_to_cal/1000L, regular_num, small_num, booking_id).start();
 					
@@ -271,7 +271,7 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 	 * run() executes, not when the thread is built.
 	 */
 	class CloakShopModifyGet extends Thread {
-		private String ADId;
+		private String appId;
 		private String booked_from;
 		private String booked_to;
 		private String regular_locker_num;
@@ -282,10 +282,10 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 		 * Constructor.
 		 * 
 		 */
-		public CloakShopModifyGet(String ADId, String booked_from, String booked_to,
+		public CloakShopModifyGet(String appId, String booked_from, String booked_to,
 				String regular_locker_num, String small_locker_num, String user_id) {
 			super();
-			this.ADId = ADId;
+			this.appId = appId;
 			this.booked_from = booked_from;
 			this.booked_to = booked_to;
 			this.regular_locker_num = regular_locker_num;
@@ -296,7 +296,7 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 		@Override
 		public void run() {
 			Map<String, String> data = new HashMap<String, String>();
-			data.put("appId", ADId);
+			data.put("appId", appId);
 			data.put("token", App.getInstance().getToken());
 			data.put("booked_from", booked_from);
 			data.put("booked_to", booked_to);
@@ -343,24 +343,24 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 			data.put("jwt", jwt);
 			data.put("space_id", space_id);
 			data.put("booking_id", booking_id);
-			logic1.getCloakUpdateAppointment(data);
+			updateLogic.getCloakUpdateAppointment(data);
 		}
 	}
 
 	@Override
 	public void launchData(ResponseInfo info) {
-		Message msg = featureHandler.obtainMessage();
+		Message msg = modifyHandler.obtainMessage();
 		// Only the two known command types are forwarded; any other response is dropped without a
 		// message.
 		if (info.getCommandType().equals(CloakModifyListLogic.ACTION.GET_CLOAK_MODIFY_LIST)) {
 			msg.what = 0;
 			msg.obj = info.getData();
-			featureHandler.sendMessage(msg);
+			modifyHandler.sendMessage(msg);
 		}else if(info.getCommandType().equals(CloakUpdateAppointmentLogic.ACTION.GET_CLOAK_UPDATE_APPOINTMENT)){
 			//appointment update finished
 			msg.what = 1;
 			msg.obj = info.getData();
-			featureHandler.sendMessage(msg);
+			modifyHandler.sendMessage(msg);
 		}
 	}
 
@@ -370,18 +370,18 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 
 	@Override
 	public void launchDataError(ErrorInfo info) {
-		Message msg = featureHandler.obtainMessage();
+		Message msg = modifyHandler.obtainMessage();
 		// Failed updates use what 6 and everything else uses -1, including a null info; the
 		// handler treats both the same.
 		if(info!= null && info.getCommandType().equals(CloakUpdateAppointmentLogic.ACTION.GET_CLOAK_UPDATE_APPOINTMENT)){
 			msg.what = 6;
 			msg.obj = info;
 			// The null check must come first, or getCommandType() would throw on a null info.
-			featureHandler.sendMessage(msg);
+			modifyHandler.sendMessage(msg);
 		} else {
 			msg.what = -1;
 			msg.obj = info;
-			featureHandler.sendMessage(msg);
+			modifyHandler.sendMessage(msg);
 		}
 	}
 

@@ -62,7 +62,7 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
     @BindView(id = R.id.emptyView)
     private NoInfoDataView mEmptyView;
     @BindView(id = R.id.iv_reserve)
-    private TextView mIvReserve;
+    private TextView mTvReserve;
     LoadingView mLoading;
     @BindView(id = R.id.rl)
     private RelativeLayout mRl;
@@ -103,15 +103,15 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
                 if(getIntent().hasExtra(GAUtils.GA_SCREEN_MIGRATE) && getIntent().hasExtra(GAUtils.GA_SCREEN_MIGRATE_OBJECT)){
                     actionGA = MyNaviGAUtils.getGAActionName(CloakShopInfoActivity.this);
                     trackerEventActionGA = getIntent().getStringExtra(GAUtils.GA_SCREEN_MIGRATE);
-                    Shop product = (Shop) getIntent().getSerializableExtra(GAUtils.GA_SCREEN_MIGRATE_OBJECT);
-                    String productWithId = product.getShopId() + "," + product.getShopName();
-                    tracker("/Cloakshop/" + productWithId);
+                    Shop shop = (Shop) getIntent().getSerializableExtra(GAUtils.GA_SCREEN_MIGRATE_OBJECT);
+                    String shopWithId = shop.getShopId() + "," + shop.getShopName();
+                    tracker("/Cloakshop/" + shopWithId);
                     if (!TextUtils.isEmpty(actionGA)) {
-                        tracker(actionGA + productWithId);
+                        tracker(actionGA + shopWithId);
                     }
                     // The tap event is sent only when the screen was opened from the map.
                     if ("map_ecboShop".equals(trackerEventActionGA)){
-                        trackerEventByTap(trackerEventActionGA, product.getShopName());
+                        trackerEventByTap(trackerEventActionGA, shop.getShopName());
                     }
                 }
                 if(getIntent().hasExtra(GAUtils.GA_TRACKER_EVENT_MIGRATE) && getIntent().hasExtra(GAUtils.GA_SCREEN_MIGRATE_OBJECT)){
@@ -129,7 +129,7 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
         String fromTag = getIntent().getStringExtra("from_page");
         // Opened from the cloak status page, the reserve button is hidden.
         if ("cloak_status_page".equals(fromTag)) {
-            mIvReserve.setVisibility(View.GONE);
+            mTvReserve.setVisibility(View.GONE);
         }
     }
 
@@ -139,11 +139,11 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
         runOnUiThread(()->{
             initTitleBarView(true);
             List<CloakSpacesphotos> spaces_photos = mShop.getSpaces_photos();
-            List<String> mConvenientBanner = new ArrayList<>();
+            List<String> photoUrls = new ArrayList<>();
             // A missing photo list gives an empty carousel with no pages, no dots and no rotation.
             if (spaces_photos != null) {
                 for (CloakSpacesphotos spacesphotos : spaces_photos) {
-                    mConvenientBanner.add(spacesphotos.getUrl());
+                    photoUrls.add(spacesphotos.getUrl());
                 }
             }
             mTvShopName.setText(mShop.getName());
@@ -154,16 +154,16 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
             indicatorGroup = (RadioGroup) findViewById(R.id.indicatorGroup);
             // Counts only the real photos, taken before the duplicate is appended; the indicator
             // dots are built from this number, not from pagerCount.
-            indicatorPagerCount = mConvenientBanner.size();
+            indicatorPagerCount = photoUrls.size();
             pagerIndex = 0;
             //至少两张轮播的时候才可以转播
-            if (mConvenientBanner.size() > 1) {
+            if (photoUrls.size() > 1) {
                 // With at least two photos the first one is appended again at the end, so the last
                 // page looks like page 0 and the loop can jump back unseen; e.g. 3 photos give
                 // pagerCount 4, with page 3 a copy of page 0.
-                mConvenientBanner.add(mConvenientBanner.get(0));
+                photoUrls.add(photoUrls.get(0));
             }
-            pagerCount = mConvenientBanner.size();
+            pagerCount = photoUrls.size();
 
             List<View> list = new ArrayList<>();
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -175,13 +175,13 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
                 // button's id equals its page index so check(i) selects the matching dot.
                 if (indicatorPagerCount > 1 && i < indicatorPagerCount)
                 {
-                    int tmpPadding = DensityUtil.px2dp(this, 2f);
+                    int padding = DensityUtil.px2dp(this, 2f);
                     RadioButton radioButton = new RadioButton(this);
                     radioButton.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
                     radioButton.setButtonDrawable(R.drawable.selector_viewpager_indicator_bg);
-                    radioButton.setPadding(tmpPadding,0,tmpPadding,0);
+                    radioButton.setPadding(padding,0,padding,0);
                     radioButton.setId(i);
                     indicatorGroup.addView(radioButton);
 
@@ -193,7 +193,7 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
             // Keeps up to 10 pages on each side alive so photos are not rebuilt while rotating.
             viewPager.setOffscreenPageLimit(10);
             // 设置数据
-            productPagerAdapter = new ProductPagerAdapter(this, list, mConvenientBanner);
+            productPagerAdapter = new ProductPagerAdapter(this, list, photoUrls);
             viewPager.setAdapter(productPagerAdapter);
             rotation();
 
@@ -213,7 +213,7 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
                 }
             });
             cloakShopInfoUI.setContent();
-            mIvReserve.setOnClickListener(view -> {
+            mTvReserve.setOnClickListener(view -> {
                 exeOnclickResrve();
                 trackerEventByTap("ecbodetailShop_reservation", mShop == null ? null : mShop.getName());
                 // mShop is non-null here, because initView runs only after a shop has loaded.
@@ -230,12 +230,12 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
     private int pagerCount = 0;
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Keeps pagerIndex in step with swipes, so the timer goes on from the page the user
             // chose.
-            pagerIndex = i;
+            pagerIndex = position;
             //更新圆点显示
-            indicatorGroup.check(i);
+            indicatorGroup.check(position);
         }
 
         @Override
@@ -244,9 +244,9 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
             //如果滚动到最后的页数，滚回第一页
-            if (i == 0 && pagerIndex == (pagerCount - 1)) {
+            if (state == 0 && pagerIndex == (pagerCount - 1)) {
                 // Once scrolling settles (state 0 is idle) on the duplicate last page, jump to
                 // page 0 without animation so the carousel appears to loop without end.
                 viewPager.setCurrentItem(0, false);
@@ -382,8 +382,8 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
 
                     }
                 });
-                String temToken = ((App) aty.getApplication()).getToken();
-                logic.exeUserRegiste(userInfo.getUserID(), temToken);
+                String token = ((App) aty.getApplication()).getToken();
+                logic.exeUserRegiste(userInfo.getUserID(), token);
             }).start();
 
 
@@ -422,15 +422,15 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
                 // and the target id is the space id.
                 if (mShop != null) {
                     String shareContent = ShareTextUtils.getCloakSShopSnsContent(CloakShopInfoActivity.this, mShop);
-                    MyNaviOnekeyShare ont = new MyNaviOnekeyShare();
-                    ont.setmShareMailTitle(mShop.getName());
-                    ont.setmShareMailText(shareContent);
-                    ont.setmShareSnsTitle(mShop.getName());
-                    ont.setmShareSnsText(shareContent);
-                    ont.setmShareSnsTitle(mShop.getName());
-                    ont.setmShareSnsText(shareContent);
-                    ont.setTargetID(String.valueOf(mShop.getSpaceId()));
-                    ont.showShare(CloakShopInfoActivity.this);
+                    MyNaviOnekeyShare share = new MyNaviOnekeyShare();
+                    share.setmShareMailTitle(mShop.getName());
+                    share.setmShareMailText(shareContent);
+                    share.setmShareSnsTitle(mShop.getName());
+                    share.setmShareSnsText(shareContent);
+                    share.setmShareSnsTitle(mShop.getName());
+                    share.setmShareSnsText(shareContent);
+                    share.setTargetID(String.valueOf(mShop.getSpaceId()));
+                    share.showShare(CloakShopInfoActivity.this);
                 }
             }
 
@@ -494,7 +494,7 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
             public void run() {
                 mEmptyView.setVisibility(View.VISIBLE);
                 mRl.setVisibility(View.GONE);
-                mIvReserve.setVisibility(View.GONE);
+                mTvReserve.setVisibility(View.GONE);
                 initTitleBarView(false);
             }
         });
@@ -507,12 +507,12 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
     ScrollViewListener scrollViewListener = new ScrollViewListener() {
         @Override
         public void onScrollChanged(ScrollView scrollView, int i, int i1, int i2, int i3) {
-            mIvReserve.setBackgroundResource(R.drawable.shape_cloak_detail_footer_scrolling_btn);
+            mTvReserve.setBackgroundResource(R.drawable.shape_cloak_detail_footer_scrolling_btn);
         }
 
         @Override
         public void onScrollStop(ScrollView scrollView) {
-            mIvReserve.setBackgroundResource(R.drawable.shape_cloak_detail_footer_btn);
+            mTvReserve.setBackgroundResource(R.drawable.shape_cloak_detail_footer_btn);
         }
     };
 }

@@ -38,7 +38,7 @@ import org.kymjs.aframe.ui.widget.KJListView;
 /**
  * Lists the user's cloak bookings. In edit mode a tap offers to cancel that booking, otherwise it
  * opens CloakConfirmActivity. List and cancel results both arrive through launchData and go to
- * featureHandler.
+ * bookingHandler.
  */
 public class CloakStateListActivity extends RaltavanBaseActivity implements IDataLaunch {
     private TitleBarView mTitleBar;
@@ -56,7 +56,7 @@ public class CloakStateListActivity extends RaltavanBaseActivity implements IDat
     private EmptyMessageView emptyView;
 
     @SuppressLint("HandlerLeak")
-    private Handler featureHandler = new Handler() {
+    private Handler bookingHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 3: // 予約リスト取得の成功処理
@@ -66,8 +66,8 @@ public class CloakStateListActivity extends RaltavanBaseActivity implements IDat
                     // A null or empty booking list keeps the previous adapter and leaves the edit
                     // button as it was.
                     if (myDatas.getBookings() != null && !myDatas.getBookings().isEmpty()) {
-                        List<Booking> mTitleListBeans = myDatas.getBookings();
-                        mAdapter = new CloakStateListViewAdapter(CloakStateListActivity.this, mTitleListBeans);
+                        List<Booking> bookings = myDatas.getBookings();
+                        mAdapter = new CloakStateListViewAdapter(CloakStateListActivity.this, bookings);
                         lv_cloak_list.setAdapter(mAdapter);
                         if (myDatas == null || myDatas.getBookings() == null || myDatas.getBookings().size() == 0) {
                             mTitleBar.setEditButtonStatus(0);
@@ -217,21 +217,21 @@ public class CloakStateListActivity extends RaltavanBaseActivity implements IDat
     @Override
     public void launchData(ResponseInfo responseInfo) {
         // The logic runs on worker threads, so view changes here go through runOnUiThread or
-        // featureHandler.
+        // bookingHandler.
         runOnUiThread(() -> {
             emptyView.holdAndShow(cload_status_content);
         });
-        Message msg = featureHandler.obtainMessage();
+        Message msg = bookingHandler.obtainMessage();
         // Any other command type sends no message, so the loading view is not dismissed on this
         // path.
         if (responseInfo.getCommandType().equals(CloakGetAppointmentListLogic.ACTION.GET_CLOAK_APPOINTMENT_LIST)) {
             msg.what = 3;
             msg.obj = responseInfo.getData();
-            featureHandler.sendMessage(msg);
+            bookingHandler.sendMessage(msg);
         } else if (responseInfo.getCommandType().equals(com.raltavan.logic.CloakCancelAppointmentLogic.ACTION.CANCEL_APPOINTMENT)) {
             msg.what = 4;
             msg.obj = responseInfo.getData();
-            featureHandler.sendMessage(msg);
+            bookingHandler.sendMessage(msg);
         }
     }
 
@@ -274,15 +274,15 @@ public class CloakStateListActivity extends RaltavanBaseActivity implements IDat
         // A failed cancel gets the dialog (-2). Other errors send -1, which the handler uses only
         // to dismiss loading.
         if (errorInfo.getCommandType().equals(CloakCancelAppointmentLogic.ACTION.CANCEL_APPOINTMENT)) {
-            Message msg = featureHandler.obtainMessage();
+            Message msg = bookingHandler.obtainMessage();
             msg.what = -2;
             msg.obj = errorInfo;
-            featureHandler.sendMessage(msg);
+            bookingHandler.sendMessage(msg);
         } else {
-            Message msg = featureHandler.obtainMessage();
+            Message msg = bookingHandler.obtainMessage();
             msg.what = -1;
             msg.obj = errorInfo;
-            featureHandler.sendMessage(msg);
+            bookingHandler.sendMessage(msg);
         }
     }
     private void showContent() {
@@ -312,13 +312,13 @@ public class CloakStateListActivity extends RaltavanBaseActivity implements IDat
         }
     }
     /**
-     * key is sent as booking_id.
+     * bookingId is sent as booking_id.
      */
     private class CloakCancelAppointment extends Thread {
-        String key;
+        String bookingId;
 
-        public CloakCancelAppointment(String key) {
-            this.key = key;
+        public CloakCancelAppointment(String bookingId) {
+            this.bookingId = bookingId;
         }
 
         @Override
@@ -327,7 +327,7 @@ public class CloakStateListActivity extends RaltavanBaseActivity implements IDat
             params.put("appId", App.getInstance().getAppId());
             params.put("token", App.getInstance().getToken());
             params.put("jwt", jwt);
-            params.put("booking_id", key);
+            params.put("booking_id", bookingId);
             cancelLogic.CloakCancelAppointmentLogic(params);
         }
     }

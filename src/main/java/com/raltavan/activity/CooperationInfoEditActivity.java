@@ -157,7 +157,7 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 					Toast.makeText(aty, getResources().getString(R.string.AL0001), Toast.LENGTH_LONG).show();					
 					return;
 				}				
-				// 選択された値をセット; the mail comes back from featureHandler once registerEcbo succeeds
+				// 選択された値をセット; the mail comes back from registerHandler once registerEcbo succeeds
 				if(EDIT_TYPE!=8){
 					Intent intent = new Intent();
 					intent.putExtra(RESULT_VALUE, edit_text.getText().toString());											
@@ -181,7 +181,7 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 								Toast.LENGTH_LONG).show();	
 						return;
 					}
-					// featureHandler sets loading to null after each response, so a new one is
+					// registerHandler sets loading to null after each response, so a new one is
 					// created for later attempts.
 					if(loading==null){
 						loading = new LoadingView(CooperationInfoEditActivity.this);
@@ -264,8 +264,8 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 			// Only message 0 is handled. It shows the remaining seconds and keeps the button
 			// locked while the countdown runs.
 			if (msg.what == 0) {
-				String before = MyNaviUtils.getDisplayTimerCountdown(CooperationInfoEditActivity.this, iCount);
-				btn_send_pin.setText(before);
+				String countdownText = MyNaviUtils.getDisplayTimerCountdown(CooperationInfoEditActivity.this, iCount);
+				btn_send_pin.setText(countdownText);
 				if (btn_send_pin.isClickable()) {
 					btn_send_pin.setClickable(false);
 					btn_send_pin.setTextSize(10);
@@ -452,12 +452,12 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 		public void run() {
 			// Runs on its own thread; the outcome comes back through the logic's delegate
 			// callbacks on this activity. registOrForgetpwd is always sent as "registEcbo".
-			Map<String, String> tmpParam = new HashMap<String, String>();
-			tmpParam.put("mail", this.mail);
-			tmpParam.put("appId", App.getInstance().getAppId());
-			tmpParam.put("token", App.getInstance().getToken());
-			tmpParam.put("registOrForgetpwd", "registEcbo");
-			logicSendVertificationCode.getVertificationCode(tmpParam);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("mail", this.mail);
+			params.put("appId", App.getInstance().getAppId());
+			params.put("token", App.getInstance().getToken());
+			params.put("registOrForgetpwd", "registEcbo");
+			logicSendVertificationCode.getVertificationCode(params);
 		}
 	}
     
@@ -474,18 +474,18 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 
 		@Override
 		public void run() {
-			Map<String, String> tmpParam = new HashMap<String, String>();
-			tmpParam.put("mail", this.mail);
-			tmpParam.put("appId", App.getInstance().getAppId());
-			tmpParam.put("token", App.getInstance().getToken());
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("mail", this.mail);
+			params.put("appId", App.getInstance().getAppId());
+			params.put("token", App.getInstance().getToken());
 			// checkCode is the PIN typed into edt_pin.
-			tmpParam.put("checkCode",checkCode);
-			logicRegisterEcboLogic.getRegisterEcbo(tmpParam);
+			params.put("checkCode",checkCode);
+			logicRegisterEcboLogic.getRegisterEcbo(params);
 		}
 	}
     
 	@SuppressLint("HandlerLeak")
-	private Handler featureHandler = new Handler() {
+	private Handler registerHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -527,14 +527,14 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 	@Override
 	public void launchData(ResponseInfo responseInfo) {
 		// Only REGISTER_ECBO responses are forwarded; any other command type is ignored.
-		Message msg = featureHandler.obtainMessage();
+		Message msg = registerHandler.obtainMessage();
 		Object type = responseInfo.getCommandType();
 
 		// 注册ECBO
 		 if (type.equals(RegisterEcboLogic.ACTION.REGISTER_ECBO)) {
 			 msg.what = 0;
 			 msg.obj = responseInfo.getData();
-			 featureHandler.sendMessage(msg);
+			 registerHandler.sendMessage(msg);
 		 }
 
 		
@@ -547,12 +547,12 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 
 	@Override
 	public void launchDataError(ErrorInfo errorInfo) {
-		// Errors from both logic objects arrive here and share featureHandler, which handles them
+		// Errors from both logic objects arrive here and share registerHandler, which handles them
 		// on the main thread.
-		Message msg = featureHandler.obtainMessage();
+		Message msg = registerHandler.obtainMessage();
 		msg.what = -1;
 		msg.obj = errorInfo;
-		featureHandler.sendMessage(msg);
+		registerHandler.sendMessage(msg);
 		
 	}
 
