@@ -69,7 +69,7 @@ public class AgeCheckActivity extends RaltavanBaseActivity {
 	 * Becomes true once an age is loaded or a button is checked. Until then, save shows a prompt
 	 * instead of submitting.
 	 */
-	private boolean flag = false;
+	private boolean ageChosen = false;
 
 	/**
 	 * -1 means nothing has been chosen yet; otherwise it holds 1 to 12.
@@ -99,10 +99,10 @@ public class AgeCheckActivity extends RaltavanBaseActivity {
 		User userInfo = PropertyUtils.getUserInfo(context);
 		if (userInfo != null) {
 
-			// An age of 0 counts as unset: no button is checked and flag stays false. A stored age
-			// outside 1 to 12 still sets flag and ageCheckId, but checks no button.
+			// An age of 0 counts as unset: no button is checked and ageChosen stays false. A stored age
+			// outside 1 to 12 still sets ageChosen and ageCheckId, but checks no button.
 			if (userInfo.getAge() != 0) {
-				flag = true;
+				ageChosen = true;
 				if (userInfo.getAge() == 1) {
 					agecheck1.setChecked(true);
 				} else if (userInfo.getAge() == 2) {
@@ -139,8 +139,8 @@ public class AgeCheckActivity extends RaltavanBaseActivity {
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(RadioGroup whight, int id) {
-						flag = true;
+					public void onCheckedChanged(RadioGroup group, int id) {
+						ageChosen = true;
 						if (id == agecheck1.getId()) {
 							ageCheckId = 1;
 						} else if (id == agecheck2.getId()) {
@@ -189,7 +189,7 @@ public class AgeCheckActivity extends RaltavanBaseActivity {
 		@Override
 		public void onClickSaveButton() {
 
-			if (flag == true) {
+			if (ageChosen == true) {
 
 				// The loading view is shown only while the window is still usable.
 				if (!aty.isFinishing()) {
@@ -219,10 +219,10 @@ public class AgeCheckActivity extends RaltavanBaseActivity {
 	 */
 	class submitUserForAge extends Thread {
 
-		private int ckeckId;
+		private int age;
 
-		public submitUserForAge(int ckeckId) {
-			this.ckeckId = ckeckId;
+		public submitUserForAge(int age) {
+			this.age = age;
 
 		}
 
@@ -239,7 +239,7 @@ public class AgeCheckActivity extends RaltavanBaseActivity {
 				UpdateMyDetailRequest request = new UpdateMyDetailRequest();
 				request.setToken(appData.getToken());
 				request.setUserId(userInfo.getUserID());
-				request.setAge(ckeckId);
+				request.setAge(age);
 				UpdateMyDetailResponse response = DefaultHttpApiClient
 						.getDefaulRestApiClient().execute(request);
 

@@ -90,15 +90,15 @@ public class CountriesActivity extends RaltavanBaseActivity {
 	    }
 	 
 	 
-	 private ApiCountry getSelected(int areaId){	
+	 private ApiCountry getSelected(int countryId){	
 	    	ApiCountry selected = null;
 	    	// -1 gives null; otherwise the first country whose id matches, or null if none does.
-	    	if(areaId==-1)
+	    	if(countryId==-1)
 	    		return selected;
-	    	for (ApiCountry areaInfo : countries) {
+	    	for (ApiCountry candidate : countries) {
 				
-				if(areaInfo.getId()==areaId){
-					selected = areaInfo;
+				if(candidate.getId()==countryId){
+					selected = candidate;
 					break;
 				}				
 			}	    	

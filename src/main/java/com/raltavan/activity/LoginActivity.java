@@ -188,18 +188,18 @@ public class LoginActivity extends RaltavanBaseActivity {
         try {
             LoginResponse rsp = DefaultHttpApiClient.getDefaulRestApiClient().execute(request);
             if (rsp != null && "success".equals(rsp.getMsg())) {
-                LoginResponse.userInfo temp = rsp.getUserInfo();
-                mUser.setAge(temp.getAge());
-                mUser.setGender(String.valueOf(temp.getSex()));
-                mUser.setArea(temp.getArea());
-                mUser.setCountry(temp.getCountry());
-                mUser.setIconUrl(temp.getIconUrl());
-                mUser.setIconUrlSmall(temp.getIconUrlSmall());
-                mUser.setMail(temp.getMail());
-                mUser.setUserID(temp.getUserId());
-                mUser.setMediaId(temp.getMediaId());
-                mUser.setNickname(temp.getNickName());
-                mUser.setMailMagazineAllow(temp.getMailMagazineAllow());
+                LoginResponse.userInfo loginUser = rsp.getUserInfo();
+                mUser.setAge(loginUser.getAge());
+                mUser.setGender(String.valueOf(loginUser.getSex()));
+                mUser.setArea(loginUser.getArea());
+                mUser.setCountry(loginUser.getCountry());
+                mUser.setIconUrl(loginUser.getIconUrl());
+                mUser.setIconUrlSmall(loginUser.getIconUrlSmall());
+                mUser.setMail(loginUser.getMail());
+                mUser.setUserID(loginUser.getUserId());
+                mUser.setMediaId(loginUser.getMediaId());
+                mUser.setNickname(loginUser.getNickName());
+                mUser.setMailMagazineAllow(loginUser.getMailMagazineAllow());
                 mUser.setUserToken(rsp.getLoginToken());
                 ((App) getApplication()).setUserToken(rsp.getLoginToken());
                 ((App) getApplication()).setToken(rsp.getToken());

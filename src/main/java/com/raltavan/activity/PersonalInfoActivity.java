@@ -404,7 +404,7 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
         String ok = aty.getString(R.string.dialog_del_ok);
         String cancel = aty.getString(R.string.dialog_del_cancel);
 
-        DialogInterface.OnClickListener ocl = (dialog, which) -> {
+        DialogInterface.OnClickListener dialogListener = (dialog, which) -> {
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
                     if (!aty.isFinishing() && !loading.isShowing()) {
@@ -420,7 +420,7 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
         };
 
         AlertDialog alert = new AlertDialog.Builder(aty).setTitle(title).setMessage(info)
-                .setPositiveButton(ok, ocl).setNegativeButton(cancel, ocl).create();
+                .setPositiveButton(ok, dialogListener).setNegativeButton(cancel, dialogListener).create();
 
         alert.show();
     }
@@ -588,8 +588,8 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
             bmpFolder.mkdirs();
         }
         // 创建文件
-        long dataTake = System.currentTimeMillis();
-        File bmpFile = new File(bmpFolder, String.valueOf(dataTake) + ".jpg");
+        long timeMillis = System.currentTimeMillis();
+        File bmpFile = new File(bmpFolder, String.valueOf(timeMillis) + ".jpg");
 
         FileOutputStream fos = null;
         try {

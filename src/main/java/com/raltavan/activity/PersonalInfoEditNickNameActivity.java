@@ -117,12 +117,12 @@ public class PersonalInfoEditNickNameActivity extends RaltavanBaseActivity {
                 DefaultHttpApiClient httpApi = DefaultHttpApiClient.getDefaulRestApiClient();
 
                 // 请求更新用户信息
-                UpdateMyDetailResponse json = httpApi.execute(myPostRequest);
+                UpdateMyDetailResponse response = httpApi.execute(myPostRequest);
                 // Code 0 means success. The server's values, not the typed nickname, are copied
                 // into mUser, saved, and returned to the caller as result extras.
-                if (json != null && json.getCode() == 0) {
+                if (response != null && response.getCode() == 0) {
                     // 通过handler更新UI
-                    UpdateMyDetailResponse.UserInfo userInfo = json.getUserInfo();
+                    UpdateMyDetailResponse.UserInfo userInfo = response.getUserInfo();
                     // 设置用户的信息
                     mUser.setNickname(userInfo.getNickName());
                     mUser.setAge(userInfo.getAge());
@@ -147,7 +147,7 @@ public class PersonalInfoEditNickNameActivity extends RaltavanBaseActivity {
                 } else {
                     // A "NoResult" answer and any other failure both end in the same catch and the
                     // same toast. They differ only by exception type.
-                    if (json != null && json.getCode() == -1 && "NoResult".equals(json.getMsg())) {
+                    if (response != null && response.getCode() == -1 && "NoResult".equals(response.getMsg())) {
                         // 无数据
                         throw new Exception("NoResult");
                     } else {

@@ -90,31 +90,31 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
         // created this activity, so toasts and navigation happen there and not on the worker.
         Message msg = mHandler.obtainMessage();
         String code = (String)obj.getData();
-        String str = (String)obj.getUserData();
+        String responseJson = (String)obj.getUserData();
         Gson gson = new Gson();
         // Parsed for every result code but read only on success.
-        LoginResponse actionResponse = gson.fromJson(str, LoginResponse.class);
+        LoginResponse actionResponse = gson.fromJson(responseJson, LoginResponse.class);
         // The shared User and the App tokens are filled before the message is sent, so the success
         // branch of the handler saves and uses the fresh values.
         if ("success".equals(code)) {
             msg.what = 0;
             msg.obj = obj;
-            LoginResponse.userInfo temp = actionResponse.getUserInfo();
-            mUser.setAge(temp.getAge());
-            mUser.setGender(String.valueOf(temp.getSex()));
-            mUser.setArea(temp.getArea());
-            mUser.setCountry(temp.getCountry());
-            mUser.setIconUrl(temp.getIconUrl());
-            mUser.setIconUrlSmall(temp.getIconUrlSmall());
-            mUser.setMail(temp.getMail());
-            mUser.setUserID(temp.getUserId());
-            mUser.setMediaId(temp.getMediaId());
-            mUser.setNickname(temp.getNickName());
-            mUser.setGender(String.valueOf(temp.getSex()));
+            LoginResponse.userInfo loginUser = actionResponse.getUserInfo();
+            mUser.setAge(loginUser.getAge());
+            mUser.setGender(String.valueOf(loginUser.getSex()));
+            mUser.setArea(loginUser.getArea());
+            mUser.setCountry(loginUser.getCountry());
+            mUser.setIconUrl(loginUser.getIconUrl());
+            mUser.setIconUrlSmall(loginUser.getIconUrlSmall());
+            mUser.setMail(loginUser.getMail());
+            mUser.setUserID(loginUser.getUserId());
+            mUser.setMediaId(loginUser.getMediaId());
+            mUser.setNickname(loginUser.getNickName());
+            mUser.setGender(String.valueOf(loginUser.getSex()));
             
             mUser.setUserToken(actionResponse.getLoginToken());
             
-            mUser.setMailMagazineAllow(temp.getMailMagazineAllow());
+            mUser.setMailMagazineAllow(loginUser.getMailMagazineAllow());
             
             ((App)aty.getApplication()).setUserToken(actionResponse.getLoginToken());
             ((App)aty.getApplication()).setToken(actionResponse.getToken());
@@ -269,7 +269,7 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
                     KJActivityManager.create().finishActivityclass(LoginActivity.class);
                 } else if ("cloak_page".equals(mFrompage)) {
                     // 记录跳转页面
-                    final User info = PropertyUtils.getUserInfo(RegisterTwoActivity.this);
+                    final User user = PropertyUtils.getUserInfo(RegisterTwoActivity.this);
                     Thread newThread = new Thread(() -> {
                         // 记录GA信息
                         trackerCustomDimension("/Cloak/Login/", MyNaviGAUtils.getGAUserParams(RegisterTwoActivity.this));
@@ -313,7 +313,7 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
                             }
                         });
                         String token = ((App)aty.getApplication()).getToken();
-                        logic.exeUserRegiste(info.getUserID(), token);
+                        logic.exeUserRegiste(user.getUserID(), token);
                     });
                     newThread.start();
                     
@@ -436,8 +436,8 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
     
     private void initGender() {
         String[] gender_items = getResources().getStringArray(R.array.spinnergender);
-        ArrayAdapter<String> adapterone = new ArrayAdapter<>(RegisterTwoActivity.this, R.layout.spinner_item, R.id.label, gender_items);
-        mSpGender.setAdapter(adapterone);
+        ArrayAdapter<String> genderAdapter = new ArrayAdapter<>(RegisterTwoActivity.this, R.layout.spinner_item, R.id.label, gender_items);
+        mSpGender.setAdapter(genderAdapter);
         mSpGender.setOnItemSelectedListener(
           new AdapterView.OnItemSelectedListener() {
               public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -460,8 +460,8 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
     }
     private void initAge() {
         String[] age_items = getResources().getStringArray(R.array.spinnerage);
-        ArrayAdapter<String> adapterone = new ArrayAdapter<>(RegisterTwoActivity.this, R.layout.spinner_item, R.id.label, age_items);
-        mSpAge.setAdapter(adapterone);
+        ArrayAdapter<String> ageAdapter = new ArrayAdapter<>(RegisterTwoActivity.this, R.layout.spinner_item, R.id.label, age_items);
+        mSpAge.setAdapter(ageAdapter);
         mSpAge.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -636,7 +636,7 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
                         finish();
                     } else if ("cloak_page".equals(mFrompage)) {
                         // 记录跳转页面
-                        final User info = PropertyUtils.getUserInfo(RegisterTwoActivity.this);
+                        final User user = PropertyUtils.getUserInfo(RegisterTwoActivity.this);
                         new Thread(new Runnable() {
 
                             @Override
@@ -679,7 +679,7 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
                                     }
                                 });
                                 String token = ((App)aty.getApplication()).getToken();
-                                logic.exeUserRegiste(info.getUserID(), token);
+                                logic.exeUserRegiste(user.getUserID(), token);
                             }
                             
                         }).start();
@@ -776,24 +776,24 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
                 if ((null != actionResponse) && (!TextUtils.isEmpty(actionResponse.getMsg()))) {
                     if ("success".equals(actionResponse.getMsg())) {
                         msg.what = 0;
-                        LoginResponse.userInfo temp = actionResponse.getUserInfo();
-                        mUser.setAge(temp.getAge());
-                        mUser.setGender(String.valueOf(temp.getSex()));
-                        mUser.setArea(temp.getArea());
-                        mUser.setCountry(temp.getCountry());
-                        mUser.setIconUrl(temp.getIconUrl());
-                        mUser.setIconUrlSmall(temp.getIconUrlSmall());
-                        mUser.setMail(temp.getMail());
-                        mUser.setUserID(temp.getUserId());
-                        mUser.setMediaId(temp.getMediaId());
-                        mUser.setNickname(temp.getNickName());
+                        LoginResponse.userInfo loginUser = actionResponse.getUserInfo();
+                        mUser.setAge(loginUser.getAge());
+                        mUser.setGender(String.valueOf(loginUser.getSex()));
+                        mUser.setArea(loginUser.getArea());
+                        mUser.setCountry(loginUser.getCountry());
+                        mUser.setIconUrl(loginUser.getIconUrl());
+                        mUser.setIconUrlSmall(loginUser.getIconUrlSmall());
+                        mUser.setMail(loginUser.getMail());
+                        mUser.setUserID(loginUser.getUserId());
+                        mUser.setMediaId(loginUser.getMediaId());
+                        mUser.setNickname(loginUser.getNickName());
                         
-                        mUser.setUserID(temp.getUserId());
-                        mUser.setGender(String.valueOf(temp.getSex()));
+                        mUser.setUserID(loginUser.getUserId());
+                        mUser.setGender(String.valueOf(loginUser.getSex()));
                         
                         mUser.setUserToken(actionResponse.getLoginToken());
                         
-                        mUser.setMailMagazineAllow(temp.getMailMagazineAllow());
+                        mUser.setMailMagazineAllow(loginUser.getMailMagazineAllow());
                         
                         ((App)aty.getApplication()).setUserToken(actionResponse.getLoginToken());
                         ((App)aty.getApplication()).setToken(actionResponse.getToken());
