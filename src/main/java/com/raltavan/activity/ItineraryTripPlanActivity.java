@@ -248,10 +248,10 @@ public class ItineraryTripPlanActivity extends RaltavanBaseActivity{
                                         // before finish(null) reads it.
                                         mTrip.setChange(0);
 
-                                        ItineraryLogic an = new ItineraryLogic();
+                                        ItineraryLogic itineraryLogic = new ItineraryLogic();
 
                                         Trip myTrip = null;
-                                        myTrip = an.serverTrip2MyTrip(mTrip);
+                                        myTrip = itineraryLogic.serverTrip2MyTrip(mTrip);
                                         if (myTrip != null) {
 
                                             // The stored copy gets local ID -1, an empty icon URL
@@ -345,10 +345,10 @@ public class ItineraryTripPlanActivity extends RaltavanBaseActivity{
 
                                         mTrip.setChange(0);
 
-                                        ItineraryLogic an = new ItineraryLogic();
+                                        ItineraryLogic itineraryLogic = new ItineraryLogic();
 
                                         Trip myTrip = null;
-                                        myTrip = an.serverTrip2MyTrip(mTrip);
+                                        myTrip = itineraryLogic.serverTrip2MyTrip(mTrip);
                                         if (myTrip != null) {
 
                                             myTrip.setLocalId(-1);

@@ -271,15 +271,15 @@ public class ItineraryTripPlanViewActivity extends RaltavanBaseActivity{
 
                         // The label is "tripId,userId", e.g. "42,7". With no stored user it
                         // becomes "42,null".
-                        String localAndServiceTripIDStr = mTrip.getTripId() + ",";
+                        String eventLabel = mTrip.getTripId() + ",";
 
                         if (user == null) {
-                            localAndServiceTripIDStr += null;
+                            eventLabel += null;
                         } else {
-                            localAndServiceTripIDStr += user.getUserID();
+                            eventLabel += user.getUserID();
                         }
 
-                        trackerEventByTap("tripItinerary_add", localAndServiceTripIDStr);
+                        trackerEventByTap("tripItinerary_add", eventLabel);
                     }
             }).start();
 
