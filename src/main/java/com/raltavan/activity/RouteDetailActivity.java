@@ -38,7 +38,7 @@ import org.kymjs.aframe.ui.fragment.BaseFragment;
 public class RouteDetailActivity extends RaltavanBaseActivity implements IDataLaunch {
 
     @BindView(id = R.id.bv_routedetail_title)
-    private TitleBarView routeListTitle;
+    private TitleBarView routeDetailTitle;
 
     @BindView(id = R.id.tx_detail_departuretime)
     private TextView departureTime;
@@ -137,8 +137,8 @@ public class RouteDetailActivity extends RaltavanBaseActivity implements IDataLa
     protected void initData() {
         super.initData();
         // 初始化TitleBar
-        routeListTitle.setBackButton();
-        routeListTitle.setTitle(getResources().getString(R.string.search_route_result));
+        routeDetailTitle.setBackButton();
+        routeDetailTitle.setTitle(getResources().getString(R.string.search_route_result));
         // The caller must put a Route under PARAM_ROUTE. The other PARAM_ keys are not read here.
         route = (Route) getIntent().getSerializableExtra(PARAM_ROUTE);
         nRoutePos = route.getRouteNo();
@@ -237,13 +237,13 @@ public class RouteDetailActivity extends RaltavanBaseActivity implements IDataLa
 
         private String token;
 
-        private String shopLat;
+        private String stationLat;
 
-        private String shopLng;
+        private String stationLng;
 
-        public AroundShopsGET(String token, String shopLat, String shopLng) {
-            this.shopLat = shopLat;
-            this.shopLng = shopLng;
+        public AroundShopsGET(String token, String stationLat, String stationLng) {
+            this.stationLat = stationLat;
+            this.stationLng = stationLng;
             this.token = token;
         }
 
@@ -251,16 +251,16 @@ public class RouteDetailActivity extends RaltavanBaseActivity implements IDataLa
         public void run() {
             ShopByLocationRequest request = new ShopByLocationRequest();
             request.setToken(token);
-            // shopLat and shopLng must parse as doubles. This call sits outside the try below, so
+            // stationLat and stationLng must parse as doubles. This call sits outside the try below, so
             // a parse failure is not reported through launchDataError.
-            RangeRectF rangeRectF = GPSInfoProvider.getNearbyRange(Double.valueOf(shopLat),
-                    Double.valueOf(shopLng), 1.0);
+            RangeRectF rangeRectF = GPSInfoProvider.getNearbyRange(Double.valueOf(stationLat),
+                    Double.valueOf(stationLng), 1.0);
             // The query box is sent as two "a,b" corners, with start built from bottom and left
             // and end from top and right.
             request.setStart(rangeRectF.getRectF().bottom + "," + rangeRectF.getRectF().left);
             request.setEnd(rangeRectF.getRectF().top + "," + rangeRectF.getRectF().right);
-            request.setCurrentLat(shopLat);
-            request.setCurrentLong(shopLng);
+            request.setCurrentLat(stationLat);
+            request.setCurrentLong(stationLng);
             request.setSortFlag("2");
             try {
 

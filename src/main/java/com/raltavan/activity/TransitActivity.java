@@ -968,7 +968,7 @@ public class TransitActivity extends RaltavanBaseActivity implements IDataLaunch
 				public void run() {
 					searchStationRequest = new NorikaeSearchStationRequest();
 					searchStationRequest.setToken(appData.getToken());
-					int searchType = 0;
+					int resultWhat = 0;
 					// Only one of name or coordinates is sent, and the other is cleared, because
 					// the request object is rebuilt for each call. The matching handler code is
 					// also chosen here.
@@ -977,26 +977,26 @@ public class TransitActivity extends RaltavanBaseActivity implements IDataLaunch
 						searchStationRequest.setName(strStationName);
 						searchStationRequest.setLat(null);
 						searchStationRequest.setLng(null);
-						searchType = HANDLER_INPUT_SUGGEST_STATION_GET_NOTIFY;
+						resultWhat = HANDLER_INPUT_SUGGEST_STATION_GET_NOTIFY;
 					} else if (searchStationType == TYPE_AROUND_STATION) {
 						// 周辺検索
 						searchStationRequest.setLat(strFromLat);
 						searchStationRequest.setLng(strFromLng);
 						searchStationRequest.setName(null);
-						searchType = HANDLER_AROUND_STATION_GET_NOTIFY;
+						resultWhat = HANDLER_AROUND_STATION_GET_NOTIFY;
 					} else if (searchStationType == TYPE_SHOP_AROUND_STATION) {
 						// 店舗周辺検索
 						searchStationRequest.setLat(strShopLat);
 						searchStationRequest.setLng(strShopLng);
 						searchStationRequest.setName(null);
-						searchType = HANDLER_SHOP_AROUND_STATION_GET_NOTIFY;
+						resultWhat = HANDLER_SHOP_AROUND_STATION_GET_NOTIFY;
 					}
 					try {
 						searchStationResponse = DefaultHttpApiClient.getDefaulRestApiClient()
 								.execute(searchStationRequest);
 						Message msg = handler.obtainMessage();
 						if (searchStationResponse != null) {
-							switch (searchType) {
+							switch (resultWhat) {
 							// Nearby results are appended after the first entry. Typed-search
 							// results replace suggestStationList completely.
 							case HANDLER_AROUND_STATION_GET_NOTIFY:
@@ -1010,7 +1010,7 @@ public class TransitActivity extends RaltavanBaseActivity implements IDataLaunch
 								suggestStationList = searchStationResponse.getStationList();
 								break;
 							}
-							msg.what = searchType;
+							msg.what = resultWhat;
 							msg.sendToTarget();
 						} else {
 							msg.what = HANDLER_REQUEST_ERROR_NOTIFY;
