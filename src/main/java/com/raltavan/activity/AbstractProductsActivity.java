@@ -476,12 +476,12 @@ public abstract class AbstractProductsActivity extends RaltavanBaseActivity {
     /**
      * 设置副标题
      * 
-     * @param treatProductType
+     * @param subTitle
      */
-    public void setProductsSubTitle(String treatProductType) {
+    public void setProductsSubTitle(String subTitle) {
         // Takes effect at the next setText: in onResume, in initData, or when a handler message
         // arrives with a non-empty list.
-        this.productsSubTitle = treatProductType;
+        this.productsSubTitle = subTitle;
     }
     
     public void showLoading() {

@@ -56,7 +56,7 @@ public class NewOpenShopListActivity extends LocationShopDataActivity {
 
     //Menu下方分隔条，同时作为popupWindow的锚点
     @BindView(id = R.id.view)
-    private View view;
+    private View menuAnchorView;
 
     //title bar
     @BindView(id = R.id.titleBarView)
@@ -109,11 +109,11 @@ public class NewOpenShopListActivity extends LocationShopDataActivity {
      * 点击Title Menu监听，显示相应对应PopupWindow
      */
 
-    private OnItemClickListener onItemClickListener = (p, isOpen) -> {
+    private OnItemClickListener onItemClickListener = (index, isOpen) -> {
         // Closing every popup before opening the tapped one keeps at most one menu on screen; a
         // tap that closes a menu only dismisses.
         dismissAllMenu();
-        if (isOpen) showMenu(p);
+        if (isOpen) showMenu(index);
     };
 
     @Override
@@ -187,16 +187,16 @@ public class NewOpenShopListActivity extends LocationShopDataActivity {
         titleBarView.setListener(titleBarListener);
 
         //地区Menu
-        areaMenuPopupWindow = new AreaMenuPopupWindow(this, view, onMapAreaSelectListener);
+        areaMenuPopupWindow = new AreaMenuPopupWindow(this, menuAnchorView, onMapAreaSelectListener);
         areaMenuPopupWindow.setOnDismissListener(onDismissListener);
 
         //排序Menu,
-        sortMenuPopupWindow = new SortMenuPopupWindow(this, view, onMapSortSelectListener);
+        sortMenuPopupWindow = new SortMenuPopupWindow(this, menuAnchorView, onMapSortSelectListener);
         sortMenuPopupWindow.setEnableReservation(false);
         sortMenuPopupWindow.setOnDismissListener(onDismissListener);
 
         //筛选Menu
-        filterMenuPopupWindow = new FilterMenuPopupWindow(this, view);
+        filterMenuPopupWindow = new FilterMenuPopupWindow(this, menuAnchorView);
         filterMenuPopupWindow.setOnMapFilterListener(onMapFilterListener);
         filterMenuPopupWindow.setOnDismissListener(onDismissListener);
 
@@ -337,19 +337,19 @@ public class NewOpenShopListActivity extends LocationShopDataActivity {
     }
 
     @SuppressLint("InlinedApi")
-    private void showMenu(int p) {
+    private void showMenu(int index) {
         // The anchor strip is tinted while a menu is open. Index 0 is area, 1 is sort and 2 is
         // filter; any other index only changes the tint.
-        view.setBackgroundResource(R.color.color_bg_map_menu_bar_selected);
-        switch (p) {
+        menuAnchorView.setBackgroundResource(R.color.color_bg_map_menu_bar_selected);
+        switch (index) {
             case 0:
-                areaMenuPopupWindow.show(view);
+                areaMenuPopupWindow.show(menuAnchorView);
                 break;
             case 1:
-                sortMenuPopupWindow.show(view);
+                sortMenuPopupWindow.show(menuAnchorView);
                 break;
             case 2:
-                filterMenuPopupWindow.show(view);
+                filterMenuPopupWindow.show(menuAnchorView);
                 break;
         }
     }
@@ -359,7 +359,7 @@ public class NewOpenShopListActivity extends LocationShopDataActivity {
      * dismiss calls from looping.
      */
     private void dismissAllMenu() {
-        view.setBackgroundResource(R.color.color_bg_map_menu_bottom_dividing_line);
+        menuAnchorView.setBackgroundResource(R.color.color_bg_map_menu_bottom_dividing_line);
         if (areaMenuPopupWindow.isShowing()) areaMenuPopupWindow.dismiss();
         if (sortMenuPopupWindow.isShowing()) sortMenuPopupWindow.dismiss();
         if (filterMenuPopupWindow.isShowing()) filterMenuPopupWindow.dismiss();

@@ -365,13 +365,13 @@ public class QuickSearchActivity extends RaltavanBaseActivity{
 	private void initSearchItem() {
 		List<PulldownItemData> pullDownItems = new ArrayList<PulldownItemData>();
 		//店铺
-		PulldownItemData item1 = new PulldownItemData(getString(R.string.top_txt_type_shop));
-		item1.setIconRes(R.drawable.icon_search_shop);
-		pullDownItems.add(item1);
+		PulldownItemData shopItem = new PulldownItemData(getString(R.string.top_txt_type_shop));
+		shopItem.setIconRes(R.drawable.icon_search_shop);
+		pullDownItems.add(shopItem);
 		//商品
-		PulldownItemData item2 = new PulldownItemData(getString(R.string.top_txt_type_product));
-		item2.setIconRes(R.drawable.icon_search_product);
-		pullDownItems.add(item2);
+		PulldownItemData productItem = new PulldownItemData(getString(R.string.top_txt_type_product));
+		productItem.setIconRes(R.drawable.icon_search_product);
+		pullDownItems.add(productItem);
 		searchTypBtn.setButtonResource(R.drawable.btn_pulldown_keyword);
 		searchTypBtn.setPulldownItemData(pullDownItems);
 		searchTypBtn.setOnPulldownViewListener(new JPIPulldownButton.OnJPIPulldownViewListener() {
@@ -463,9 +463,9 @@ public class QuickSearchActivity extends RaltavanBaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Uses typeFlag at tap time, so the result search matches the history list being
 				// shown.
-				String keywordTemp = searchRecordsList.get(position);
+				String recordKeyword = searchRecordsList.get(position);
 				Intent intent = new Intent(aty, SearchResultActivity.class);
-				intent.putExtra("FreeSearchKey", keywordTemp);
+				intent.putExtra("FreeSearchKey", recordKeyword);
 				intent.putExtra("IsSaveSearchKey", true);
 				intent.putExtra("SearchTypeKey", typeFlag);
 				// 从哪个画面点击搜索

@@ -45,7 +45,7 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 	private TitleBarView title;
 
 	@BindView(id = R.id.lv_search_result)
-	private KJListView lvShops;
+	private KJListView lvResults;
 
 	@BindView(id = R.id.emptyView)
 	private NoDataImageView emptyView;
@@ -104,9 +104,9 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 
 		// The list stays hidden until the first response. After that the handler shows either the
 		// list or emptyView.
-		lvShops.setVisibility(View.GONE);
-		lvShops.setPullRefreshEnable(false);
-		lvShops.setPullLoadEnable(true);
+		lvResults.setVisibility(View.GONE);
+		lvResults.setPullRefreshEnable(false);
+		lvResults.setPullLoadEnable(true);
 		loadInfo();
 	}
 
@@ -274,14 +274,14 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 			boolean isSaveSearchKey = getIntent().getBooleanExtra(
 					"IsSaveSearchKey", true);
 			/** 搜索历史 */
-			HistoryLogic userLogic = new HistoryLogic(aty);
+			HistoryLogic historyLogic = new HistoryLogic(aty);
 			if (isSaveSearchKey) {
-				if (!userLogic.isExistByType(showKey, searchType)) {
+				if (!historyLogic.isExistByType(showKey, searchType)) {
 					// 存储搜索关键词到本地
-					userLogic.saveByType(showKey, searchType);
+					historyLogic.saveByType(showKey, searchType);
 				} else {
 					// 更新数据表中已存在的关键字搜索时间
-					userLogic.upDateByType(showKey, searchType);
+					historyLogic.upDateByType(showKey, searchType);
 				}
 			}
 			/** 设定搜索历史插入标志，1 - 已插入，防止重复插入 */
@@ -291,33 +291,33 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 		// No views are touched here. The outcome is posted to loadMoreHandler, which does the UI
 		// work.
 		Message msg = new Message();
-		List<?> GlobalModels = null;
+		List<?> pageModels;
 		if (searchType == 1) {
-			GlobalModels = (List<Shop>) data.getData();
-			if (GlobalModels == null) {
+			pageModels = (List<Shop>) data.getData();
+			if (pageModels == null) {
 				shops.addAll(new ArrayList<Shop>());
 			} else {
-				shops.addAll((List<Shop>) GlobalModels);
+				shops.addAll((List<Shop>) pageModels);
 			}
 			// A full page (10 or more items) means more may follow, while a shorter page or null
 			// data ends paging. For example, 25 results arrive as pages of 10, 10 and 5, and the
 			// third page disables load-more.
-			if (GlobalModels != null && GlobalModels.size() >= ITEM_MAX_PER_PAGE) {
+			if (pageModels != null && pageModels.size() >= ITEM_MAX_PER_PAGE) {
 				msg.what = HANDLER_LOAD_FINISH;
 			} else {
 				msg.what = HANDLER_LOAD_FINISH_NOMORE;
 			}
 			loadMoreHandler.sendMessage(msg);
 		} else {
-			GlobalModels = (List<Product>) data.getData();
+			pageModels = (List<Product>) data.getData();
 			// The page travels in the message and joins products, which prAdapter holds, in
 			// loadMoreHandler on the UI thread.
-			if (GlobalModels == null) {
+			if (pageModels == null) {
 				msg.obj = new ArrayList<Product>();
 			} else {
-				msg.obj = GlobalModels;
+				msg.obj = pageModels;
 			}
-			if (GlobalModels != null && GlobalModels.size() >= ITEM_MAX_PER_PAGE) {
+			if (pageModels != null && pageModels.size() >= ITEM_MAX_PER_PAGE) {
 				msg.what = HANDLER_LOAD_FINISH;
 			} else {
 				msg.what = HANDLER_LOAD_FINISH_NOMORE;
@@ -329,22 +329,22 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 	}
 
 	@Override
-	public void launchDataError(ErrorInfo arg0) {
+	public void launchDataError(ErrorInfo errorInfo) {
 		Message msg;
 		// A "NoResult" throwable is treated as the end of the list rather than an error, so no
 		// toast is shown.
-		if (arg0 != null && arg0.getThrowable() != null
-				&& "NoResult".equals(arg0.getThrowable().getMessage())) {
+		if (errorInfo != null && errorInfo.getThrowable() != null
+				&& "NoResult".equals(errorInfo.getThrowable().getMessage())) {
 			// 没有搜到
 			msg = new Message();
 			msg.what = HANDLER_LOAD_FINISH_NOMORE;
 			loadMoreHandler.sendMessage(msg);
 		} else {
 			msg = new Message();
-			msg.obj = arg0;
+			msg.obj = errorInfo;
 			msg.what = HANDLER_LOAD_FINISH_NET_ERROR;
 			loadMoreHandler.sendMessage(msg);
-			if (arg0.getThrowable() instanceof SocketException) {
+			if (errorInfo.getThrowable() instanceof SocketException) {
 				/** Event:网络错误 */
 				trackerEvent("error",
 						"notify",
@@ -373,9 +373,9 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 					products.addAll((List<Product>) msg.obj);
 					prAdapter.notifyDataSetChanged();
 				}
-				lvShops.stopLoadMore();
-				lvShops.setPullLoadEnable(true);
-				lvShops.setVisibility(View.VISIBLE);
+				lvResults.stopLoadMore();
+				lvResults.setPullLoadEnable(true);
+				lvResults.setVisibility(View.VISIBLE);
 				break;
 
 			case HANDLER_LOAD_FINISH_NOMORE:// 没有更多数据
@@ -391,8 +391,8 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 					}
 					prAdapter.notifyDataSetChanged();
 				}
-				lvShops.stopLoadMore();
-				lvShops.setPullLoadEnable(false);
+				lvResults.stopLoadMore();
+				lvResults.setPullLoadEnable(false);
 				break;
 			// The network toast appears only for a SocketException; other errors show nothing.
 			case HANDLER_LOAD_FINISH_NET_ERROR:// 网络错误
@@ -411,17 +411,17 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 			if (1 == searchType) {
 				if (shops.size() < 1) {
 					emptyView.setVisibility(View.VISIBLE);
-					lvShops.setVisibility(View.GONE);
+					lvResults.setVisibility(View.GONE);
 				} else {
-					lvShops.setVisibility(View.VISIBLE);
+					lvResults.setVisibility(View.VISIBLE);
 					emptyView.setVisibility(View.GONE);
 				}
 			} else {
 				if (products.size() < 1) {
 					emptyView.setVisibility(View.VISIBLE);
-					lvShops.setVisibility(View.GONE);
+					lvResults.setVisibility(View.GONE);
 				} else {
-					lvShops.setVisibility(View.VISIBLE);
+					lvResults.setVisibility(View.VISIBLE);
 					emptyView.setVisibility(View.GONE);
 				}
 			}
@@ -438,7 +438,7 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 		if (1 == searchType) {
 			// The listener and adapter are installed before onRefresh(), so the initial load
 			// starts at record 1, which is page 0.
-			lvShops.setKJListViewListener(new KJListView.KJListViewListener() {
+			lvResults.setKJListViewListener(new KJListView.KJListViewListener() {
 				@Override
 				public void onRefresh() {
 					shops.clear();
@@ -459,10 +459,10 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 			listShops.addAll(shops);
 			daShops = new ShopDetailAdapter(self, listShops);
 			daShops.setGaWhereFromTag(0);
-			lvShops.setAdapter(daShops);
-			lvShops.onRefresh();
+			lvResults.setAdapter(daShops);
+			lvResults.onRefresh();
 		} else {
-			lvShops.setKJListViewListener(new KJListView.KJListViewListener() {
+			lvResults.setKJListViewListener(new KJListView.KJListViewListener() {
 				@Override
 				public void onRefresh() {
 					products.clear();
@@ -480,8 +480,8 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 			prAdapter = new ProductDetailAdapter(self, products,
 					R.layout.feature_product_item_layout);
 			prAdapter.setGaWhereFromTag(0);
-			lvShops.setAdapter(prAdapter);
-			lvShops.onRefresh();
+			lvResults.setAdapter(prAdapter);
+			lvResults.onRefresh();
 		}
 
 	}

@@ -614,9 +614,9 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 				Shop shop = (Shop) getIntent().getSerializableExtra(GAUtils.GA_TRACKER_EVENT_MIGRATE_OBJECT);
 
 				if("map_MynaviShop".equals(trackerEventActionGA)) { // ShopAllListActivity-->MapActivity-->ShopInfoActivity
-					String categoryValue = shop.getShopId() + "," + shop.getShopName();
+					String eventLabel = shop.getShopId() + "," + shop.getShopName();
 
-					trackerEventByTap(trackerEventActionGA, categoryValue);
+					trackerEventByTap(trackerEventActionGA, eventLabel);
 				}
 			}
 
@@ -935,17 +935,17 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 						// screen before SetZanThread sends the request.
 						like.setOnClickListener((v) -> {
 
-							CommentItem commentItem1 = (CommentItem)like.getTag();
-							mCommentItem = commentItem1;
-							String likeFlg = commentItem1.getLikeFlg();
-							String commentId = String.valueOf(commentItem1.getCommentId());
+							CommentItem tappedItem = (CommentItem)like.getTag();
+							mCommentItem = tappedItem;
+							String likeFlg = tappedItem.getLikeFlg();
+							String commentId = String.valueOf(tappedItem.getCommentId());
 							String token = ((App)getApplication()).getToken();
 
 							loadUserInfo();
 							if (mUser == null) {
 								return;
 							}
-							int countLike = Integer.valueOf(commentItem1.getCountLike());
+							int countLike = Integer.valueOf(tappedItem.getCountLike());
 							if(TextUtils.isEmpty(likeFlg) || "0".equals(likeFlg)){ // add
 								likeFlg = "1";
 								countLike++;
@@ -1088,15 +1088,15 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 		case R.id.tr_btn_shop_detail_phone: // 电话
 		case R.id.tr_tv_shop_detail_phone: // 电话
 			String number = this.shopTelTxt.getText().toString();
-			PhoneAction p = new PhoneAction(this);
+			PhoneAction phoneAction = new PhoneAction(this);
 			try {
-				p.dial(number);
+				phoneAction.dial(number);
 			} catch (Exception e) {
 			}
 
 			// 给出详细 Label 和 action
-			String labelAndAction = "detailShop_sns";
-			trackerEvent(labelAndAction, "share", shopInfo.getShopId() + "," + shopInfo.getShopName());
+			String eventCategory = "detailShop_sns";
+			trackerEvent(eventCategory, "share", shopInfo.getShopId() + "," + shopInfo.getShopName());
 			break;
 		case R.id.tr_btn_shop_detail_url_next: // 网址
 		case R.id.tr_tv_shop_detail_url: // 网址
@@ -1139,8 +1139,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 
 
 				// 给出详细 Label 和 action
-				labelAndAction = "detailShop_favorite";
-				trackerEvent(labelAndAction, "add", shopInfo.getShopId() + "," + shopInfo.getShopNameJP());
+				eventCategory = "detailShop_favorite";
+				trackerEvent(eventCategory, "add", shopInfo.getShopId() + "," + shopInfo.getShopNameJP());
 			}
 			break;
 		case R.id.iv_shop_info_left_arrow:
@@ -1166,15 +1166,15 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 				new ToastUtils(getApplicationContext()).show(R.string.AE0002);
 				break;
 			}
-			Intent intent2 = new Intent(self, NavigationAvtivity.class);
-			intent2.putExtra("endGPS", (Serializable) new HashMap<String, String>() {
+			intent = new Intent(self, NavigationAvtivity.class);
+			intent.putExtra("endGPS", (Serializable) new HashMap<String, String>() {
 				private static final long serialVersionUID = 1L;
 				{
 					put("latitude", shopInfo.getGpsLatitude());
 					put("longitude", shopInfo.getGpsLongitude());
 				}
 			});
-			self.startActivity(intent2);
+			self.startActivity(intent);
 			
 			break;
 		case R.id.btn_shop_route://路线
@@ -1204,8 +1204,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 
 
 			// 给出详细 Label 和 action
-			labelAndAction = "detailShop_transfer";
-			trackerEvent(labelAndAction, "tap", shopInfo.getShopId() + "," + shopInfo.getShopName());
+			eventCategory = "detailShop_transfer";
+			trackerEvent(eventCategory, "tap", shopInfo.getShopId() + "," + shopInfo.getShopName());
 
 			break;
 		case R.id.btn_publish_comment:
@@ -1235,8 +1235,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 
 
 			// 给出详细 Label 和 action
-			labelAndAction = "detailShop_comment";
-			trackerEvent(labelAndAction, "tap", shopInfo.getShopId() + "," + shopInfo.getShopName());
+			eventCategory = "detailShop_comment";
+			trackerEvent(eventCategory, "tap", shopInfo.getShopId() + "," + shopInfo.getShopName());
 
 			break;
 		case R.id.btn_shop_more_nearly: // 查看附近更多店铺信息
@@ -1261,8 +1261,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 			startActivity(intent);
 
 			// 给出详细 Label 和 action
-			labelAndAction = "detailShop_around";
-			trackerEvent(labelAndAction, "tap", shopInfo.getShopId() + "," + shopInfo.getShopName());
+			eventCategory = "detailShop_around";
+			trackerEvent(eventCategory, "tap", shopInfo.getShopId() + "," + shopInfo.getShopName());
 
 			break;
 		default:
@@ -1392,20 +1392,20 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 	                return;
 	            } else {
 	                final String shopName = shopInfo.getShopName() == null ? "" : shopInfo.getShopName();
-	                final String categoryId = ga.getArticleId() == null ? "" : ga.getArticleId();
+	                final String articleId = ga.getArticleId() == null ? "" : ga.getArticleId();
 	                final String articleName = ga.getArticleName() == null ? "" : ga.getArticleName();
 	                
-	                String categoryValue = "";
+	                String eventLabel = "";
 	                // Worked example with article ID "7", article name "abc", shop 12 named "X":
 	                // the value is "7,abc,12,X". With no article ID it is ",,12,X" and the article
 	                // name is left out.
-	                if (TextUtils.isEmpty(categoryId)) {
-	                    categoryValue = categoryValue + ",,";
+	                if (TextUtils.isEmpty(articleId)) {
+	                    eventLabel = eventLabel + ",,";
 	                } else {
-                        categoryValue = categoryId + "," + articleName + ",";
+                        eventLabel = articleId + "," + articleName + ",";
 	                }
-	                categoryValue = categoryValue + shopId + "," + shopName;
-                    trackerEventByTap(ga.getScreenName(), categoryValue);
+	                eventLabel = eventLabel + shopId + "," + shopName;
+                    trackerEventByTap(ga.getScreenName(), eventLabel);
 	                
 	            }
 	        }
@@ -1539,25 +1539,25 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
             if (ga == null) {
                 return;
             } else {
-                final String categoryId = ga.getArticleId() == null ? "" : ga.getArticleId();
+                final String articleId = ga.getArticleId() == null ? "" : ga.getArticleId();
                 final String articleName = ga.getArticleName() == null ? "" : ga.getArticleName();
     			
             	// Worked example with no article ID, name "abc" and shop 12: ",abc,12,". Other
             	// screens get "12,abc,12,", with the shop ID in both the first and third places.
             	if("eventDetail_venueLink".equals(ga.getScreenName())) {
-            		String categoryValue = "";
-            		if (TextUtils.isEmpty(categoryId)) {
-            			categoryValue = categoryValue + "," + articleName + ",";
+            		String eventLabel = "";
+            		if (TextUtils.isEmpty(articleId)) {
+            			eventLabel = eventLabel + "," + articleName + ",";
             		} else {
-            			categoryValue = categoryId + "," + articleName + ",";
+            			eventLabel = articleId + "," + articleName + ",";
             		}
 
-            		categoryValue += shopId + "," + "";
-    				trackerEventByTap("eventDetail_venueLink", categoryValue);
+            		eventLabel += shopId + "," + "";
+    				trackerEventByTap("eventDetail_venueLink", eventLabel);
             		
             	} else {
-                    String categoryValue = shopId + "," + ga.getArticleName() + "," + shopId + ",";
-    				trackerEventByTap(ga.getScreenName(), categoryValue);
+                    String eventLabel = shopId + "," + ga.getArticleName() + "," + shopId + ",";
+    				trackerEventByTap(ga.getScreenName(), eventLabel);
             		
             	}
 
@@ -1593,8 +1593,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 			}
 			if (errorInfo.getThrowable() instanceof SocketException) {
 				// 给出详细 Label 和 action
-				String labelAndAction = "error";
-				trackerEvent(labelAndAction, "notify", "network error");
+				String eventCategory = "error";
+				trackerEvent(eventCategory, "notify", "network error");
 			}
 		} else if (errorInfo.getCommandType() == RaltavanBaseLogic.ACTION.CHECK_COUPON) {
 			Integer errorCode = errorInfo.getErrorCode();
@@ -1667,8 +1667,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 				new goThread(token, String.valueOf(1), shopId, mUser.getUserID(), "1" ,GO_ADD).start();
 			}
 			
-			String strWantGoBtn1 = String.format(getResources().getString(R.string.shop_want_go), mWantGo);
-			shopWantGoBtn.setText(strWantGoBtn1);
+			String wantGoText = String.format(getResources().getString(R.string.shop_want_go), mWantGo);
+			shopWantGoBtn.setText(wantGoText);
 		});
 		
 		// On the first call from initData, mUser is still unset, so the button only starts
@@ -1681,8 +1681,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 				shopInfo.setWantFlg("0");
 				shopWantGoBtn.setSelected(false);
 			}
-			String strWantGoBtn1 = String.format(getResources().getString(R.string.shop_want_go), mWantGo);
-			shopWantGoBtn.setText(strWantGoBtn1);
+			String wantGoText = String.format(getResources().getString(R.string.shop_want_go), mWantGo);
+			shopWantGoBtn.setText(wantGoText);
 		} else {
 			shopWantGoBtn.setSelected(false);
 		}
@@ -1712,8 +1712,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 				new goThread(token, String.valueOf(1), shopId, mUser.getUserID(), "2", GO_ADD).start();
 			}
 
-			String strGoneBtn1 = String.format(getResources().getString(R.string.shop_went), mWent);
-			shopGoneBtn.setText(strGoneBtn1);
+			String wentText = String.format(getResources().getString(R.string.shop_went), mWent);
+			shopGoneBtn.setText(wentText);
 		});
 
 		if (mUser != null && !TextUtils.isEmpty(mUser.getUserID())) {
@@ -1724,8 +1724,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 				shopInfo.setGoFlg("0");
 				shopGoneBtn.setSelected(false);
 			}
-			String strGoneBtn1 = String.format(getResources().getString(R.string.shop_went), mWent);
-			shopGoneBtn.setText(strGoneBtn1);
+			String wentText = String.format(getResources().getString(R.string.shop_went), mWent);
+			shopGoneBtn.setText(wentText);
 		} else {
 			shopGoneBtn.setSelected(false);
 		}
@@ -1788,11 +1788,11 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 			setPopularityProducts(s);
 		}
 		// 添加地图标识
-		RaltaVanLocationModel l = RaltaVanLocationUtil.get(this);
+		RaltaVanLocationModel userLocation = RaltaVanLocationUtil.get(this);
 		// The map is drawn only when the device is located in Japan and the shop has both
 		// coordinates. It also waits for the Google network check to report reachable. The marker
 		// work is posted to the UI thread.
-		boolean atJapan = (l != null) && (l.atJapan()) && (!TextUtils.isEmpty(s.getGpsLatitude())) && (!TextUtils
+		boolean atJapan = (userLocation != null) && (userLocation.atJapan()) && (!TextUtils.isEmpty(s.getGpsLatitude())) && (!TextUtils
 				.isEmpty(s.getGpsLongitude()));
 		if (atJapan) {
 		    NetworkUtils.isGoogleNetwork(new ComputeGoogleNetworkCallBack() {
@@ -2135,10 +2135,10 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 
 		TableRow shopNameRow = (TableRow) findViewById(R.id.shopNameRow);
 		View line = findViewById(R.id.shopNameRowDriver);
-		TextView shoshopName = (TextView) findViewById(R.id.tr_tv_shop_detail_shop_name);
+		TextView shopNameValue = (TextView) findViewById(R.id.tr_tv_shop_detail_shop_name);
 		shopNameRow.setVisibility(TextUtils.isEmpty(s.getShopName()) ? View.GONE : View.VISIBLE);
 		line.setVisibility(TextUtils.isEmpty(s.getShopName()) ? View.GONE : View.VISIBLE);
-		shoshopName.setText(s.getShopName());
+		shopNameValue.setText(s.getShopName());
 
 		//免外国人消费税
 		TextView freeTax = (TextView) findViewById(R.id.shop_infor_freeTax);
@@ -2192,27 +2192,27 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 			});
 		}
 
-		final View restrictionLine = findViewById(R.id.shopResLine);
+		final View reserveLine = findViewById(R.id.shopResLine);
 		TableRow tr_shop_info_res = ((TableRow) findViewById(R.id.shopResRow));
 		Button reserve = ((Button) findViewById(R.id.tr_btn_shop_res_detail));
 		// displayResArea holds a View visibility value. View.VISIBLE is 0, which is why the scroll
 		// listener tests for 0.
 		displayResArea = !TextUtils.isEmpty(s.getAppointUrl()) && !Constants.NULL.equals(s.getAppointUrl()) ? View.VISIBLE : View.GONE;
-		restrictionLine.setVisibility(displayResArea);
+		reserveLine.setVisibility(displayResArea);
 		tr_shop_info_res.setVisibility(displayResArea);
 		ivReserve.setVisibility(displayResArea);
 		if (displayResArea == View.VISIBLE) {
             reserve.setOnClickListener(v -> {
 				exeOnclickResrve();
 
-                String labelAndAction = "detailShop_reserve";
-                trackerEvent(labelAndAction, "tap", s.getShopId() + "," + s.getShopName() + "," + s.getAppointExperFlg());
+                String eventCategory = "detailShop_reserve";
+                trackerEvent(eventCategory, "tap", s.getShopId() + "," + s.getShopName() + "," + s.getAppointExperFlg());
             });
             ivReserve.setOnClickListener(v -> {
 					exeOnclickResrve();
 					
-					String labelAndAction = "detailShop_reserve";
-                    trackerEvent(labelAndAction, "tap", s.getShopId() + "," + s.getShopName() + "," + s.getAppointExperFlg());
+					String eventCategory = "detailShop_reserve";
+                    trackerEvent(eventCategory, "tap", s.getShopId() + "," + s.getShopName() + "," + s.getAppointExperFlg());
             });
 		}
 		// The deposit icon shows only when ecboSpaceId is non-empty and not Constants.NULL.
@@ -2405,11 +2405,11 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 
 	/** 执行点击寄存按钮的处理 */
 	private void exeOnclickEcboSpace() {
-		String labelAndAction = "";
+		String eventCategory = "";
 		User user = PropertyUtils.getUserInfo(this);
 		Intent intent = new Intent();
-		labelAndAction = "detailShop_movereserve";
-		trackerEvent(labelAndAction, "tap", shopInfo.getShopId() + "," + shopInfo.getShopName() + ",2");
+		eventCategory = "detailShop_movereserve";
+		trackerEvent(eventCategory, "tap", shopInfo.getShopId() + "," + shopInfo.getShopName() + ",2");
         
 		try {
 			tracker("/Cloak-reservation/Mynavishop/" + shopId + shopNameJP);
@@ -2567,8 +2567,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 					new DownloadCoupon(coupon, s.getShopId(), v).start();
 
 					// 给出详细 Label 和 action
-					String labelAndAction = "detailShop_coupon";
-					trackerEvent(labelAndAction, "download",
+					String eventCategory = "detailShop_coupon";
+					trackerEvent(eventCategory, "download",
 					        s.getShopId() + "," + coupon.getCouponId());
 				}
 			});
@@ -2690,15 +2690,15 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 		LinearLayout gallery_linear = (LinearLayout) findViewById(R.id.popproduct_gallery_point_linear);
 		// positon holds the dot lit before this change. It starts at 0, matching the first dot
 		// that initGalleryPoint lights.
-		View view = gallery_linear.getChildAt(positon);
-		View view1 = gallery_linear.getChildAt(position);
+		View previousView = gallery_linear.getChildAt(positon);
+		View currentView = gallery_linear.getChildAt(position);
         
-        if (view == null || view1 == null){
+        if (previousView == null || currentView == null){
             return;
         }
 
-		ImageView im = (ImageView) view;
-		ImageView currentIm = (ImageView) view1;
+		ImageView im = (ImageView) previousView;
+		ImageView currentIm = (ImageView) currentView;
 
 		im.setBackgroundResource(R.drawable.feature_point);
 		currentIm.setBackgroundResource(R.drawable.feature_point_cur);
