@@ -81,8 +81,8 @@ public class AlbumDetailNewActivity extends FragmentActivity implements ViewPage
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		setPagerNumber(arg0 + 1);
+	public void onPageSelected(int position) {
+		setPagerNumber(position + 1);
 	}
 	
 	@SuppressLint("SetTextI18n")

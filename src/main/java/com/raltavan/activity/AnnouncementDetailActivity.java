@@ -172,11 +172,11 @@ public class AnnouncementDetailActivity extends RaltavanBaseActivity implements
     public void onStart() {
         super.onStart();
         // The map stays null without a page flag; slot 33 carries the flag otherwise.
-        HashMap<Integer, String> customSession = null;
+        HashMap<Integer, String> customDimensions = null;
         if(pageFlag!=null && pageFlag.length()>0){
-            customSession = new HashMap<Integer,String>();
-            customSession.put(33, pageFlag);
+            customDimensions = new HashMap<Integer,String>();
+            customDimensions.put(33, pageFlag);
         }
-        trackerCustomDimension("/Notice/NoticeDetail/", customSession);
+        trackerCustomDimension("/Notice/NoticeDetail/", customDimensions);
     }
 }

@@ -58,7 +58,7 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 	private EmptyMessageView emptyView;
 	@BindView(click = true, id = R.id.connect_server_btn)
 	private Button connect_server_btn;
-	private List<List<Map<String, String>>> listArray, listArray1;
+	private List<List<Map<String, String>>> fetchedLogGroups, shownLogGroups;
 	private LoadingView loading;
 	private ChatListAdapter adapter;
 	private long create_start_time;
@@ -68,7 +68,7 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MicroAdUtils.sendEvent(featureHandler, "use", "use", "chat", "");
+		MicroAdUtils.sendEvent(chatLogHandler, "use", "use", "chat", "");
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 
 	protected void initData() {
 		super.initData();
-		listArray = new ArrayList<List<Map<String, String>>>();
-		listArray1 = new ArrayList<List<Map<String, String>>>();
+		fetchedLogGroups = new ArrayList<List<Map<String, String>>>();
+		shownLogGroups = new ArrayList<List<Map<String, String>>>();
 		create_start_time = DateUtil.getDateAdd(new Date(), -1).getTime();
 		create_end_time = new Date().getTime();
 		actionGA = MyNaviGAUtils.getGAActionName(aty);
@@ -111,7 +111,7 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 		});
 		chatListView.setPullLoadEnable(false);
 		chatListView.setPullRefreshEnable(true);
-		adapter = new ChatListAdapter(listArray1);
+		adapter = new ChatListAdapter(shownLogGroups);
 		chatListView.setAdapter(adapter);
 
 		// 获取聊天记录，开启新线程，不阻塞主线程
@@ -195,21 +195,21 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 					chat_time.setText(DateUtil.getStringDateTimeFromLong(Long.parseLong(mapList.get(position).get(0).get("timestamp") + "000"), "yyyy-MM-dd HH:mm"));
 				}
 
-				ChatHistoryListAdapter adapterStation = new ChatHistoryListAdapter(aty, ChatHistoryListActivity.this, mapList.get(position)); //建立子适配器
-				lv_station.setAdapter(adapterStation); //设置子适配器
+				ChatHistoryListAdapter messageAdapter = new ChatHistoryListAdapter(aty, ChatHistoryListActivity.this, mapList.get(position)); //建立子适配器
+				lv_station.setAdapter(messageAdapter); //设置子适配器
 
 				// 逐项测量子列表高度，使内嵌的ListView完整展开
 				int specWidth = View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(aty,16), View.MeasureSpec.AT_MOST);
 				int totalHeight = 0;
-				for (int i = 0; i < adapterStation.getCount(); i++) {
-					View item = adapterStation.getView(i, null, lv_station);
+				for (int i = 0; i < messageAdapter.getCount(); i++) {
+					View item = messageAdapter.getView(i, null, lv_station);
 					item.measure(specWidth, 0);
 					totalHeight += item.getMeasuredHeight();
 				}
 
 				// Sum of item heights, one divider per item, plus 20dp. For example, 3 items of
 				// 100px, a 2px divider and 20dp at density 2 give 300 + 6 + 40 = 346px.
-				final int lvHeight = totalHeight + lv_station.getDividerHeight() * adapterStation.getCount() + DensityUtil.dp2px(aty,20);
+				final int lvHeight = totalHeight + lv_station.getDividerHeight() * messageAdapter.getCount() + DensityUtil.dp2px(aty,20);
 				int bvHeightPx = bv_faq_title.getMeasuredHeight();
 				ViewGroup.LayoutParams layoutParams = lv_station.getLayoutParams();
 				layoutParams.height = lvHeight;
@@ -221,7 +221,7 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler featureHandler = new Handler() {
+	private Handler chatLogHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -229,7 +229,7 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 				// msg.obj is the new batch. Older results go in front of the list the adapter was
 				// built with, on the UI thread, which keeps index 0 as the oldest group and the
 				// newest at the bottom.
-				listArray1.addAll(0, (List<List<Map<String, String>>>) msg.obj);
+				shownLogGroups.addAll(0, (List<List<Map<String, String>>>) msg.obj);
 
 				//是否显示pop window
 				isShowPopWindows = SharedPreferencesUtil.getFromFileByDefault(aty, "is_show_chat_popupwindows", "true");
@@ -237,14 +237,14 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 					showPopupWindowsDialog();
 				}
 
-				if (listArray1.size() > 0) {
-					// listArray1 keeps its oldest group at index 0, so this is the oldest shown
+				if (shownLogGroups.size() > 0) {
+					// shownLogGroups keeps its oldest group at index 0, so this is the oldest shown
 					// message. The next refresh window ends 2000 ms before it and starts 86400000
 					// ms (24 h) earlier, so each pull goes one day further back.
 					// An empty oldest group has no time: the next window then ends 2000 ms before the
 					// one just fetched.
-					if (listArray1.get(0).size() > 0) {
-						create_end_time = Long.parseLong(listArray1.get(0).get(0).get("timestamp") + "000") - 2000;
+					if (shownLogGroups.get(0).size() > 0) {
+						create_end_time = Long.parseLong(shownLogGroups.get(0).get(0).get("timestamp") + "000") - 2000;
 					} else {
 						create_end_time = create_start_time - 2000;
 					}
@@ -253,7 +253,7 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 					// pull-refresh or its retry, only notify so the current position is kept.
 					if (msg.arg1 == 0) {
 						chatListView.setAdapter(adapter);
-						chatListView.setSelection(listArray1.size());
+						chatListView.setSelection(shownLogGroups.size());
 					}
 					adapter.notifyDataSetChanged();
 
@@ -293,13 +293,13 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 		int deviceHeight = display.getHeight(); // 屏幕高
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				deviceWidth, deviceHeight);
-		View view1 = inflaters.inflate(
+		View popView = inflaters.inflate(
 				R.layout.activity_cloak_popwindows, null);
-		ImageView pop_windows_imageview = (ImageView) view1.findViewById(R.id.pop_window_imageview);
+		ImageView pop_windows_imageview = (ImageView) popView.findViewById(R.id.pop_window_imageview);
 		pop_windows_imageview.setBackgroundResource(R.drawable.chat_popup_windows);
 
 		pop_windows_imageview.setOnClickListener(view -> popDialog.dismiss());
-		popDialog.setContentView(view1, params);
+		popDialog.setContentView(popView, params);
 		//显示dialog
 		popDialog.setCancelable(true);
 		popDialog.setCanceledOnTouchOutside(true); // 点击窗口外可关闭
@@ -352,12 +352,12 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 						try {
 							Log.e("", "s:" + response);
 							JSONObject jsonObject = new JSONObject(response);
-							JSONArray jsonArara1 = jsonObject.getJSONArray("log");
+							JSONArray logArray = jsonObject.getJSONArray("log");
 							// Each response builds a new batch, which is then merged into
-							// listArray1.
-							listArray = new ArrayList<List<Map<String, String>>>();
-							for (int i = 0; i < jsonArara1.length(); i++) {
-								JSONArray jsonArray = jsonArara1.getJSONObject(i).getJSONArray("messages");
+							// shownLogGroups.
+							fetchedLogGroups = new ArrayList<List<Map<String, String>>>();
+							for (int i = 0; i < logArray.length(); i++) {
+								JSONArray jsonArray = logArray.getJSONObject(i).getJSONArray("messages");
 
 								List<Map<String, String>> listMap = new ArrayList<>();
 								for(int j = 0; j < jsonArray.length(); j++) {
@@ -373,14 +373,14 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 									map.put("filename", jsonArray.getJSONObject(j).optString("filename"));//文件名
 									listMap.add(map);
 								}
-								listArray.add(listMap);
+								fetchedLogGroups.add(listMap);
 							}
 
-							Message msg = featureHandler.obtainMessage();
+							Message msg = chatLogHandler.obtainMessage();
 							msg.what = 0;
 							msg.arg1 = isPullRefresh;
-							msg.obj = listArray;
-							featureHandler.sendMessage(msg);
+							msg.obj = fetchedLogGroups;
+							chatLogHandler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
 							error(0);
@@ -399,9 +399,9 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 								loading.dismiss();
 							}
 						});
-						Message msg = featureHandler.obtainMessage();
+						Message msg = chatLogHandler.obtainMessage();
 						msg.what = -1;
-						featureHandler.sendMessage(msg);
+						chatLogHandler.sendMessage(msg);
 					}
 
 					@Override

@@ -290,9 +290,9 @@ public class EventListActivity extends RaltavanBaseActivity implements OnItemCli
                                 : areaMenuView.getName()) + ",";
                         String category = (TextUtils.isEmpty(categoryMenuView.getName()) ? ""
                                 : categoryMenuView.getName()) + ",";
-                        String time1 = (startDate == null ? "" : DATE_FORMAT.format(startDate)) + ",";
-                        String time2 = endDate == null ? "" : DATE_FORMAT.format(endDate);
-                        trackerEventByTap("eventList_search", area + category + time1 + time2);
+                        String startDateText = (startDate == null ? "" : DATE_FORMAT.format(startDate)) + ",";
+                        String endDateText = endDate == null ? "" : DATE_FORMAT.format(endDate);
+                        trackerEventByTap("eventList_search", area + category + startDateText + endDateText);
                         onClose();
                         onRefresh();
                     }
@@ -657,10 +657,10 @@ public class EventListActivity extends RaltavanBaseActivity implements OnItemCli
         super.onResume();
         // ディープリンクから遷移した場合にレポート
         if ("/EventList/deeplink/".equals(actionGA)) {
-            String time1 = (selectedDates[0] == null ? "" : DATE_FORMAT.format(selectedDates[0])) + ",";
-            String time2 = selectedDates[1] == null ? "" : DATE_FORMAT.format(selectedDates[1]);
+            String startDateText = (selectedDates[0] == null ? "" : DATE_FORMAT.format(selectedDates[0])) + ",";
+            String endDateText = selectedDates[1] == null ? "" : DATE_FORMAT.format(selectedDates[1]);
             String filter = areaMenuView.getName() + "," + categoryMenuView.getName() + "," +
-                    time1 + time2;
+                    startDateText + endDateText;
             trackerCustomDimension(actionGA + filter, null);
             actionGA = null;
         }
@@ -670,29 +670,29 @@ public class EventListActivity extends RaltavanBaseActivity implements OnItemCli
      * 初始化选项菜单
      */
     private void initSetMenu() {
-        String tampStr;
-        tampStr = getResources().getString(R.string.event_list_menu_please_select);
+        String menuName;
+        menuName = getResources().getString(R.string.event_list_menu_please_select);
         // A linked area that failed to parse only renames the menu; valid ids are handed to the
         // popup, which reports back through onInit or onInitNotFind.
         if (selectedAreaIds != null && (selectedAreaIds[0] == UNLAWFULNESS_VALUE || selectedAreaIds[1] == UNLAWFULNESS_VALUE)) {
-            areaMenuView.setName(tampStr);
+            areaMenuView.setName(menuName);
         } else {
             eventListAreaPopupWindow.setInitAreaIdParams(selectedAreaIds);
         }
         // Either date error shows "please select" for the date menu, whatever the stored dates
         // are.
         if (startDataInitParamsError || endDataInitParamsError) {
-            tampStr = getResources().getString(R.string.event_list_menu_please_select);
+            menuName = getResources().getString(R.string.event_list_menu_please_select);
         } else {
             if (selectedDates[0] == null && selectedDates[1] == null) {
-                tampStr = getResources().getString(R.string.event_list_menu_all_date);
+                menuName = getResources().getString(R.string.event_list_menu_all_date);
             } else {
-                tampStr = (selectedDates[0] == null ? "" : DATE_FORMAT_MENU_SHOW.format(selectedDates[0]))
+                menuName = (selectedDates[0] == null ? "" : DATE_FORMAT_MENU_SHOW.format(selectedDates[0]))
                         + " ~ "
                         + (selectedDates[1] == null ? "" : DATE_FORMAT_MENU_SHOW.format(selectedDates[1]));
             }
         }
-        dateMenuView.setName(tampStr);
+        dateMenuView.setName(menuName);
         eventListDatePopupWindow.setSelectedDates(selectedDates);
         if (eventCategorySelectedIdRecord == UNLAWFULNESS_VALUE) {
             categoryMenuView.setName(getResources().getString(R.string.event_list_menu_please_select));
