@@ -29,7 +29,7 @@ class CloakUserLaunchListener implements IDataLaunch {
         // Both branches pass the same shop and JWT; only the target differs. CloakModifyActivity
         // opens when the required info already exists, and CooperationInfoActivity opens
         // otherwise.
-        if (Boolean.valueOf(registecloakuserresponse.isHasRequiredInfo()).booleanValue()) {
+        if (registecloakuserresponse.isHasRequiredInfo()) {
             intent = new Intent(activity, CloakModifyActivity.class);
             intent.putExtra("cloakShop", activity.mCloakShop);
             intent.putExtra("cloak_jwt", registecloakuserresponse.getJwt());

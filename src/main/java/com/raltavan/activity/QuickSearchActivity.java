@@ -568,7 +568,7 @@ public class QuickSearchActivity extends RaltavanBaseActivity{
 				request.setToken(appData.getToken());
 
 				DefaultHttpApiClient hac = DefaultHttpApiClient.getDefaulRestApiClient();
-				response = (GetKeyWordsResponse) hac.execute(request);
+				response = hac.execute(request);
 
 				if (response != null && response.getCode() == 0) {
 

@@ -197,9 +197,9 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 			condition.setPageLen(String.valueOf(ITEM_MAX_PER_PAGE));
 			condition.setToken(token);
 
-			String hotKeyword = (String) getIntent().getStringExtra(
+			String hotKeyword = getIntent().getStringExtra(
 					"HotKeyword");
-			String keywordId = (String) getIntent().getStringExtra("KeywordId");
+			String keywordId = getIntent().getStringExtra("KeywordId");
 			condition.setSearchMode(hotKeyword);
 			condition.setKeywordId(keywordId);
 			// This runs off the UI thread. Results come back through this activity's IDataLaunch
@@ -233,9 +233,9 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 			condition.setPageLen(String.valueOf(ITEM_MAX_PER_PAGE));
 			condition.setToken(token);
 
-			String hotKeyword = (String) getIntent().getStringExtra(
+			String hotKeyword = getIntent().getStringExtra(
 					"HotKeyword");
-			String keywordId = (String) getIntent().getStringExtra("KeywordId");
+			String keywordId = getIntent().getStringExtra("KeywordId");
 			condition.setSearchMode(hotKeyword);
 			condition.setKeywordId(keywordId);
 			logic.searchShops(condition, RaltavanBaseLogic.ACTION.SEARCH_COUPON_FIRST);

@@ -1167,7 +1167,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 				break;
 			}
 			intent = new Intent(self, NavigationAvtivity.class);
-			intent.putExtra("endGPS", (Serializable) new HashMap<String, String>() {
+			intent.putExtra("endGPS", new HashMap<String, String>() {
 				private static final long serialVersionUID = 1L;
 				{
 					put("latitude", shopInfo.getGpsLatitude());
