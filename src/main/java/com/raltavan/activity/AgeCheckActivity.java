@@ -232,10 +232,8 @@ public class AgeCheckActivity extends RaltavanBaseActivity {
 			try {
 
 				appData = (App) getApplication();
-				User userInfo = User.getInstance();
-				// This replaces the singleton fetched above. If no user is stored, the next call
-				// that reads it throws and lands in the error toast.
-				userInfo = PropertyUtils.getUserInfo(aty);
+				// If no user is stored, the next call that reads it throws and lands in the error toast.
+				User userInfo = PropertyUtils.getUserInfo(aty);
 				UpdateMyDetailRequest request = new UpdateMyDetailRequest();
 				request.setToken(appData.getToken());
 				request.setUserId(userInfo.getUserID());

@@ -63,9 +63,7 @@ public class AlbumActivity extends RaltavanBaseActivity{
 		super.initData();
 		atlas_title.setTitle(getResources().getString(R.string.album_title));
 		atlas_title.setBackButton();
-		myDatas = new ArrayList<AlbumItem>();
-		// This replaces the list created above. If the extra is absent, null is what reaches the
-		// adapter.
+		// If the extra is absent, null is what reaches the adapter.
 		myDatas = (ArrayList<AlbumItem>)getIntent().getSerializableExtra("INTENT_EXTRA_NAME_ALBUM_LIST");
 		shopInfo = (ShopInfo)getIntent().getSerializableExtra("ShopInfo");
 		// The tracked path is "/album/<shopId>,<shopName>", e.g. "/album/12,Cafe", or just

@@ -210,7 +210,6 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 				// Sum of item heights, one divider per item, plus 20dp. For example, 3 items of
 				// 100px, a 2px divider and 20dp at density 2 give 300 + 6 + 40 = 346px.
 				final int lvHeight = totalHeight + lv_station.getDividerHeight() * messageAdapter.getCount() + DensityUtil.dp2px(aty,20);
-				int bvHeightPx = bv_faq_title.getMeasuredHeight();
 				ViewGroup.LayoutParams layoutParams = lv_station.getLayoutParams();
 				layoutParams.height = lvHeight;
 				lv_station.setLayoutParams(layoutParams);
@@ -328,9 +327,6 @@ public class ChatHistoryListActivity extends RaltavanBaseActivity {
 		}
 		params.put("accessToken", "YOUR_CHATPLUS_ACCESS_TOKEN");
 		params.put("externalKey", currUser.getUserID());
-
-		String native_start_date = DateUtil.getStringDateTime(create_start_time);
-		String native_end_date = DateUtil.getStringDateTime(create_end_time);
 
 		// The server takes seconds, so milliseconds are divided by 1000.
 		params.put("created_date_start", create_start_time / 1000 + "");

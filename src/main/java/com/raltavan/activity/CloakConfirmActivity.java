@@ -231,7 +231,6 @@ public class CloakConfirmActivity extends RaltavanBaseActivity implements IDataL
 
 			switch (msg.what) {
 				case 0:
-					myDatas = new GetCLoakModifyListResponse();
 					myDatas = (GetCLoakModifyListResponse) msg.obj;
 					// With no booking, no view or field is filled, so the change screen and shop
 					// link get nulls.

@@ -87,7 +87,6 @@ public class CloakModifyDetailActivity extends RaltavanBaseActivity implements
 			// the modify screen and this one. With no booking in the response, the button is
 			// enabled again.
 			case 0:
-				myDatas = new GetCLoakModifyListResponse();
 				myDatas = (GetCLoakModifyListResponse) msg.obj;
 				if (myDatas != null) {
 					if (myDatas.getBooking() != null) {

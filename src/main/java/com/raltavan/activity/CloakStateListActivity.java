@@ -60,7 +60,6 @@ public class CloakStateListActivity extends RaltavanBaseActivity implements IDat
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 3: // 予約リスト取得の成功処理
-                    myDatas = new GetCLoakAppointmentListResponse();
                     myDatas = (GetCLoakAppointmentListResponse)msg.obj;
                     Logger.e(new Gson().toJson(myDatas));
                     // A null or empty booking list keeps the previous adapter and leaves the edit

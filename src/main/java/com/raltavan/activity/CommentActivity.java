@@ -90,7 +90,6 @@ public class CommentActivity extends RaltavanBaseActivity implements IDataLaunch
 
         // set user info
         if (mUser == null) {
-            mUser = User.getInstance();
             mUser = PropertyUtils.getUserInfo(this);
         }
 

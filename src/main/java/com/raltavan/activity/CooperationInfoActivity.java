@@ -252,7 +252,6 @@ public class CooperationInfoActivity extends RaltavanBaseActivity {
             shop = (CloakShop) getIntent().getSerializableExtra("cloakShop");
         }
         loadingView = new LoadingView(aty);
-        mUser = User.getInstance();
         mUser = PropertyUtils.getUserInfo(aty);
 
         cooperation_info_title.setBackButton();

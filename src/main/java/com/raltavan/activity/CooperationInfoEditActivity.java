@@ -426,17 +426,17 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 	    }
 	    
 	    public static boolean checkEmail(String email) {
-			boolean flag = false;
+			boolean matches;
 			try {
 				String check = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 				Pattern regex = Pattern.compile(check);
 				Matcher matcher = regex.matcher(email);
-				flag = matcher.matches();
+				matches = matcher.matches();
 			} catch (Exception e) {
 				// Any exception, such as one from a null input, is reported as not matching.
-				flag = false;
+				matches = false;
 			}
-			return flag;
+			return matches;
 		}
 
     class SendVertificationCode extends Thread {

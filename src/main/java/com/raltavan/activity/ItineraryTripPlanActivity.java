@@ -42,7 +42,7 @@ public class ItineraryTripPlanActivity extends RaltavanBaseActivity{
     private ItineraryTripPlanAdapter mAdapter;
     public ItinerarySaveDialog mUpLoadDialog;
 
-    Trip mTrip = new Trip();
+    Trip mTrip;
 
     @Override
     protected void setContent() {
@@ -92,7 +92,6 @@ public class ItineraryTripPlanActivity extends RaltavanBaseActivity{
 
         // initView also runs after the editor returns with result code 2, so a new adapter is
         // built around the replacement mTrip.
-        mAdapter = null;
         mAdapter = new ItineraryTripPlanAdapter(this, mTrip);
         mAdapter.addHeaderView(R.layout.itinerary_trip_plan_header_edit);
         mAdapter.setDefaultView(R.layout.itinerary_trip_plan_list_item);
@@ -250,8 +249,7 @@ public class ItineraryTripPlanActivity extends RaltavanBaseActivity{
 
                                         ItineraryLogic itineraryLogic = new ItineraryLogic();
 
-                                        Trip myTrip = null;
-                                        myTrip = itineraryLogic.serverTrip2MyTrip(mTrip);
+                                        Trip myTrip = itineraryLogic.serverTrip2MyTrip(mTrip);
                                         if (myTrip != null) {
 
                                             // The stored copy gets local ID -1, an empty icon URL
@@ -347,8 +345,7 @@ public class ItineraryTripPlanActivity extends RaltavanBaseActivity{
 
                                         ItineraryLogic itineraryLogic = new ItineraryLogic();
 
-                                        Trip myTrip = null;
-                                        myTrip = itineraryLogic.serverTrip2MyTrip(mTrip);
+                                        Trip myTrip = itineraryLogic.serverTrip2MyTrip(mTrip);
                                         if (myTrip != null) {
 
                                             myTrip.setLocalId(-1);

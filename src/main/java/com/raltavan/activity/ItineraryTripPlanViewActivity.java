@@ -320,13 +320,11 @@ public class ItineraryTripPlanViewActivity extends RaltavanBaseActivity{
      * same object. Null day or spot lists are skipped.
      */
     private Trip serverTrip2MyTrip(Trip serverTrip) {
-        Trip mytrip = serverTrip;
-
         // 清除服务器端的用户信息
-        mytrip.setIconUrl(null);
-        mytrip.setNickName(null);
+        serverTrip.setIconUrl(null);
+        serverTrip.setNickName(null);
 
-        List<DayPlanInfo> dayPlans = mytrip.getDayPlans();
+        List<DayPlanInfo> dayPlans = serverTrip.getDayPlans();
 
         if (dayPlans != null) {
             for (int i = 0; i < dayPlans.size(); i++) {
@@ -335,12 +333,12 @@ public class ItineraryTripPlanViewActivity extends RaltavanBaseActivity{
                 if (spots != null) {
                     // 清除Spot的备注
                     for (int j = 0; j < spots.size(); j++) {
-                        mytrip.getDayPlans().get(i).getSpots().get(j).setRemark(null);
+                        serverTrip.getDayPlans().get(i).getSpots().get(j).setRemark(null);
                     }
                 }
             }
         }
 
-        return mytrip;
+        return serverTrip;
     }
 }

@@ -242,7 +242,6 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
         initAgeMap();
         initGenderMap();
         asyncImageLoader = new AsyncImageLoader();
-        this.mUser = User.getInstance();
         // 给个人信息界面各个成员赋值
         this.mUser = PropertyUtils.getUserInfo(aty);
 
@@ -848,7 +847,6 @@ public class PersonalInfoActivity extends RaltavanBaseActivity {
                 appData = (App) getApplication();
                 // The user is re-read from storage before the update, so values returned by the
                 // server are saved onto the latest stored copy.
-                mUser = User.getInstance();
                 mUser = PropertyUtils.getUserInfo(aty);
                 UpdateMyDetailRequest request = new UpdateMyDetailRequest();
                 request.setToken(appData.getToken());

@@ -58,8 +58,6 @@ public class PersonalInfoEditNickNameActivity extends RaltavanBaseActivity {
         personalEditTitle.setBackButton();
         personalEditTitle.setRightSubmitButton();
         initListener();
-        // This first value is overwritten at once by the user info stored on the device.
-        mUser = User.getInstance();
         mUser = PropertyUtils.getUserInfo(aty);
         editInfo.setText(mUser.getNickname());
     }

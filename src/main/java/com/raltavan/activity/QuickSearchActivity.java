@@ -339,12 +339,6 @@ public class QuickSearchActivity extends RaltavanBaseActivity{
 	private void initRecordData() {
 		// Rebuilds the list and adapter from stored history for the current typeFlag. The record
 		// section is hidden when no entries exist.
-		searchRecordsList = new ArrayList<String>();
-		//如果list存在 清空
-		if(searchRecordsList!=null && !searchRecordsList.isEmpty())
-		{
-			searchRecordsList.clear();
-		}
 		// 获取历史记录
 		searchRecordsList = historylogic.findAllForListViewByType(typeFlag);
 		// 设置Adapter
@@ -572,11 +566,10 @@ public class QuickSearchActivity extends RaltavanBaseActivity{
 
 				if (response != null && response.getCode() == 0) {
 
-					List<KeyWord> keyWords = new ArrayList<KeyWord>();
 					// With an empty or null keyword list the fields stay null. The tag builders
 					// then return early, but loading is still dismissed.
 					if (response.getKeyWords() != null && !response.getKeyWords().isEmpty()) {
-						keyWords = response.getKeyWords();
+						List<KeyWord> keyWords = response.getKeyWords();
 						hotKeyWordsShop = getKeywordsArray(keyWords, String.valueOf(1));
 						hotKeyWordsProduct = getKeywordsArray(keyWords, String.valueOf(2));
 

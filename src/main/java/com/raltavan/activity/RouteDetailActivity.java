@@ -63,7 +63,7 @@ public class RouteDetailActivity extends RaltavanBaseActivity implements IDataLa
     private LineListAdapter lineListAdapter;
 
     // 上个页面传递过来的Route对象，包含了一个Route所能显示的全部信息
-    private Route route = new Route();
+    private Route route;
 
     // route的序号
     private int nRoutePos = 0;
@@ -164,7 +164,7 @@ public class RouteDetailActivity extends RaltavanBaseActivity implements IDataLa
                 useTime.setText("(" + hour + getResources().getString(R.string.route_hour) + minute + getResources().getString(R.string.route_minute) + ")");
             }
             String strTransTimes = String.format(getResources().getString(R.string.transfer_times), route.getTransferTimes());
-            String strDistance = route.getDistance();
+            String strDistance;
             // Only the exact string "0.0" makes the distance come from
             // RouteListAdapter.countDistance. Any other value, including "0", is shown as given.
             if (route.getDistance().equals("0.0")) {

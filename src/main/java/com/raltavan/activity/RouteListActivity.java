@@ -15,7 +15,6 @@ import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
 import com.raltavan.views.TitleBarView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,7 +41,7 @@ public class RouteListActivity extends RaltavanBaseActivity implements IDataLaun
     private ListView lv_RouteList;
 
     // Route 列表
-    private List<Route> routeList = new ArrayList<Route>();
+    private List<Route> routeList;
 
     // Route 适配器
     private RouteListAdapter routeListAdapter;

@@ -347,8 +347,6 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 								intent.putExtra("shopId", shopId); // 用户选择的店铺的 id
 								ActivityUtils.skipActivity(aty, intent);
 
-								String param = ShopInfoActivity.this.shopId + "," + shopId;
-
 							} catch (NullPointerException e) {
 								Toast.makeText(ShopInfoActivity.this, "您选择的店铺无法指定.", Toast.LENGTH_SHORT).show();
 							}
@@ -523,21 +521,10 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 	 * 初始化文字样式
 	 */
 	private void initText() {
-		TextView shopInfoTxt = (TextView)findViewById(R.id.tv_shopCouponInfo);
-
 		// 设置人气商品标题字体加粗
 		TextView tv_popular_title = (TextView)findViewById(R.id.tv_popularity_product_title);
 		TextPaint tp = tv_popular_title.getPaint();
 		tp.setFakeBoldText(true);
-
-		//店名推荐
-		TextView mTvShopNamePR = (TextView) findViewById(R.id.tv_shop_info_shop_name_PR);
-		//地图标题
-		TextView mTvMapTitle = (TextView) findViewById(R.id.tv_shop_txt_title_map);
-		//周围店铺
-		TextView mTvNearlyShops = (TextView) findViewById(R.id.tv_shop_txt_title_nearly);
-		//评论和点赞
-		TextView mTvComentHint = (TextView) findViewById(R.id.tv_shop_txt_title_comment);
 
 	}
 
@@ -1948,9 +1935,6 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 						intent.putExtra("favoriteFlag", "2");
 					}
 					ActivityUtils.skipActivity(aty, intent);
-
-					String shopValue = s.getShopId() + "," + s.getShopNameJP();
-					String categoryValue = itemId + "," + itemNameJP;
 				});
 			}
 
@@ -2405,10 +2389,9 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 
 	/** 执行点击寄存按钮的处理 */
 	private void exeOnclickEcboSpace() {
-		String eventCategory = "";
+		String eventCategory = "detailShop_movereserve";
 		User user = PropertyUtils.getUserInfo(this);
 		Intent intent = new Intent();
-		eventCategory = "detailShop_movereserve";
 		trackerEvent(eventCategory, "tap", shopInfo.getShopId() + "," + shopInfo.getShopName() + ",2");
         
 		try {

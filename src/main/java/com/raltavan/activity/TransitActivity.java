@@ -156,11 +156,11 @@ public class TransitActivity extends RaltavanBaseActivity implements IDataLaunch
 	private LoadingView loading;
 	
 	private GetPresetStationRequest getPresetStationRequest = null;
-	private GetPresetStationResponse getPresetStationResponse = new GetPresetStationResponse();
+	private GetPresetStationResponse getPresetStationResponse;
 	private NorikaeSearchStationRequest searchStationRequest = null;
-	private NorikaeSearchStationResponse searchStationResponse = new NorikaeSearchStationResponse();
+	private NorikaeSearchStationResponse searchStationResponse;
 	private NorikaeRequest searchRouteRequest = null;
-	private NorikaeResponse searchRouteResponse = new NorikaeResponse();
+	private NorikaeResponse searchRouteResponse;
 	private List<Station> aroundStationList = new ArrayList<Station>();
 	private StationListAdapter aroundStationListAdapter = null;
 	private StationListAdapter stationListAdapter = null;
@@ -697,23 +697,20 @@ public class TransitActivity extends RaltavanBaseActivity implements IDataLaunch
 	}
 	
 	private void showAreaStation(String area) {
-		List<Station> _stationList = null;
 		switch (curPresetStationType) {
 		case SELECT_TYPE_AREA:
 			// If two areas share a name, the last one wins. If none matches, curStationList keeps
 			// its previous value.
 			for (int i = 0; i < areaStationMap.size(); i++) {
 				if (areaStationMap.get(i).getAreaName().equals(area)) {
-					_stationList = areaStationMap.get(i).getStationList();
-					curStationList = _stationList;
+					curStationList = areaStationMap.get(i).getStationList();
 				}
 			}
 			break;
 		case SELECT_TYPE_LANDMARK:
 			for (int i = 0; i < landmarkStationMap.size(); i++) {
 				if (landmarkStationMap.get(i).getAreaName().equals(area)) {
-					_stationList = landmarkStationMap.get(i).getStationList();
-					curStationList = _stationList;
+					curStationList = landmarkStationMap.get(i).getStationList();
 				}
 			}
 			break;
@@ -1341,8 +1338,7 @@ public class TransitActivity extends RaltavanBaseActivity implements IDataLaunch
 	private void showDebugDialog(String latitude, String longitude) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(TransitActivity.this.aty);
 		builder.setTitle("GPS数据");
-		String str = "";
-		str = "经纬度-->" + longitude + "(longitude) ; " + latitude + "(latitude)";
+		String str = "经纬度-->" + longitude + "(longitude) ; " + latitude + "(latitude)";
 		builder.setMessage(str + "\n");
 		builder.setNegativeButton("关闭对话框", (dialog, which) -> {
 			if (debugDialog != null) {
