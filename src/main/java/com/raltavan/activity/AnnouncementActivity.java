@@ -18,6 +18,7 @@ import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
 import com.raltavan.logic.AnnouncementLogic;
+import com.raltavan.utils.GAUtils;
 import com.raltavan.utils.MessageUpdateUtils;
 import com.raltavan.utils.SharedPreferencesUtil;
 import com.raltavan.views.EmptyMessageView;
@@ -215,7 +216,7 @@ public class AnnouncementActivity extends RaltavanBaseActivity implements
 		HashMap<Integer, String> map = new HashMap<Integer, String>();
 		if (pageFlag != null && pageFlag.length() > 0) {
 			// Dimension 33 carries the page flag only when one was passed in.
-			map.put(33, pageFlag);
+			map.put(GAUtils.SEARCH_PAGE_FLAG, pageFlag);
 		}
 		trackerCustomDimension("/Notice/NoticeList/", map);
 		trackerCustomDimension("/Notice/",

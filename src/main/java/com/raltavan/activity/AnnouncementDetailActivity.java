@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.raltavan.R;
 import com.raltavan.api.model.Notice;
 import com.raltavan.utils.CommonUtil;
+import com.raltavan.utils.GAUtils;
 import com.raltavan.views.TitleBarView;
 
 import java.text.DateFormat;
@@ -175,7 +176,7 @@ public class AnnouncementDetailActivity extends RaltavanBaseActivity implements
         HashMap<Integer, String> customDimensions = null;
         if(pageFlag!=null && pageFlag.length()>0){
             customDimensions = new HashMap<Integer,String>();
-            customDimensions.put(33, pageFlag);
+            customDimensions.put(GAUtils.SEARCH_PAGE_FLAG, pageFlag);
         }
         trackerCustomDimension("/Notice/NoticeDetail/", customDimensions);
     }

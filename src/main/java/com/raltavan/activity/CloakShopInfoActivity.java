@@ -246,7 +246,7 @@ public class CloakShopInfoActivity extends RaltavanBaseActivity {
         @Override
         public void onPageScrollStateChanged(int state) {
             //如果滚动到最后的页数，滚回第一页
-            if (state == 0 && pagerIndex == (pagerCount - 1)) {
+            if (state == ViewPager.SCROLL_STATE_IDLE && pagerIndex == (pagerCount - 1)) {
                 // Once scrolling settles (state 0 is idle) on the duplicate last page, jump to
                 // page 0 without animation so the carousel appears to loop without end.
                 viewPager.setCurrentItem(0, false);

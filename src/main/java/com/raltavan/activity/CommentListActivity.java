@@ -132,7 +132,7 @@ public class CommentListActivity extends RaltavanBaseActivity implements IDataLa
     @Override
     public void launchData(ResponseInfo info) {
         int type = (Integer) info.getCommandType();
-        if (type == 0) {
+        if (type == CommentListLogic.COMMAND_LOAD) {
             handler.obtainMessage(0, info.getData()).sendToTarget();
         }
     }

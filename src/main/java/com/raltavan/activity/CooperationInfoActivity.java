@@ -107,8 +107,8 @@ public class CooperationInfoActivity extends RaltavanBaseActivity {
     private boolean isComplate = true; //判断是否完成activity
     private CloakShop shop;
     /**
-     * The literal 3 is UPDATE_USER_SUCCESS_CODE, so a successful save reaches that branch of the
-     * handler. Any non-zero code is shown as a toast instead and the flow stops there.
+     * A successful save sends UPDATE_USER_SUCCESS_CODE to the handler. Any non-zero code is shown
+     * as a toast instead and the flow stops there.
      */
     private IDataLaunch updateUserIDataLaunch = new IDataLaunch() {
         @Override
@@ -120,7 +120,7 @@ public class CooperationInfoActivity extends RaltavanBaseActivity {
             if (response != null) {
                 if (response.getCode() == 0) {
                     Message message = handler.obtainMessage();
-                    message.what = 3;
+                    message.what = UPDATE_USER_SUCCESS_CODE;
                     message.obj = response;
                     message.sendToTarget();
                 } else {
@@ -509,9 +509,9 @@ public class CooperationInfoActivity extends RaltavanBaseActivity {
                     break;
             }
         }
-        // -1 is also the value of Activity.RESULT_OK, so any child finishing with RESULT_OK
-        // triggers this reload. isRefresh stays -1 until the credit-card row is tapped again.
-        if (resultCode == RESPONSE_ERROR_CODE) {
+        // A child finishing with RESULT_OK (the card screen) triggers this reload. isRefresh stays
+        // -1 until the credit-card row is tapped again.
+        if (resultCode == RESULT_OK) {
             isRefresh = -1;
             loadingView.show();
             new GetCloakUser().start();

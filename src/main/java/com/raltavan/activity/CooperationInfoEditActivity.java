@@ -19,6 +19,7 @@ import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
 import com.raltavan.logic.RegisterEcboLogic;
 import com.raltavan.logic.SendVertificationCodeLogic;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.MyNaviUtils;
 import com.raltavan.utils.ToastUtils;
 import com.raltavan.views.LoadingView;
@@ -49,8 +50,8 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 	 public static final String IS_NAME_KEY = "IS_NAME_KEY";
 	 public static final String LAST_NAME_KEY = "LAST_NAME_KEY";
 	 /**
-	  * Read from the "EDIT_TYPE_KEY" extra. 9 shows the last-name field and 8 shows the mail and
-	  * PIN rows. Any other value shows only the single text field.
+	  * Read from the "EDIT_TYPE_KEY" extra. EDIT_TYPE_NAME shows the last-name field and
+	  * EDIT_TYPE_MAIL shows the mail and PIN rows. Any other value shows only the single text field.
 	  */
 	 private int EDIT_TYPE = -1;
 	 
@@ -107,8 +108,8 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 		String editValus = getIntent().getStringExtra(EDIT_VALUE_KEY);
 		// Defaults to -1 when the extra is absent, which selects the generic single-field layout.
 		EDIT_TYPE =  getIntent().getIntExtra("EDIT_TYPE_KEY", -1);
-		// 9: 姓名, 8: メールアドレス
-		if (EDIT_TYPE == 9 ){
+		// EDIT_TYPE_NAME: 姓名, EDIT_TYPE_MAIL: メールアドレス
+		if (EDIT_TYPE == CooperationInfoActivity.EDIT_TYPE_NAME ){
 			String lastName = getIntent().getStringExtra(LAST_NAME_KEY);
 			last_name_edt.setText(lastName);
 			last_name_edt.setHint(getString(R.string.lastname));
@@ -116,7 +117,7 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 			last_name_edt.setVisibility(View.VISIBLE);			
 			name_line.setVisibility(View.VISIBLE);
 		}
-		else if(EDIT_TYPE==8){
+		else if(EDIT_TYPE==CooperationInfoActivity.EDIT_TYPE_MAIL){
 			mail_line.setVisibility(View.VISIBLE);
 			edit_text.setHint(getString(R.string.register_mail));
 			mail_regist_layout.setVisibility(View.VISIBLE);
@@ -144,7 +145,7 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 				// Only type 9 makes the last-name field visible, so an empty last name is rejected
 				// here. Every layout then needs a value before it is returned.
 				if (last_name_edt.getVisibility() == View.VISIBLE) {
-					if(EDIT_TYPE==9){
+					if(EDIT_TYPE==CooperationInfoActivity.EDIT_TYPE_NAME){
 						if(TextUtils.isEmpty(last_name_edt.getText())){
 							Toast.makeText(aty,getResources().getString(
 											R.string.AL0001), Toast.LENGTH_LONG).show();					
@@ -158,19 +159,19 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 					return;
 				}				
 				// 選択された値をセット; the mail comes back from registerHandler once registerEcbo succeeds
-				if(EDIT_TYPE!=8){
+				if(EDIT_TYPE!=CooperationInfoActivity.EDIT_TYPE_MAIL){
 					Intent intent = new Intent();
 					intent.putExtra(RESULT_VALUE, edit_text.getText().toString());											
-					if(EDIT_TYPE==9){								
+					if(EDIT_TYPE==CooperationInfoActivity.EDIT_TYPE_NAME){								
 						intent.putExtra(LAST_NAME_KEY, last_name_edt.getText().toString());
 					}
-					setResult(999, intent);
+					setResult(CooperationInfoActivity.RESULT_CODE, intent);
 					onBackPressed();
 				}
 				
 				// Type 8 also needs a mail that passes checkEmail and a non-empty PIN before the
 				// registration request thread starts.
-				if(EDIT_TYPE==8){
+				if(EDIT_TYPE==CooperationInfoActivity.EDIT_TYPE_MAIL){
 					 if (!checkEmail(edit_text.getText().toString())) {
 						Toast.makeText(aty, getResources().getString(R.string.valid_main_tips),
 								Toast.LENGTH_LONG).show();	
@@ -353,23 +354,23 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 			
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2:
+			case Constants.MSG_I_RESET_PSW_SUCCESS:
 				Toast.makeText( CooperationInfoEditActivity.this,
 						getResources().getString(R.string.register_reset_success), Toast.LENGTH_LONG).show();
 				finish();
 				break;
-			case 3:
+			case Constants.MSG_I_MAIL_ALREADY_EXISTS:
 				Toast.makeText( CooperationInfoEditActivity.this,
 						getResources().getString(R.string.register_mail_already_exists), Toast.LENGTH_LONG).show();
 				timerCancel();
 				break;
-			case 4:
+			case Constants.MSG_I_MAIL_NOT_EXISTS:
 
 				Toast.makeText(CooperationInfoEditActivity.this,
 						getResources().getString(R.string.register_mail_not_exists), Toast.LENGTH_LONG).show();
 				timerCancel();
 				break;
-			case 5:
+			case Constants.MSG_I_SEND_VER_CODE_ERROR:
 				Toast.makeText(CooperationInfoEditActivity.this,
 						getResources().getString(R.string.register_pin_send_error), Toast.LENGTH_LONG).show();
 				if (!btn_send_pin.isEnabled()) {
@@ -378,17 +379,17 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 				}
 				timerCancel();
 				break;
-			case 6:
+			case Constants.MSG_I_CHECK_CODE_TIMEOUT:
 				Toast.makeText(CooperationInfoEditActivity.this,
 						getResources().getString(R.string.register_CHECK_CODE_TIMEOUT), Toast.LENGTH_LONG).show();
 				timerCancel();
 				break;
-			case 7:
+			case Constants.MSG_I_MAIL_OR_CODE_ERROR:
 				Toast.makeText(CooperationInfoEditActivity.this,
 						getResources().getString(R.string.register_MAIL_OR_CODE_ERROR), Toast.LENGTH_LONG).show();
 				timerCancel();
 				break;
-			case 1:
+			case Constants.MSG_I_SEND_PIN_SUCCESS:
 				Toast.makeText(CooperationInfoEditActivity.this,
 						getResources().getString(R.string.register_please_config_pin), Toast.LENGTH_LONG).show();
 				break;
@@ -510,10 +511,10 @@ public class CooperationInfoEditActivity extends RaltavanBaseActivity implements
 				Intent intent = new Intent();
 				// On success the result is set with the entered values, but the screen stays open.
 				intent.putExtra(CooperationInfoEditActivity.RESULT_VALUE, edit_text.getText().toString());											
-				if(EDIT_TYPE==9){								
+				if(EDIT_TYPE==CooperationInfoActivity.EDIT_TYPE_NAME){								
 					intent.putExtra(CooperationInfoEditActivity.LAST_NAME_KEY, last_name_edt.getText().toString());
 				}
-				setResult(999, intent);
+				setResult(CooperationInfoActivity.RESULT_CODE, intent);
             	 
             }
             // ローディングを終わり

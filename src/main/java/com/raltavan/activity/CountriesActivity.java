@@ -70,7 +70,7 @@ public class CountriesActivity extends RaltavanBaseActivity {
 				// Returns the single chosen ApiCountry, with result code 999, under the same key
 				// that passed the whole list in.
 				intent.putExtra("COUNTRIES_KEY", country);
-				setResult(999, intent);
+				setResult(CooperationInfoActivity.RESULT_CODE, intent);
 				finish();
  			}
  		}); 

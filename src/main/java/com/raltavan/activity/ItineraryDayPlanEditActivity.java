@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,9 +55,8 @@ public class ItineraryDayPlanEditActivity extends RaltavanBaseActivity {
         @Override
         public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
             closeable.smoothCloseMenu();// 关闭被点击的菜单。
-            // Compares the swipe direction with RecyclerView.NO_POSITION (-1), which the code
-            // treats as the right-hand menu.
-            if (direction == RecyclerView.NO_POSITION) {// 右侧按钮。
+            // Only the right-hand menu (the delete button) removes a spot.
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {// 右侧按钮。
                  // Subtracts 1 for the single header added in initView; for example, adapter
                  // position 3 removes spot index 2 of the current day plan.
                  mTrip.getDayPlans().get(mDayPlanPosition).getSpots().remove(mTrip.getDayPlans().get(mDayPlanPosition).getSpots().get(adapterPosition - 1));
@@ -206,7 +205,7 @@ public class ItineraryDayPlanEditActivity extends RaltavanBaseActivity {
         // Once a drag settles, the whole list is rebound so every row shows its new position.
         mRvList.setOnItemStateChangedListener((viewHolder, actionState) -> {
             // 0: idle state, the drag has ended
-            if (actionState == 0) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 try {
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {

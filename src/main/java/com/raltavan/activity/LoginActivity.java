@@ -24,6 +24,7 @@ import com.raltavan.callback.ErrorInfo;
 import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
 import com.raltavan.logic.RegisteCloakUserLogic;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.Logger;
 import com.raltavan.utils.MyNaviGAUtils;
 import com.raltavan.utils.MyNaviUtils;
@@ -78,7 +79,7 @@ public class LoginActivity extends RaltavanBaseActivity {
                 mLoading.dismiss();
             }
             switch (msg.what) {
-                case 0:
+                case Constants.MSG_I_LOGIN_SUCCESS:
                     PropertyUtils.saveLoginUserID(LoginActivity.this, mUser.getMail());
                     PropertyUtils.saveUserInfo(LoginActivity.this, mUser);
                     // 没有jwt令牌下，再取一次jwt, as after sign-up
@@ -104,10 +105,10 @@ public class LoginActivity extends RaltavanBaseActivity {
                     trackerEvent("member_login", "success", String.valueOf(gaWhereFromTag));
                     goNext();
                     break;
-                case 1:
+                case Constants.MSG_I_MAIL_OR_PWD__ERR:
                     Toast.makeText(LoginActivity.this, R.string.login_mail_or_psw_err, Toast.LENGTH_SHORT).show();
                     break;
-                case 2:
+                case Constants.MSG_THIRD_PARTY_PLATFORM_LOGIN_FAILED:
                     Toast.makeText(LoginActivity.this, R.string.login_failure_by_other_platform, Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -178,7 +179,7 @@ public class LoginActivity extends RaltavanBaseActivity {
      * 邮箱密码登录 (worker thread)
      */
     private void loginByMail() {
-        Message msg = handler.obtainMessage(999);
+        Message msg = handler.obtainMessage(Constants.MSG_I_SYSTEM_ERROR);
         LoginRequest request = new LoginRequest();
         request.setUserID(mUser.getUserID());
         request.setUserPSW(mUser.getUserPSW());
@@ -203,9 +204,9 @@ public class LoginActivity extends RaltavanBaseActivity {
                 mUser.setUserToken(rsp.getLoginToken());
                 ((App) getApplication()).setUserToken(rsp.getLoginToken());
                 ((App) getApplication()).setToken(rsp.getToken());
-                msg.what = 0;
+                msg.what = Constants.MSG_I_LOGIN_SUCCESS;
             } else if (rsp != null && "MailOrPwdlsError".equals(rsp.getMsg())) {
-                msg.what = 1;
+                msg.what = Constants.MSG_I_MAIL_OR_PWD__ERR;
             }
         } catch (Exception e) {
             Logger.w(e);
@@ -232,7 +233,7 @@ public class LoginActivity extends RaltavanBaseActivity {
 
             @Override
             public void onError(Platform platform, int action, Throwable t) {
-                handler.obtainMessage(2).sendToTarget();
+                handler.obtainMessage(Constants.MSG_THIRD_PARTY_PLATFORM_LOGIN_FAILED).sendToTarget();
             }
 
             @Override
@@ -288,12 +289,12 @@ public class LoginActivity extends RaltavanBaseActivity {
 
                 @Override
                 public void launchDataError(ErrorInfo errorInfo) {
-                    handler.obtainMessage(999).sendToTarget();
+                    handler.obtainMessage(Constants.MSG_I_SYSTEM_ERROR).sendToTarget();
                 }
 
                 @Override
                 public void launchNoData() {
-                    handler.obtainMessage(999).sendToTarget();
+                    handler.obtainMessage(Constants.MSG_I_SYSTEM_ERROR).sendToTarget();
                 }
             }).exeUserRegiste(mUser.getUserID(), token)).start();
             return;

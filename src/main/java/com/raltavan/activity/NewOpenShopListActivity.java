@@ -293,9 +293,9 @@ public class NewOpenShopListActivity extends LocationShopDataActivity {
                 shopListView.stopRefreshData();
                 shopListView.stopLoadMore();
                 shopListView.setPullRefreshEnable(true);
-                // Only a result of exactly 20 shops keeps load-more enabled. Any shorter page is
-                // treated as the last one.
-                shopListView.setPullLoadEnable(shops.size() == 20 ? true : false);
+                // Only a result of exactly pageLen (20) shops keeps load-more enabled. Any shorter
+                // page is treated as the last one.
+                shopListView.setPullLoadEnable(shops.size() == pageLen);
             } else {
                 shopListView.stopRefreshData();
                 shopListView.stopLoadMore();

@@ -29,6 +29,7 @@ import com.raltavan.callback.IDataLaunch;
 import com.raltavan.callback.ResponseInfo;
 import com.raltavan.logic.RegisteCloakUserLogic;
 import com.raltavan.logic.UserRegisterLogic;
+import com.raltavan.utils.Constants;
 import com.raltavan.utils.MyNaviGAUtils;
 import com.raltavan.utils.PremiumJumpLoginUtils;
 import com.raltavan.utils.PropertyUtils;
@@ -97,7 +98,7 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
         // The shared User and the App tokens are filled before the message is sent, so the success
         // branch of the handler saves and uses the fresh values.
         if ("success".equals(code)) {
-            msg.what = 0;
+            msg.what = Constants.MSG_I_REGISTER_SUCCESS;
             msg.obj = obj;
             LoginResponse.userInfo loginUser = actionResponse.getUserInfo();
             mUser.setAge(loginUser.getAge());
@@ -121,17 +122,17 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
         } else if ("mailAlreadyExists".equals(code)) {
             // Codes 3 and 5 have no case of their own in mHandler and show the generic AE0005
             // toast.
-            msg.what = 3;
+            msg.what = Constants.MSG_I_MAIL_ALREADY_EXISTS;
         } else if ("mailNotExists".equals(code)) {
-            msg.what = 4;
+            msg.what = Constants.MSG_I_MAIL_NOT_EXISTS;
         } else if ("sendVerCodeError".equals(code)) {
-            msg.what = 5;
+            msg.what = Constants.MSG_I_SEND_VER_CODE_ERROR;
         } else if ("CheckCodeTimeout".equals(code)) {
-            msg.what = 6;
+            msg.what = Constants.MSG_I_CHECK_CODE_TIMEOUT;
         } else if ("mailOrCodeError".equals(code)) {
-            msg.what = 7;
+            msg.what = Constants.MSG_I_MAIL_OR_CODE_ERROR;
         } else {
-            msg.what = 999;
+            msg.what = Constants.MSG_I_SYSTEM_ERROR;
         }
         msg.sendToTarget();
     }
@@ -146,7 +147,7 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
         Message msg = mHandler.obtainMessage();
         // 999 has no case of its own; the default branch of mHandler shows the generic AE0005
         // toast.
-        msg.what = 999;
+        msg.what = Constants.MSG_I_SYSTEM_ERROR;
         msg.sendToTarget();
     }
     
@@ -160,7 +161,7 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
             }
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case Constants.MSG_I_REGISTER_SUCCESS:
                 if (null == mUser) {
                     showErrMsg();
                     return;
@@ -364,13 +365,13 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
                     
                 }
                 break;
-                case 4:
+                case Constants.MSG_I_MAIL_NOT_EXISTS:
                     Toast.makeText(RegisterTwoActivity.this, R.string.register_mail_not_exists, Toast.LENGTH_LONG).show();
                     break;
-                case 6:
+                case Constants.MSG_I_CHECK_CODE_TIMEOUT:
                     Toast.makeText(RegisterTwoActivity.this, R.string.register_CHECK_CODE_TIMEOUT, Toast.LENGTH_LONG).show();
                     break;
-                case 7:
+                case Constants.MSG_I_MAIL_OR_CODE_ERROR:
                     Toast.makeText(RegisterTwoActivity.this, R.string.register_MAIL_OR_CODE_ERROR, Toast.LENGTH_LONG).show();
                     break;
                 default:
@@ -538,7 +539,7 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
                 progressDialog.dismiss();
             }
             switch (msg.what) {
-                case 0:
+                case Constants.MSG_I_LOGIN_SUCCESS:
                     if (null == mUser) {
                         showErrMsg();
                         return;
@@ -713,10 +714,10 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
 
                     }
                     break;
-                case 1:
+                case Constants.MSG_I_MAIL_OR_PWD__ERR:
                     Toast.makeText(RegisterTwoActivity.this, R.string.login_mail_or_psw_err, Toast.LENGTH_SHORT).show();
                     break;
-                case 2:
+                case Constants.MSG_THIRD_PARTY_PLATFORM_LOGIN_FAILED:
                     ToastUtil.showToast(RegisterTwoActivity.this,R.string.login_failure_by_other_platform);
                     break;
                 default:
@@ -775,7 +776,7 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
                 // the catch with code 999.
                 if ((null != actionResponse) && (!TextUtils.isEmpty(actionResponse.getMsg()))) {
                     if ("success".equals(actionResponse.getMsg())) {
-                        msg.what = 0;
+                        msg.what = Constants.MSG_I_LOGIN_SUCCESS;
                         LoginResponse.userInfo loginUser = actionResponse.getUserInfo();
                         mUser.setAge(loginUser.getAge());
                         mUser.setGender(String.valueOf(loginUser.getSex()));
@@ -798,7 +799,7 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
                         ((App)aty.getApplication()).setUserToken(actionResponse.getLoginToken());
                         ((App)aty.getApplication()).setToken(actionResponse.getToken());
                     } else if ("MailOrPwdlsError".equals(actionResponse.getMsg())) {
-                        msg.what = 1;
+                        msg.what = Constants.MSG_I_MAIL_OR_PWD__ERR;
                     }
                 } else {
                     throw new SocketException();
@@ -808,7 +809,7 @@ public class RegisterTwoActivity extends RaltavanBaseActivity implements IDataLa
                 e.printStackTrace();
                 // Any failure, including network and parse errors, is reported as 999 and shows
                 // the generic toast.
-                msg.what = 999;
+                msg.what = Constants.MSG_I_SYSTEM_ERROR;
                 msg.sendToTarget();
             }
             

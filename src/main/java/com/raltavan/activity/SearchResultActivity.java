@@ -19,6 +19,7 @@ import com.raltavan.callback.ResponseInfo;
 import com.raltavan.logic.HistoryLogic;
 import com.raltavan.logic.RaltavanBaseLogic;
 import com.raltavan.logic.SearchLogic;
+import com.raltavan.utils.GAUtils;
 import com.raltavan.utils.ToastUtils;
 import com.raltavan.views.NoDataImageView;
 import com.raltavan.views.TitleBarView;
@@ -131,14 +132,14 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 		case 1:
 			if (isSaveSearchKey) {
 				dimensionMap.put(
-						1,
+						GAUtils.SEARCH_FREE_WORD,
 						freeSearchKey);
 				trackerCustomDimension(
 						"/Search/FreeSearchShopResult/",
 						dimensionMap);
 			} else {
 				dimensionMap.put(
-						22,
+						GAUtils.SEARCH_HOT_KEY_WORD,
 						freeSearchKey);
 				trackerCustomDimension(
 						"/Search/HotKeyWordShopResult/",
@@ -148,14 +149,14 @@ public class SearchResultActivity extends RaltavanBaseActivity implements
 		case 2:
 			if (isSaveSearchKey) {
 				dimensionMap.put(
-						1,
+						GAUtils.SEARCH_FREE_WORD,
 						freeSearchKey);
 				trackerCustomDimension(
 						"/Search/FreeSearchProductResult/",
 						dimensionMap);
 			} else {
 				dimensionMap.put(
-						22,
+						GAUtils.SEARCH_HOT_KEY_WORD,
 						freeSearchKey);
 				trackerCustomDimension(
 						"/Search/HotKeyWordProductResult/",

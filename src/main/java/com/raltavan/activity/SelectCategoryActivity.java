@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.raltavan.R;
 import com.raltavan.app.MapDataApplication;
+import com.raltavan.utils.Constants;
 import com.raltavan.views.TitleBarView;
 
 import org.kymjs.aframe.ui.BindView;
@@ -43,7 +44,7 @@ public class SelectCategoryActivity extends RaltavanBaseActivity {
             intent.putExtra("isNear", isNear);
             intent.putExtra("categoryId", ids[position]);
             intent.putExtra("categoryName", names[position]);
-            setResult(isNear ? 2 : 3, intent);
+            setResult(isNear ? Constants.ADVANCE_SEARCH_NEARBY_REQUEST_CODE : Constants.ADVANCE_SEARCH_AREA_REQUEST_CODE, intent);
             trackerEventByTap("advancedSearch_category", names[position]);
             finish();
         });

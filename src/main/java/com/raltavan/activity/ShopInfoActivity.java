@@ -710,7 +710,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 			// Floating buttons fade to alpha 20 of 255 (about 8% opaque) while scrolling and
 			// return to 255 when scrolling stops. The reserve and deposit icons fade only when the
 			// reserve area is shown.
-			if (displayResArea == 0) {
+			if (displayResArea == View.VISIBLE) {
 				ivReserve.setImageAlpha(20);
 				iv_deposit.setImageAlpha(20);
 			}
@@ -721,7 +721,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 		@SuppressLint("Range")
 		@Override
 		public void onScrollStop(ScrollView scrollView) {
-			if (displayResArea == 0) {
+			if (displayResArea == View.VISIBLE) {
 				ivReserve.setImageAlpha(255);
 				iv_deposit.setImageAlpha(255);
 			}
@@ -827,7 +827,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 			public void launchData(ResponseInfo responseInfo) {
 				Message msg = mCommentHandler.obtainMessage();
 				msg.what = (Integer) responseInfo.getCommandType();
-				if (msg.what == 0) {// loadData success
+				if (msg.what == CommentListLogic.COMMAND_LOAD) {// loadData success
 					List<CommentItem> data = (List<CommentItem>) responseInfo.getData();
 					if (mCommentData == null) {
 						mCommentData = new ArrayList<CommentItem>();
@@ -848,7 +848,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 						});
 					}
 					msg.sendToTarget();
-				} else if (msg.what != 8) {// 8 为点赞结果,不处理
+				} else if (msg.what != CommentListLogic.COMMAND_LIKE) {// 8 为点赞结果,不处理
 					msg.what = 999;
 					msg.sendToTarget();
 				}
@@ -867,7 +867,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 			if (loading != null && loading.isShowing()){
 				loading.dismiss();
 			}
-			if (msg.what == 0) {// loadData success
+			if (msg.what == CommentListLogic.COMMAND_LOAD) {// loadData success
 				if (asyncImageLoader == null) {
 					asyncImageLoader = new AsyncImageLoader();
 				}
@@ -1444,7 +1444,7 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 			Message msg = getResultHandler.obtainMessage();
 			msg.what = HANDLE_GET_NEARLY_FINISH;
 			msg.sendToTarget();
-		} else if (((Integer) responseInfo.getCommandType()) == 8) {// 点赞结果
+		} else if (((Integer) responseInfo.getCommandType()) == CommentListLogic.COMMAND_LIKE) {// 点赞结果
 			if (commentPraise != null){
 				int countLike = Integer.valueOf(commentPraise.getCountLike());
 				boolean flg = commentPraise.getLikeFlg().equals("1");
@@ -2179,8 +2179,8 @@ public class ShopInfoActivity extends RaltavanBaseActivity implements IDataLaunc
 		final View reserveLine = findViewById(R.id.shopResLine);
 		TableRow tr_shop_info_res = ((TableRow) findViewById(R.id.shopResRow));
 		Button reserve = ((Button) findViewById(R.id.tr_btn_shop_res_detail));
-		// displayResArea holds a View visibility value. View.VISIBLE is 0, which is why the scroll
-		// listener tests for 0.
+		// displayResArea holds a View visibility value (VISIBLE or GONE); the scroll listener fades
+		// the icons only when it is VISIBLE.
 		displayResArea = !TextUtils.isEmpty(s.getAppointUrl()) && !Constants.NULL.equals(s.getAppointUrl()) ? View.VISIBLE : View.GONE;
 		reserveLine.setVisibility(displayResArea);
 		tr_shop_info_res.setVisibility(displayResArea);
