@@ -36,6 +36,11 @@ public class FeatureListAdapter extends BaseAdapter {
         this.gaCategory = gaCategory;
     }
 
+    public void setDatas(List<Feature> features) {
+        this.features = features;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return features.size();

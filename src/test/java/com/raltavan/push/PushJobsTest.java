@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Push through the Baidu push stand-in (bind, a message in the background and in front, the push
@@ -168,7 +169,9 @@ public class PushJobsTest {
         assertEquals("5002", shop.getStringExtra("shopId"));
     }
 
+    // the receiver reads the paused clock, so both shops are shown in the same millisecond
     @Test
+    @Config(instrumentedPackages = "com.raltavan.push.receiver")
     public void theAwakenAlarmFetchesTheLocalPushesAroundTheFixAndNotifiesThem() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

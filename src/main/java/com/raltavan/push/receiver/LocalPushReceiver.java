@@ -164,9 +164,10 @@ public class LocalPushReceiver extends BroadcastReceiver {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		// A fresh id per notification keeps each shop's notification separate. FLAG_CANCEL_CURRENT
-		// drops any earlier pending intent with the same request code.
-		id = (int) System.currentTimeMillis();
+		// The next id per notification keeps each shop's notification separate, also for shops
+		// delivered in the same millisecond. FLAG_CANCEL_CURRENT drops any earlier pending intent
+		// with the same request code.
+		id++;
 		PendingIntent contentIntent = PendingIntent.getActivity(app, id,
 				notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
